@@ -1,0 +1,5 @@
+package ad.manager;
+
+public interface AdProvider extends Placeholder {
+
+}

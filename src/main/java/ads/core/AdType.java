@@ -1,0 +1,5 @@
+package ads.core;
+
+public enum AdType {
+    Banner, Inter, Video, Native, All
+}

@@ -1,0 +1,5 @@
+package ads.core;
+
+public interface RewardCallback {
+    void onReward(boolean complete, String error);
+}

@@ -1,0 +1,7 @@
+package app.ads.loader;
+
+import app.net.payload.JsonLogEntry;
+
+public interface AdCallback {
+    void onResult(JsonLogEntry result);
+}

@@ -1,0 +1,107 @@
+package app.download;
+
+import android.content.Context;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import ads.support.device.Logger2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InstallManager<T extends BaseAdInfo> {
+    private Map<T, DownloadTask> installers = new HashMap<>();
+    private static volatile InstallManager instance;
+
+    public static InstallManager getInstance() {
+        if(instance == null) {
+            synchronized (InstallManager.class) {
+                if(instance == null) {
+                    instance = new InstallManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public DownloadTask getInstaller(Context context, T adInfo, InstallCallback callback) {
+        CallbackForwarder forwarder = null;
+        if(callback != null) {
+            forwarder = new CallbackForwarder(callback);
+        }
+        DownloadTask downloadTask = installers.get(adInfo);
+        if(downloadTask == null) {
+            downloadTask = new DownloadTask(context);
+            if(forwarder != null)
+                downloadTask.setListener(forwarder);
+            installers.put(adInfo, downloadTask);
+        }
+        if(!downloadTask.downloading) {
+            downloadTask.download(adInfo.getActionUrl(), adInfo.getPackageName());
+        }
+        return downloadTask;
+    }
+
+    private static class CallbackForwarder implements InstallCallback {
+        private InstallCallback delegate;
+
+        public CallbackForwarder(InstallCallback delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onInstallCancel() {
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 86),HexDecryptUtils.decrypt(new byte[]{}, 213));
+        }
+
+        @Override
+        public void onInstallProgress(int progress) {
+            Logger2.print(HexDecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 195)+progress);
+        }
+
+        @Override
+        public void onDownloadStart(DownloadTask task) {
+            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 245),HexDecryptUtils.decrypt(new byte[]{}, 48));
+            delegate.onDownloadStart(task);
+        }
+
+        @Override
+        public void onInstallError(DownloadTask task, String error) {
+            Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 38),new Object[0]);
+            delegate.onInstallError(task,error);
+        }
+
+        @Override
+        public void onDownloadFinish(DownloadTask task) {
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 212),HexDecryptUtils.decrypt(new byte[]{}, 89));
+            delegate.onDownloadFinish(task);
+        }
+
+        @Override
+        public void onDownloadProgress(DownloadTask task, int progress) {
+            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 200),new Object[0]);
+            delegate.onDownloadProgress(task,progress);
+        }
+
+        @Override
+        public void onDownloadError(DownloadTask task, int reason) {
+            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 8),new Object[0]);
+            delegate.onDownloadError(task, reason);
+        }
+
+        @Override
+        public void onInstallStart() {
+            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 234));
+        }
+
+        @Override
+        public void onInstallSuccess() {
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 3));
+        }
+    }
+
+
+}

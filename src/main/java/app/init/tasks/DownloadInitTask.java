@@ -1,0 +1,35 @@
+package app.init.tasks;
+
+import android.app.Application;
+import android.content.IntentFilter;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import adsdk.core.impl.base.common.popup.InstallReceiver;
+
+/**
+ * 注册广播接收器
+ */
+public class DownloadInitTask implements AppInitTask {
+
+    public boolean initialized;
+
+    @Override
+    public boolean runOnMainThread() {
+        return false;
+    }
+
+    @Override
+    public void init(Application application) {
+        if (!initialized) {
+            initialized = true;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 111));
+            filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 128));
+            filter.addDataScheme(Base64DecryptUtils.decrypt(new byte[]{}, 160));
+            application.registerReceiver(new InstallReceiver(), filter);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.log.sink;
+
+public interface LogSink {
+
+    void log(int level, String tag, String txt, Throwable tr);
+}

@@ -1,0 +1,9 @@
+package app.message.service.impl;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.log.registry.task.MessageService;
+
+@ServiceImpl
+public class MessageServiceImpl implements MessageService {
+}

@@ -1,0 +1,5 @@
+package app.net.callback;
+
+public interface BaseCallback {
+    //标识接口，仅作类型关联
+}

@@ -1,0 +1,5 @@
+package app.net.callback.log;
+
+public interface LogListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,4 @@
+package app.sdk.bridge2;
+
+public interface Callback {
+}

@@ -1,0 +1,27 @@
+package com.welnofen;
+
+import android.util.SparseArray;
+
+import app.log.registry.ComponentRegistry;
+import app.sdk.core.log.registry.module.PlatformModule;
+import sdk.adapter.AwcServiceImpl;
+
+import java.util.HashMap;
+
+public final class ServiceRegistry implements ComponentRegistry {
+
+    public static final HashMap<Class, SparseArray<Object>> handlersByClass = new HashMap<>();
+
+    static {
+        final SparseArray<Object> handlersByType = new SparseArray<>();
+        handlersByType.put(0, new AwcServiceImpl());
+
+        handlersByClass.put(PlatformModule.class, handlersByType);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return handlersByClass;
+    }
+
+}
