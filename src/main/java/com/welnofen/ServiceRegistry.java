@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import app.log.registry.ComponentRegistry;
 import app.sdk.core.log.registry.module.PlatformModule;
+import app.settings.SdkServiceImpl;
+import platform.sdk.common.base.registry.stats.AdStats;
 import sdk.adapter.AwcServiceImpl;
 
 import java.util.HashMap;
@@ -17,6 +19,11 @@ public final class ServiceRegistry implements ComponentRegistry {
         handlersByType.put(0, new AwcServiceImpl());
 
         handlersByClass.put(PlatformModule.class, handlersByType);
+
+        SparseArray<Object> array;
+        array = new SparseArray<>();
+        array.put(0, new SdkServiceImpl());
+        handlersByClass.put(AdStats.class, array);
     }
 
     @Override

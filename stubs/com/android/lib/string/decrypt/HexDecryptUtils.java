@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the outside string-hiding library, which cannot be had here.
+ * It decodes nothing: decrypt(data, key) never reads the bytes and returns a
+ * placeholder made of this utility's letter and the key, so hidden strings stay hidden.
+ */
+package com.android.lib.string.decrypt;
+
+public final class HexDecryptUtils {
+    private HexDecryptUtils() {
+    }
+
+    public static String decrypt(byte[] data, int key) {
+        return "h" + key;
+    }
+}
