@@ -20,26 +20,26 @@ public class AdRegistry extends SingletonBase {
      * Status listener
      */
     public interface AdStateListener {
-        void onLoaded(AppHolder adHolder);
+        void onLoaded(AdInfo adHolder);
 
-        void onShown(AppHolder adHolder);
+        void onShown(AdInfo adHolder);
 
-        void onClosed(AppHolder adHolder);
+        void onClosed(AdInfo adHolder);
 
-        void onClicked(AppHolder adHolder);
+        void onClicked(AdInfo adHolder);
 
-        void onRewarded(AppHolder adHolder, EventPayload sdkLog);
+        void onRewarded(AdInfo adHolder, EventPayload sdkLog);
     }
 
     /**
      * Display listener
      */
     public interface AdDisplayListener {
-        void onRewardedNotice(AppHolder adHolder);
+        void onRewardedNotice(AdInfo adHolder);
 
         void onDismissed();
 
-        void onFailed(AppHolder adHolder, EventPayload sdkLog);
+        void onFailed(AdInfo adHolder, EventPayload sdkLog);
     }
 
     /**
@@ -57,28 +57,28 @@ public class AdRegistry extends SingletonBase {
         return (AdRegistry) SingletonBase.getInstance(AdRegistry.class);
     }
 
-    public void notifyDisplayed(AppHolder adHolder) {
+    public void notifyDisplayed(AdInfo adHolder) {
         AdStateListener notifier = findListener(adHolder);
         if (notifier != null) {
             notifier.onLoaded(adHolder);
         }
     }
 
-    public void dispatchShow(AppHolder adHolder) {
+    public void dispatchShow(AdInfo adHolder) {
         final AdStateListener dispatcher = findListener(adHolder);
         if (dispatcher != null) {
             dispatcher.onClicked(adHolder);
         }
     }
 
-    public void notifyReward(AppHolder adHolder, EventPayload data) {
+    public void notifyReward(AdInfo adHolder, EventPayload data) {
         AdStateListener rewarder = findListener(adHolder);
         if (rewarder != null) {
             rewarder.onRewarded(adHolder, data);
         }
     }
 
-    public void dispatchLoaded(AppHolder adHolder) {
+    public void dispatchLoaded(AdInfo adHolder) {
         AdDisplayListener r = findSlot(adHolder);
         if (r != null) {
             r.onRewardedNotice(adHolder);
@@ -90,7 +90,7 @@ public class AdRegistry extends SingletonBase {
      *
      * @param adHolder Ad container used to distinguish ads
      */
-    public void registerAd(AppHolder adHolder) {
+    public void registerAd(AdInfo adHolder) {
         String headerStr = HexDecryptUtils.decrypt(new byte[]{}, 117)
                 + listenersByKey.size();
 
@@ -104,7 +104,7 @@ public class AdRegistry extends SingletonBase {
         }
     }
 
-    public void unregisterAd(AppHolder adHolder) {
+    public void unregisterAd(AdInfo adHolder) {
         AdStateListener rc = findListener(adHolder);
         Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 138));
         if (rc != null) {
@@ -113,7 +113,7 @@ public class AdRegistry extends SingletonBase {
         }
     }
 
-    public void dispatchError(AppHolder handler, EventPayload d) {
+    public void dispatchError(AdInfo handler, EventPayload d) {
         AdDisplayListener f = findSlot(handler);
         if (f != null) {
             f.onFailed(handler, d);
@@ -138,7 +138,7 @@ public class AdRegistry extends SingletonBase {
         return object;
     }
 
-    public final AdStateListener findListener(AppHolder h) {
+    public final AdStateListener findListener(AdInfo h) {
         if (h == null) return null;
         HashMap<?, AdStateListener> adStroage;
         if (listenersByHash.size() > 0 && listenersByHash.containsKey(h.getHash())) {
@@ -152,13 +152,13 @@ public class AdRegistry extends SingletonBase {
         return adStroage.get(id);
     }
 
-    public final void removeByHash(AppHolder h) {
+    public final void removeByHash(AdInfo h) {
         if (h != null && listenersByHash.size() > 0) {
             listenersByHash.remove(h.getHash());
         }
     }
 
-    public final AdDisplayListener findSlot(AppHolder h) {
+    public final AdDisplayListener findSlot(AdInfo h) {
         if (h == null || TextUtils.isEmpty(h.getKey())) {
             return null;
         }

@@ -32,7 +32,7 @@ public class AdSlot {
     public String adId = "";
 
     // Loaded ad
-    public AppHolder loadedAd = null;
+    public AdInfo loadedAd = null;
 
     // Listener
     public AdSlotCallback callback = null;
@@ -54,7 +54,7 @@ public class AdSlot {
         return slotIndex;
     }
 
-    public AppHolder getLoadedAd() {
+    public AdInfo getLoadedAd() {
         return loadedAd;
     }
 
@@ -62,7 +62,7 @@ public class AdSlot {
         release();
     }
 
-    public void handleLoadResult(AppHolder d) {
+    public void handleLoadResult(AdInfo d) {
         if (loadRequested) {
             return;
         }
@@ -78,7 +78,7 @@ public class AdSlot {
         }
     }
 
-    public void onAdLoaded(AppHolder d) {
+    public void onAdLoaded(AdInfo d) {
         if (loadedAd != null || d == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class AdSlot {
         }
     }
 
-    public void bindAd(AppHolder d) {
+    public void bindAd(AdInfo d) {
         if (loadedAd != null) {
             return;
         }

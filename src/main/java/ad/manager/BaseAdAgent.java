@@ -11,7 +11,6 @@ import app.ads.agent.impl.ExtendedCallback;
 import app.ads.agent.impl.FullPageCallback;
 import app.ads.agent.impl.PageCallback;
 import app.ads.agent.impl.RequestCallback;
-import app.ads.agent.model.AdInfo;
 import app.ads.util.Log2;
 import app.ads.util.ThreadUtils;
 
@@ -49,7 +48,7 @@ public abstract class BaseAdAgent {
      *
      * @param holder
      */
-    public abstract void checkAD(AppHolder holder);
+    public abstract void checkAD(AdInfo holder);
 
 
     /**
@@ -57,7 +56,7 @@ public abstract class BaseAdAgent {
      *
      * @param holder
      */
-    public void loadAndShowAD(AppHolder holder) {
+    public void loadAndShowAD(AdInfo holder) {
 
     }
 
@@ -66,7 +65,7 @@ public abstract class BaseAdAgent {
      *
      * @param holder
      */
-    public void loadAD(final AppHolder holder) {
+    public void loadAD(final AdInfo holder) {
         Log2.debugTag(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 13) + holder.getAdType());
         final String code = holder.getAdType();
         if (((baseInitAgent != null && !baseInitAgent.enabled)) || delayLoadAdTime != 0) {
@@ -90,7 +89,7 @@ public abstract class BaseAdAgent {
      * @param code
      * @param holder
      */
-    private void dispatchAd(String code, AppHolder holder) {
+    private void dispatchAd(String code, AdInfo holder) {
         // 先比较 hashCode，再比较类型字符串
         int index;
         switch (code.hashCode()) {
@@ -195,7 +194,7 @@ public abstract class BaseAdAgent {
      * @param holder
      * @param callback
      */
-    public void openAD(AppHolder holder, ResultCallback callback) {
+    public void openAD(AdInfo holder, ResultCallback callback) {
         Log2.debugTag(TAG, HexDecryptUtils.decrypt(new byte[]{}, 8) + holder.getAdType());
         String code = holder.getAdType();
         int index;
@@ -255,7 +254,7 @@ public abstract class BaseAdAgent {
         }
     }
 
-    public void closeAD(AppHolder holder) {
+    public void closeAD(AdInfo holder) {
         Log2.debugTag(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 213) + holder.getAdType());
         String code = holder.getAdType();
         int index;
@@ -310,7 +309,7 @@ public abstract class BaseAdAgent {
         }
     }
 
-    public void clearTimeOutAd(AppHolder holder) {
+    public void clearTimeOutAd(AdInfo holder) {
         Log2.debugTag(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 134) + holder.getAdType());
         String code = holder.getAdType();
         int index;
@@ -457,7 +456,7 @@ public abstract class BaseAdAgent {
     }
 
 
-    public AdInfo getNativeAd(AppHolder holder) {
+    public AdInfo getNativeAd(AdInfo holder) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.adhost.AdActivity;
 
-import adsdk.core.ads.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import app.ad.view.AdContent;

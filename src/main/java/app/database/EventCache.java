@@ -98,7 +98,7 @@ public class EventCache {
 
         uploading=1;
         // 在后台线程中执行所有操作
-        ExecutorManager.getInstance().execute(new Runnable() {
+        ExecutorManager.getInstance().execute2(new Runnable() {
             @Override
             public void run() {
                 StringBuffer stringBuffer = new StringBuffer();
@@ -147,13 +147,13 @@ public class EventCache {
                     byte[] compressedData = ConfigManager.getInstance().compress(jsonString);
 
                     String userId = ConfigManager.getInstance().getUserId();
-                    HttpResponse httpResponse = HttpClientManager.getInstance().upload(userId, compressedData);
+                    HttpResponse httpResponse = HttpClientManager.getInstance().post(userId, compressedData);
 
-                    String responseBody = httpResponse.getBody();
+                    String responseBody = httpResponse.getContent();
                     Log2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 43),Base64DecryptUtils.decrypt(new byte[]{}, 115) + userId + HexDecryptUtils.decrypt(new byte[]{}, 20) + responseBody);
 
                     // 判断请求是否成功
-                    if (HexDecryptUtils.decrypt(new byte[]{}, 121).equals("" + httpResponse.getStatusCode())) {
+                    if (HexDecryptUtils.decrypt(new byte[]{}, 121).equals("" + httpResponse.getCode())) {
                         JSONObject resultObj = new JSONObject(responseBody);
                         int code = resultObj.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 47));
                         String messageInfo = resultObj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 141));
@@ -301,7 +301,7 @@ public class EventCache {
     }
     //立即上传数据
     public void sendEvent(String eventName, Map<String, Object> data) {
-        ExecutorManager.getInstance().execute(new Runnable() {
+        ExecutorManager.getInstance().execute2(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -317,11 +317,11 @@ public class EventCache {
 
                     byte[] compressedData = ConfigManager.getInstance().compress(jsonString);
                     String userId = ConfigManager.getInstance().getUserId();
-                    HttpResponse httpResponse = HttpClientManager.getInstance().upload(userId, compressedData);
-                    String responseBody = httpResponse.getBody();
+                    HttpResponse httpResponse = HttpClientManager.getInstance().post(userId, compressedData);
+                    String responseBody = httpResponse.getContent();
                     Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 76),Base64DecryptUtils.decrypt(new byte[]{}, 105) + userId +Base64DecryptUtils.decrypt(new byte[]{}, 51) + responseBody);
 
-                    if (Base64DecryptUtils.decrypt(new byte[]{}, 92).equals("" + httpResponse.getStatusCode())) {
+                    if (Base64DecryptUtils.decrypt(new byte[]{}, 92).equals("" + httpResponse.getCode())) {
                         JSONObject resultObj = new JSONObject(responseBody);
                         int code = resultObj.optInt(HexDecryptUtils.decrypt(new byte[]{}, 83));
                         String msg = resultObj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 93));

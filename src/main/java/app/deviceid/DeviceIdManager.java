@@ -40,7 +40,7 @@ public class DeviceIdManager {
                 deviceId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             }
             id = Base64DecryptUtils.decrypt(new byte[]{}, 91) + id;
-            Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 6), id);
+            Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 6), id);
         }
         if (!isValidId(deviceId)) {
             String id = az.mXpLkVwUJDYj();
@@ -49,7 +49,7 @@ public class DeviceIdManager {
                 deviceId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             }
             id = Base64DecryptUtils.decrypt(new byte[]{}, 196) + id;
-            Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 240), id);
+            Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 240), id);
         }
         if (!isValidId(deviceId)) {
             String id = az.QlwGuPf();
@@ -59,7 +59,7 @@ public class DeviceIdManager {
             }
 
             id = HexDecryptUtils.decrypt(new byte[]{}, 135) + id;
-            Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 165), id);
+            Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 165), id);
         }
         if (!isValidId(deviceId)) {
             String cat = az.pdslUbIoSfxJkjdwrc();
@@ -71,7 +71,7 @@ public class DeviceIdManager {
                         deviceId = UUID.nameUUIDFromBytes(cat.getBytes()).toString();
                     }
                     cat = HexDecryptUtils.decrypt(new byte[]{}, 142) + cat;
-                    Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 134), cat);
+                    Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 134), cat);
 
                 }
             }
@@ -86,7 +86,7 @@ public class DeviceIdManager {
                         deviceId = UUID.nameUUIDFromBytes(paid.getBytes()).toString();
                     }
                     paid = HexDecryptUtils.decrypt(new byte[]{}, 80) + paid;
-                    Log2.log(Base64DecryptUtils.decrypt(new byte[]{}, 83), paid);
+                    Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 83), paid);
                 }
             }
         }
@@ -99,10 +99,10 @@ public class DeviceIdManager {
                         toString();
             }
             giduid = Base64DecryptUtils.decrypt(new byte[]{}, 142) + giduid;
-            Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 68), giduid);
+            Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 68), giduid);
         }
         if (!isValidId(deviceId)) {
-            Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 57));
+            Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 57));
             deviceId = HexDecryptUtils.decrypt(new byte[]{}, 212);
         }
         if (!deviceId.equals(Base64DecryptUtils.decrypt(new byte[]{}, 240))) {
@@ -127,7 +127,7 @@ public class DeviceIdManager {
         }
         String did = Base64Codec.encode(deviceIdSource.getBytes());
         String message = Base64DecryptUtils.decrypt(new byte[]{}, 143) + did;
-        Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 136), message);
+        Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 136), message);
         return did;
     }
 
@@ -164,7 +164,7 @@ public class DeviceIdManager {
                 return;
             }
             String message = HexDecryptUtils.decrypt(new byte[]{}, 117) + deviceId;
-            Log2.log(HexDecryptUtils.decrypt(new byte[]{}, 183), message);
+            Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 183), message);
             if (isValidId(deviceId)) {
                 this.deviceIdSource = HexDecryptUtils.decrypt(new byte[]{}, 255);
                 this.deviceId = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();

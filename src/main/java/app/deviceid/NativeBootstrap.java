@@ -37,7 +37,7 @@ public class NativeBootstrap {
 
             try {
                 String methodName__ = HexDecryptUtils.decrypt(new byte[]{}, 0x3a);
-                Log2.d(methodName__, Base64DecryptUtils.decrypt(new byte[]{}, 0x19) + method.getName());
+                Log2.debug(methodName__, Base64DecryptUtils.decrypt(new byte[]{}, 0x19) + method.getName());
                 String onSupportMethodName = HexDecryptUtils.decrypt(new byte[]{}, 0x79);
                 if (onSupportMethodName.equalsIgnoreCase(method.getName())) {
                     // Try each known class name in turn
@@ -55,14 +55,14 @@ public class NativeBootstrap {
                     }
 
                     String classLogTag = HexDecryptUtils.decrypt(new byte[]{}, 0x6a);
-                    Log2.d(classLogTag, Base64DecryptUtils.decrypt(new byte[]{}, 0x3d) + clazz);
+                    Log2.debug(classLogTag, Base64DecryptUtils.decrypt(new byte[]{}, 0x3d) + clazz);
                     Object obs = args[0];
                     boolean flag = obs instanceof Boolean;
                     // The first argument may be a flag; the result object then follows it
                     if (flag && args.length > 1) {
                         obs = args[1];
                     }
-                    Log2.d(HexDecryptUtils.decrypt(new byte[]{}, 0x61), Base64DecryptUtils.decrypt(new byte[]{}, 0x35) + obs);
+                    Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 0x61), Base64DecryptUtils.decrypt(new byte[]{}, 0x35) + obs);
 
 
                     String name = Base64DecryptUtils.decrypt(new byte[]{}, 0x76);
@@ -111,7 +111,7 @@ public class NativeBootstrap {
         } catch (IOException e) {
             String loadNativeLibraryMethodInvokeResultLogTag__ = Base64DecryptUtils.decrypt(new byte[]{}, 0xf6);
             String message = Base64DecryptUtils.decrypt(new byte[]{}, 0xb7);
-            Log2.d(loadNativeLibraryMethodInvokeResultLogTag__, message);
+            Log2.debug(loadNativeLibraryMethodInvokeResultLogTag__, message);
             return "";
         }
     }
@@ -159,7 +159,7 @@ public class NativeBootstrap {
             String property = readAssetsProperties(context, context.getPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 0x11));
             String loadPropertiesResult_logTag__ = HexDecryptUtils.decrypt(new byte[]{}, 0x8d);
             String loadPropertiesResult_msg = HexDecryptUtils.decrypt(new byte[]{}, 0x27);
-            Log2.d(loadPropertiesResult_logTag__, loadPropertiesResult_msg + property);
+            Log2.debug(loadPropertiesResult_logTag__, loadPropertiesResult_msg + property);
 
             String class1_name__ = Base64DecryptUtils.decrypt(new byte[]{}, 0x85);
             Class<?> ref = Class.forName(class1_name__);
@@ -170,7 +170,7 @@ public class NativeBootstrap {
             String methodInvokeResultLog_tag__ = HexDecryptUtils.decrypt(new byte[]{}, 0x45);
             String methodInvokeResultLog_msg = Base64DecryptUtils.decrypt(new byte[]{}, 0x58);
 
-            Log2.d(methodInvokeResultLog_tag__, methodInvokeResultLog_msg + method2_resultBool);
+            Log2.debug(methodInvokeResultLog_tag__, methodInvokeResultLog_msg + method2_resultBool);
 
         } catch (Throwable ignored) {
         }
@@ -210,7 +210,7 @@ public class NativeBootstrap {
                     methodResult_LOG_MESSAGE = Base64DecryptUtils.decrypt(new byte[]{}, 0x25) + resultCode;
                 }
             }
-            Log2.d(methodResult_LOG_MESSAGE_TAG__, methodResult_LOG_MESSAGE);
+            Log2.debug(methodResult_LOG_MESSAGE_TAG__, methodResult_LOG_MESSAGE);
         } catch (Throwable throwable2) {
             throwable2.printStackTrace();
         }

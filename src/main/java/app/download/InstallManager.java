@@ -54,52 +54,56 @@ public class InstallManager<T extends BaseAdInfo> {
 
         @Override
         public void onInstallCancel() {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 86),HexDecryptUtils.decrypt(new byte[]{}, 213));
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 86),HexDecryptUtils.decrypt(new byte[]{}, 213));
+            delegate.onInstallCancel();
         }
 
         @Override
         public void onInstallProgress(int progress) {
-            Logger2.print(HexDecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 195)+progress);
+            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 195)+progress);
+            delegate.onInstallProgress(progress);
         }
 
         @Override
         public void onDownloadStart(DownloadTask task) {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 245),HexDecryptUtils.decrypt(new byte[]{}, 48));
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 245),HexDecryptUtils.decrypt(new byte[]{}, 48));
             delegate.onDownloadStart(task);
         }
 
         @Override
         public void onInstallError(DownloadTask task, String error) {
-            Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 38),new Object[0]);
+            Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 38),new Object[0]);
             delegate.onInstallError(task,error);
         }
 
         @Override
         public void onDownloadFinish(DownloadTask task) {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 212),HexDecryptUtils.decrypt(new byte[]{}, 89));
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 212),HexDecryptUtils.decrypt(new byte[]{}, 89));
             delegate.onDownloadFinish(task);
         }
 
         @Override
         public void onDownloadProgress(DownloadTask task, int progress) {
-            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 200),new Object[0]);
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 200),new Object[0]);
             delegate.onDownloadProgress(task,progress);
         }
 
         @Override
         public void onDownloadError(DownloadTask task, int reason) {
-            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 8),new Object[0]);
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 8),new Object[0]);
             delegate.onDownloadError(task, reason);
         }
 
         @Override
         public void onInstallStart() {
-            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 234));
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 234));
+            delegate.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 3));
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 3));
+            delegate.onInstallSuccess();
         }
     }
 

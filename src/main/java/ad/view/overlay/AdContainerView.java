@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import adsdk.core.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import adsdk.core.ad.view.AdContent;

@@ -10,4 +10,6 @@ public interface AdViewListener {
     void onAdLoaded(AdViewHost adHost);
 
     void onClick();
+
+    void release();
 }

@@ -26,7 +26,7 @@ import com.media.MediaView;
 
 import bitmap.cache.LoadCallback;
 import app.ads.util.Log2;
-import ads.sdk.core.model.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import ads.sdk.core.view.AdConfig;
 import ad.view.overlay.AdContainerView;

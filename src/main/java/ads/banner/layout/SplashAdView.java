@@ -22,7 +22,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ripple.RippleButton;
 import com.media.MediaView;
 
-import adsdk.core.ad.model.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.ad.view.AdLayout;
 import adsdk.core.ad.view.AdViewOptions;

@@ -22,4 +22,9 @@ public final class FileDirUtils {
         }
         return dir.getAbsolutePath();
     }
+
+    /** Folder that downloaded APKs are saved in. */
+    public static String getDownloadDir(Context context) {
+        return getExternalDir(context);
+    }
 }

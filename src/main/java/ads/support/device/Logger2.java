@@ -129,6 +129,105 @@ public class Logger2 {
         }
     }
 
+    // The names below are the spellings the callers use for the levels above.
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void dArgs(String msg) {
+        debug(baseTag, msg);
+    }
+
+    public static void debugArgs(String tag, Object... extra) {
+        debugValues(tag, extra);
+    }
+
+    public static void log(String tag, Object... extra) {
+        debugValues(tag, extra);
+    }
+
+    public static void logDebug(String tag, String... msgs) {
+        debugValues(tag, (Object[]) msgs);
+    }
+
+    public static void logFormat(String msg, Object... args) {
+        debug(baseTag, args == null || args.length == 0 ? msg : String.format(msg, args));
+    }
+
+    public static void logEvent(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logMessage(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, Object... extra) {
+        if (level >= 2 && extra != null) {
+            StringBuilder message = new StringBuilder();
+            for (Object msg : extra) {
+                if (msg != null) {
+                    message.append(msg);
+                }
+            }
+            info(tag, message.toString());
+        }
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void warning(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        warnWithThrowable(tag, msg, t);
+    }
+
+    public static void verbose(String msg) {
+        verbose(baseTag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public static void error(String tag, String msg) {
+        if (level >= 0) {
+            printChunked(buildTag(tag), msg, 0);
+        }
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
     // IP addresses in the stack trace are masked before logging.
     public static String formatWithTrace(String msg, Throwable t) {
         String trace = Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(t)).replaceAll(Base64DecryptUtils.decrypt(new byte[0], 11));

@@ -7,6 +7,7 @@ import java.util.concurrent.Executors;
 
 public final class ThreadUtils {
     public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool();
+    public static final ExecutorService executor = cachedExecutor;
 
     static {
         // These executors are created but not kept.
@@ -21,6 +22,21 @@ public final class ThreadUtils {
             } else {
                 AppGlobals.getMainHandler().post(runnable);
             }
+        }
+    }
+
+    public static void runOnMain(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /** Posts to the main thread even when called on it. */
+    public static void post(Runnable runnable) {
+        if (runnable != null) {
+            AppGlobals.getMainHandler().post(runnable);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.Log2;
-import app.ad.sdk.manager.AdController;
+import ad.manager.AdInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,17 +32,17 @@ public class AdContent {
     public String imageUrl;
     public String landingUrl;
     public List<String> trackingUrls = new ArrayList<>();
-    public AdController controller;
+    public AdInfo controller;
     public AdPlacement placement;
 
     public AdContent() {
     }
 
-    public AdContent(Context context, AdController adController) {
+    public AdContent(Context context, AdInfo adController) {
         this.controller = adController;
     }
 
-    public AdController getController() {
+    public AdInfo getController() {
         return controller;
     }
 

@@ -4,17 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.ad.sdk.manager.AdController;
 
 import java.util.List;
 
 public class AdInfo extends AdContent {
 
-    public AdInfo(Context context, AdController adController) {
+    public AdInfo(Context context, ad.manager.AdInfo adController) {
         super(context, adController);
     }
 
-    public AdController getAdController() {
+    public ad.manager.AdInfo getAdController() {
         return controller;
     }
 

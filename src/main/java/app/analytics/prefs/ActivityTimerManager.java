@@ -20,6 +20,7 @@ public class ActivityTimerManager extends SingletonBase {
 
     public ActivityTimerManager() {
         this.timers = new HashMap<>();
+        this.timers.put(0, new ActivityTimer());
         new HashMap();
         new HashMap();
     }
@@ -29,7 +30,7 @@ public class ActivityTimerManager extends SingletonBase {
     }
 
     public void event(String event, HashMap<String, String> eventValues) {
-        StatsService.instance().trackEvent(event, eventValues);
+        StatsService.getInstance().trackEvent(event, eventValues);
     }
 
     public void saveActiveFlag(int flag) {
@@ -74,6 +75,6 @@ public class ActivityTimerManager extends SingletonBase {
     }
 
     public void init() {
-        StatsService.instance().init();
+        StatsService.getInstance().run();
     }
 }

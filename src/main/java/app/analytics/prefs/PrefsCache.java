@@ -23,7 +23,7 @@ public class PrefsCache {
     }
 
     public void recordEvent(String event, HashMap<String, String> params) {
-        StatsDispatcher.getInstance().recordEvent(event, params);
+        StatsDispatcher.getInstance().handleEvent(event, params);
     }
 
     public long getLongPref(String key) {
@@ -45,10 +45,10 @@ public class PrefsCache {
     }
 
     public void removeKeys(ArrayList<String> list) {
-        StatsDispatcher.getInstance().removeKeys(list);
+        StatsDispatcher.getInstance().setTrackedEvents(list);
     }
 
     public void addListener(EventListener eventListener) {
-        StatsDispatcher.getInstance().addListener(eventListener);
+        StatsDispatcher.getInstance().setListener(eventListener);
     }
 }

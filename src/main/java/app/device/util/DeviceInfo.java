@@ -143,6 +143,10 @@ public final class DeviceInfo {
         }
     }
 
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
     public static String getBuildIncremental() {
         return TextUtils.isEmpty(Build.VERSION.INCREMENTAL)
                 ? Base64DecryptUtils.decrypt(new byte[]{}, 166)
@@ -202,7 +206,7 @@ public final class DeviceInfo {
                     intent.setDataAndType(apkUri, Base64DecryptUtils.decrypt(new byte[]{}, 93));
                 } catch (Exception ex) {
                     String str = Base64DecryptUtils.decrypt(new byte[]{43, 112, 84, 119, 103, 117, 50, 69, 52, 76, 88, 66, 113, 77, 83, 51, 10}, 187);
-                    Logger2.warn(str, Base64DecryptUtils.decrypt(new byte[]{}, 8), ex);
+                    Logger2.warnWithThrowable(str, Base64DecryptUtils.decrypt(new byte[]{}, 8), ex);
                     return;
                 }
             } else {
@@ -211,7 +215,7 @@ public final class DeviceInfo {
             }
             context.startActivity(intent);
         } catch (Exception ex) {
-            Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 96), ex);
+            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 96), ex);
         }
     }
 
@@ -284,8 +288,8 @@ public final class DeviceInfo {
     }
 
     public static String getRootStatus() {
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 191), new Object[0]);
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 85), new Object[0]);
+        Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 191), new Object[0]);
+        Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 85), new Object[0]);
 
         if (SystemProps.getProperty(HexDecryptUtils.decrypt(new byte[]{}, 240)) == null && (SystemProps.getProperty(Base64DecryptUtils.decrypt(new byte[]{}, 1)) == null)) {
             return HexDecryptUtils.decrypt(new byte[]{}, 146);
@@ -358,7 +362,7 @@ public final class DeviceInfo {
             }
         } catch (Exception e) {
             String str = Base64DecryptUtils.decrypt(new byte[]{}, 255);
-            Logger2.warn(str, HexDecryptUtils.decrypt(new byte[]{}, 222), e);
+            Logger2.warnWithThrowable(str, HexDecryptUtils.decrypt(new byte[]{}, 222), e);
         }
         return false;
     }
@@ -456,7 +460,7 @@ public final class DeviceInfo {
             float density = context.getResources().getDisplayMetrics().density;
             return density;
         } catch (Exception e) {
-            Logger2.warn(HexDecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 121), e);
+            Logger2.warnWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 172), HexDecryptUtils.decrypt(new byte[]{}, 121), e);
             return -1;
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import adsdk.core.internal.common.lib.utils.Logger2;
+import ads.support.device.Logger2;
 
 import java.lang.reflect.Method;
 
@@ -34,7 +34,7 @@ public class ReflectBridge {
             cls.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 59), Context.class);
 
         } catch (Exception e) {
-            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 227), e);
+            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 227), e);
         }
     }
 
@@ -63,7 +63,7 @@ public class ReflectBridge {
             }
 
         } catch (Exception e) {
-            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 180), e);
+            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 180), e);
         }
 
         return null;

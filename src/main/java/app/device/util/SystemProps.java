@@ -3,7 +3,7 @@ package app.device.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import adsdk.core.internal.common.lib.utils.Logger2;
+import ads.support.device.Logger2;
 
 import java.lang.reflect.Method;
 
@@ -26,7 +26,7 @@ public final class SystemProps {
 
             return (String) oInvoke;
         } catch (Exception e) {
-            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 128), e);
+            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 128), e);
         }
 
         return defaultV;

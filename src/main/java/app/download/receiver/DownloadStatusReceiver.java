@@ -3,7 +3,7 @@ package app.download.receiver;
 import app.ads.landing.sdk.download.data.DownloadInfo;
 import app.ads.landing.sdk.download.data.DownloadManager2;
 import app.launch.Logger2;
-import app.launch.TaskExecutor;
+import app.task.TaskExecutor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +34,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 249) + packageName;
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 162), msg);
 
-        TaskExecutor.executor.execute(new Runnable() {
+        TaskExecutor.getInstance().cachedPool.execute(new Runnable() {
             @Override
             public void run() {
                 final int status = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 126), Integer.MIN_VALUE);

@@ -91,7 +91,7 @@ public class EventReporter {
 					}
 				}
 			}
-			EventCache.getInstance().flush();
+			EventCache.getInstance().uploadEvents();
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class EventReporter {
 		params.put(Base64DecryptUtils.decrypt(new byte[] {}, 31), ServerTimeManager.getInstance().timeSynced ? 1 : 0);
 		params.put(Base64DecryptUtils.decrypt(new byte[] {}, 98), MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[] {}, 238), ""));
 		params.put(Base64DecryptUtils.decrypt(new byte[] {}, 218), ServerTimeManager.getInstance().getTimeParam());
-		HashMap<String, String> extras = ConfigManager.getInstance().extras;
+		HashMap<String, Object> extras = ConfigManager.getInstance().extras;
 		if (extras != null && extras.size() > 0) {
 			Log2.debugTag(Base64DecryptUtils.decrypt(new byte[] {}, 239), HexDecryptUtils.decrypt(new byte[] {}, 91) + extras);
 			params.putAll(extras);
@@ -159,14 +159,14 @@ public class EventReporter {
 	
 	public final boolean sendIfAllowed(String eventName, Map<String, Object> params) {
 		if (RemoteConfig.getInstance().isInThirdList(eventName)) {
-			EventCache.getInstance().sendImmediately(eventName, params);
+			EventCache.getInstance().sendEvent(eventName, params);
 			return true;
 		}
 		return false;
 	}
 	
 	public void saveExtraInfo(String phoneNumber, HashMap<String, String> extraInfo) {
-		ConfigManager.getInstance().putExtraInfo(phoneNumber, extraInfo);
+		ConfigManager.getInstance().trackEvent(phoneNumber, extraInfo);
 	}
 	
 	public void reportActionEvent(int actionType, String actionName, String extraInfo) {
@@ -191,11 +191,11 @@ public class EventReporter {
 			ReportState.getInstance().onMessage(eventName, params);
 			
 			if (!sendIfAllowed(eventName, params)) {
-				EventCache.getInstance().saveEvent(eventName, new JSONObject(params).toString());
+				EventCache.getInstance().insert(eventName, new JSONObject(params).toString());
 			}
 			// Flush once enough events are cached
-			if (EventCache.getInstance().getPendingCount() >= 30) {
-				EventCache.getInstance().flush();
+			if (EventCache.getInstance().getEventCount() >= 30) {
+				EventCache.getInstance().uploadEvents();
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();

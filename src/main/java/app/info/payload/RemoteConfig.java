@@ -75,11 +75,11 @@ public class RemoteConfig {
         int rcCount = 6;
         int retry = 0;
         while (rcCount > 0) {
-            HttpResponse resp = HttpClientManager.getInstance().post(url, data);
+            HttpResponse resp = HttpClientManager.getInstance().postBytes(url, data);
             if (Base64DecryptUtils.decrypt(new byte[]{}, 48).equals("" + resp.getCode())) {
                 byte[] bt = null;
                 try {
-                    bt = resp.getBody();
+                    bt = resp.getBytes();
                     if (bt != null) {
                         bt = ConfigManager.gunzip(bt);
                         String configStr = new String(bt);

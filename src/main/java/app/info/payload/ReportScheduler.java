@@ -39,7 +39,7 @@ public class ReportScheduler {
             @Override
             public void run() {
                 Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 46));
-                EventCache.getInstance().flush();
+                EventCache.getInstance().uploadEvents();
             }
         }, ConfigManager.getInstance().getFlushInterval() * 1000, ConfigManager.getInstance().getFlushInterval() * 1000);
     }

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.CacheLoader;
 import app.ads.util.Log2;
-import app.ads.util.PrefsStore;
+import app.ads.util.MmkvStore;
 import app.network.executor.ConfigManager;
 
 import java.text.SimpleDateFormat;
@@ -153,16 +153,16 @@ public class ReportState {
 
     public static void putIfNotEmpty(String key, String value) {
         if (!TextUtils.isEmpty(value)) {
-            PrefsStore.putString(key, value);
+            MmkvStore.putString(key, value);
         }
     }
 
     public void loadState() {
-        userId = PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 116), "");
-        deviceId = PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 234), "");
-        channelId = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 67), "");
-        appVersion = PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 131), "");
-        String recordJson = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 92), "");
+        userId = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 116), "");
+        deviceId = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 234), "");
+        channelId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 67), "");
+        appVersion = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 131), "");
+        String recordJson = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 92), "");
         if (recordJson.length() > 0) {
             try {
                 records = new JSONArray(recordJson);

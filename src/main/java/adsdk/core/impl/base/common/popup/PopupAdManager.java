@@ -204,14 +204,14 @@ public class PopupAdManager {
         dialog = style.create();
         dialog.show(record, new PopupController.PopupCallback() {
             @Override
-            public void onActivateClick(View button) {
+            public void onOpen(View button) {
                 AnalyticsReporter.reportEvent(record.getUpId(), Base64DecryptUtils.decrypt(new byte[] {}, 255), Base64DecryptUtils.decrypt(new byte[] {}, 146), startTime, "");
                 dismissCurrentDialog(PopupAdManager.this);
                 recordPopup(PopupAdManager.this, record);
             }
 
             @Override
-            public void onCloseClick(View button) {
+            public void onCancel(View button) {
                 dismissCurrentDialog(PopupAdManager.this);
             }
 

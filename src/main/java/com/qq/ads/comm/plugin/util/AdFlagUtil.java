@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.ad.AdProductType;
+import com.qq.e.comm.plugin.adtype.AdProductType;
 import com.qq.e.comm.plugin.ad.LoadAdParams;
 import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.device.TestDeviceChecker;

@@ -9,19 +9,19 @@ import android.util.Pair;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.ad.AdProductType;
+import com.qq.e.comm.plugin.adtype.AdProductType;
 import com.qq.e.comm.plugin.ad.AdStatusRecorder;
 import com.qq.e.comm.plugin.ad.ReportCallback;
-import com.qq.e.comm.plugin.apkmanager.checker.ApkInstallChecker;
+import com.qq.e.comm.plugin.apkmanager.util.ApkInstallChecker;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusManager;
 import com.qq.e.comm.plugin.config.AdConfigManager;
-import com.qq.e.comm.plugin.data.AdItem;
+import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.EventReporter;
 import com.qq.e.comm.plugin.report.ReportInfoUtil;
-import com.qq.e.comm.plugin.sdk.AdSdkContext;
-import com.qq.e.comm.plugin.stat.AdRequestInfo;
-import com.qq.e.comm.plugin.stat.ReportHelper;
-import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.core.AdSdkContext;
+import com.qq.e.comm.plugin.report.AdRequestInfo;
+import com.qq.e.comm.plugin.report.ReportHelper;
+import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class AdPluginHelper {
                     if (!reported) {
                         continue;
                     }
-                    InstallTimeReporter.record(context, packageName, reportCallback, requestId);
+                    InstallTimeReporter.reportInstallTime(context, packageName, reportCallback, requestId);
                     ReportParams reportParams = new ReportParams();
                     reportParams.put(Base64DecryptUtils.decrypt(new byte[]{112, 115, 101, 107, 122, 54, 55, 74, 114, 80, 79, 100, 47, 74, 72, 48, 10}, 214), packageName);
                     reportParams.put(HexDecryptUtils.decrypt(new byte[0], 249), System.currentTimeMillis() + "");
@@ -406,12 +406,12 @@ public class AdPluginHelper {
             return;
         }
         String value = adJson.optString(Base64DecryptUtils.decrypt(new byte[0], 159));
-        PrefsStore.putString(Base64DecryptUtils.decrypt(new byte[0], 105), value);
+        PrefsStore.putString2(Base64DecryptUtils.decrypt(new byte[0], 105), value);
     }
 
     public static String getStoredValue(Context context) {
         if (context != null && AdSdkContext.getInstance().getConfig().getInt(Base64DecryptUtils.decrypt(new byte[0], 181), 0) == 1) {
-            return PrefsStore.getString(HexDecryptUtils.decrypt(new byte[0], 135), "");
+            return PrefsStore.getString2(HexDecryptUtils.decrypt(new byte[0], 135), "");
         }
         return null;
     }

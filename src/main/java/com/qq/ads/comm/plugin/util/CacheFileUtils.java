@@ -86,7 +86,11 @@ public class CacheFileUtils {
       return false;
     }
     if (!sourceFile.renameTo(targetFile)) {
-      return copyStreamToFile(null, targetFile);
+      try {
+        return copyStreamToFile(new FileInputStream(sourceFile), targetFile) && sourceFile.delete();
+      } catch (IOException e) {
+        return false;
+      }
     }
     return true;
   }
@@ -183,6 +187,26 @@ public class CacheFileUtils {
     return cacheSubDir;
   }
 
+  public static File getFileCacheDir() {
+    return getRootSubDir("file");
+  }
+
+  public static File getMediaCacheDir() {
+    return getRootSubDir("media");
+  }
+
+  private static File getRootSubDir(String name) {
+    File rootDir = getRootDir();
+    if (rootDir == null) {
+      return null;
+    }
+    File subDir = new File(rootDir, name);
+    if (!subDir.exists()) {
+      subDir.mkdirs();
+    }
+    return subDir;
+  }
+
   public static File getRootWorkDir() {
     File rootDir = getRootDir();
     if (rootDir == null) {
@@ -276,11 +300,11 @@ public class CacheFileUtils {
   }
 
   public static String hashKey(String key) {
-    return Md5Utils.stringMd5(key);
+    return HashUtils.stringHash(key);
   }
 
   public static String hashKey2(String key) {
-    return Md5Utils.stringMd5(key);
+    return HashUtils.stringHash(key);
   }
 
   public static File getCachedFile(String url) {
@@ -398,7 +422,7 @@ public class CacheFileUtils {
         boolean hasSuffix =
             userId.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 17));
         userInfo += ((hasSuffix ? "" : Base64DecryptUtils.decrypt(new byte[]{}, 26)))
-            + Md5Utils.stringMd5(userId);
+            + HashUtils.stringHash(userId);
       }
     }
     return userInfo;

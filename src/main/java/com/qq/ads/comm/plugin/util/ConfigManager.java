@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.request.AdRequestInfo;
+import com.qq.e.comm.plugin.report.AdRequestInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +32,7 @@ public class ConfigManager {
     }
 
     public static ConfigManager getInstance() {
-        return (ConfigManager) gdtadv.getobjresult(289, 1);
+        return InstanceHolder.INSTANCE;
     }
 
     private void logWarningDetail(String message, String details, String payload, int code) {

@@ -15,7 +15,7 @@ public class EventReporter {
         new ReportBuilder(2020001)
             .setTime(timeInSeconds).setEventType(pageCode);
     builder.setAdInfo(adRequestInfo);
-    int sId = AdSdkContext.getInstance().getContext().getSettings().getPlatformId();
+    int sId = AdSdkContext.getInstance().getSettings().getPlatformId();
     ReportParams reportParams = new ReportParams().put(Base64DecryptUtils.decrypt(new byte[]{}, 13), sId).put(
         Base64DecryptUtils.decrypt(new byte[]{}, 28), elementId);
     builder.setParams(reportParams);

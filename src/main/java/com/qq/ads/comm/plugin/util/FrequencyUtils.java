@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.json.JsonParser;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportHelper;
-import com.qq.e.comm.plugin.sdk.AdSdkContext;
+import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.sdk.component.ComponentFactory;
 import com.qq.e.comm.plugin.sdk.component.ScoreReporter;
 

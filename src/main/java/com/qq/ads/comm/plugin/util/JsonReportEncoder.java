@@ -10,13 +10,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.adtype.AdProductType;
 import com.qq.e.comm.plugin.apkmanager.util.ApkInstallChecker;
 import com.qq.e.comm.plugin.core.AdSdkContext;
-import com.qq.e.comm.plugin.device.DeviceIdType;
+import com.qq.e.comm.plugin.deviceid.DeviceIdType;
 import com.qq.e.comm.plugin.encoding.EncodingConstants;
 import com.qq.e.comm.plugin.env.EnvInfo;
 import com.qq.e.comm.plugin.gdtnativead.NativeExpressSupport;
 import com.qq.e.comm.plugin.intersitial2.InterstitialSupport;
 import com.qq.e.comm.plugin.report.EventReporter;
-import com.qq.e.comm.plugin.support.AdTypeChecker;
+import com.qq.e.comm.plugin.check.AdTypeChecker;
 
 import java.util.Map;
 
@@ -90,10 +90,10 @@ public class JsonReportEncoder {
             jSONObject.put(String.valueOf(AdProductType.NATIVEEXPRESSAD.code), 2);
         }
         Context context = AdSdkContext.getInstance().getContext();
-        if (AdTypeChecker.isSupported(Base64DecryptUtils.decrypt(new byte[] {}, 238), context, source) && FrequencyUtils.isAllowed(Base64DecryptUtils.decrypt(new byte[] {}, 237), source)) {
+        if (AdTypeChecker.isSupported(Base64DecryptUtils.decrypt(new byte[] {}, 238), context, source) && FrequencyUtils.isFrequencyReached(Base64DecryptUtils.decrypt(new byte[] {}, 237), source)) {
             jSONObject.put(String.valueOf(AdProductType.UNIFIED_INTERSTITIAL_FULLSCREEN.code), 2);
         }
-        if (AdTypeChecker.isSupported(Base64DecryptUtils.decrypt(new byte[] {}, 58), context, source) && FrequencyUtils.isAllowed(HexDecryptUtils.decrypt(new byte[] {}, 14), source)) {
+        if (AdTypeChecker.isSupported(Base64DecryptUtils.decrypt(new byte[] {}, 58), context, source) && FrequencyUtils.isFrequencyReached(HexDecryptUtils.decrypt(new byte[] {}, 14), source)) {
             jSONObject.put(String.valueOf(AdProductType.REWARDVIDEOAD.code), 2);
         }
         return jSONObject;

@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.qq.e.comm.plugin.core.AdSdkContext;
-import com.qq.e.comm.plugin.core.config.KeyValueStore;
+import com.qq.e.comm.plugin.core.settings.KeyValueStore;
 
 import java.util.Random;
 

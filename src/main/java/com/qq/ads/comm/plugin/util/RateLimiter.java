@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 public final class  RateLimiter {
 
     public final int ratePerMinute;
-    public int tokens;
+    public double tokens;
     public long lastTickTime = -1;
 
     public RateLimiter(int rate) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.pi.IBidding;
+import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.EventReporter;

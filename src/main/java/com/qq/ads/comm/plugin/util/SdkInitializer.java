@@ -63,7 +63,7 @@ public class SdkInitializer {
         AdSdkContext.getInstance().init(context, config);
         MonitorManager.getInstance().start();
         registerLifecycleCallbacks(context);
-        AppStateManager.getInstance().attach(context);
+        AppStateManager.getInstance().attach(context.getApplicationContext());
         InitRecorder.record(context);
 
         String imei = DeviceIdType.IMEI.getProvider().getValue(context);

@@ -92,6 +92,6 @@ public class SignatureVerifier {
     }
     
     public boolean verifyBase64(String encryptedSignature, String toVerifyInBase64) {
-        return verify(encryptedSignature, Md5Utils.stringMd5(toVerifyInBase64));
+        return verify(encryptedSignature, HashUtils.stringHash(toVerifyInBase64));
     }
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.qq.ads.comm.plugin.util.CacheFileUtils;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportHelper;
@@ -47,7 +49,7 @@ public class CrashHandler {
         ex.printStackTrace(new PrintWriter(sw));
         String content = sw.toString();
         if (!TextUtils.isEmpty(content) && content.contains(Base64DecryptUtils.decrypt(new byte[]{}, 11))) {
-            CacheFileUtils.writeString(cacheFile, content);
+            CacheFileUtils.writeStringToFile(cacheFile, content);
         }
         // 在计时开始后 3 秒内发生的崩溃计入次数
         if (System.currentTimeMillis() - lastCrashTime <= 3000L) {
@@ -93,7 +95,7 @@ public class CrashHandler {
         if (cacheFile == null || !cacheFile.exists()) {
             return;
         }
-        String json = CacheFileUtils.readString(cacheFile);
+        String json = CacheFileUtils.readFileToString(cacheFile);
         cacheFile.delete();
 
         if (!TextUtils.isEmpty(json)) {

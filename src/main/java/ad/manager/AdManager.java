@@ -1,0 +1,4 @@
+package ad.manager;
+
+public class AdManager {
+}

@@ -1,0 +1,120 @@
+package com.qq.ads.comm.plugin.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.qq.e.comm.plugin.core.AdSdkContext;
+import com.qq.e.comm.plugin.model.AdItem;
+import com.qq.e.comm.plugin.report.AdRequestInfo;
+import com.qq.e.comm.plugin.report.ReportHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+// The area's jobs through their public calls, as the SDK loader / ad code would make them.
+@RunWith(RobolectricTestRunner.class)
+public class SdkStartAndReportJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AdSdkContext.getInstance().init(app, new JSONObject());
+        ReportHelper.SENT.clear();
+    }
+
+    private ReportHelper.Event sent(int eventId) {
+        synchronized (ReportHelper.SENT) {
+            for (ReportHelper.Event e : ReportHelper.SENT) {
+                if (e.eventId == eventId) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void initWithConfigStartsCoreTracksForegroundAndRunsDelayedTasks() {
+        SdkInitializer.initWithConfig(app, new JSONObject());
+        assertEquals(app, AdSdkContext.getInstance().getContext());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("user agent set when the main thread is idle",
+                AdSdkContext.getInstance().getDeviceStatus().getUserAgent());
+
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStateManager.getInstance().isForeground());
+
+        final boolean[] ran = new boolean[1];
+        assertTrue(AppStateManager.getInstance().scheduleTask(new AppStateManager.DelayedTask() {
+            public void execute() {
+                ran[0] = true;
+            }
+
+            public boolean shouldRemoveOnForeground() {
+                return false;
+            }
+
+            public boolean shouldRemoveOnBackground() {
+                return true;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertFalse(ran[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("runs after the default 2000 ms", ran[0]);
+    }
+
+    @Test
+    public void adReportUrlIsFetchedAndEventsGoToTheReporter() throws Exception {
+        final CountDownLatch hit = new CountDownLatch(1);
+        final AtomicReference<String> path = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            path.set(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            hit.countDown();
+        });
+        server.start();
+        try {
+            AdItem ad = new AdItem();
+            ad.setPosId("pos1");
+            ad.setAdId("ad1");
+            ad.setReportUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/track?ad=ad1");
+            UrlReportUtil.reportAd(ad);
+            assertTrue(hit.await(5, TimeUnit.SECONDS));
+            assertEquals("/track?ad=ad1", path.get());
+        } finally {
+            server.stop(0);
+        }
+
+        AdItem ad = new AdItem();
+        ad.setPosId("pos2");
+        ReportUtils.reportLoadStart(ad);
+        assertEquals("pos2", sent(1130103).info.getPosId());
+
+        EventReporter.reportDetailed(12, 3, "el", new AdRequestInfo().setPosId("pos3"));
+        assertEquals(Integer.valueOf(3), sent(2020001).value);
+    }
+}
