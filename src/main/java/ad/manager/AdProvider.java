@@ -1,5 +1,5 @@
 package ad.manager;
 
-public interface AdProvider extends Placeholder {
+public interface AdProvider extends AdViewHost {
 
 }

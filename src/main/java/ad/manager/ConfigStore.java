@@ -2,7 +2,7 @@ package ad.manager;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.loader.ConfigLoader;
+import app.ads.util.PrefsStore;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class ConfigStore {
     }
 
     public boolean load(String json) {
-        HashMap<String, String> data = ConfigLoader.parseJsonMap(json);
+        HashMap<String, String> data = PrefsStore.jsonToStringMap(json);
         if (data.containsKey(Base64DecryptUtils.decrypt(new byte[] {}, 64))) {
             values = data;
             return true;

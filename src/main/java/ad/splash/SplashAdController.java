@@ -30,13 +30,13 @@ import ads.support.device.AppGlobals;
 import app.ads.sdk.internal.core.utils.AppSignatureProvider;
 import ads.support.device.ActivityUtils;
 import ads.support.device.Logger2;
-import app.ads.sdk.internal.core.utils.ResourceIdLookup;
+import ads.support.device.ResourceUtils2;
 import ads.support.device.ThreadUtils;
 import ads.support.device.ViewUtils;
 import app.analytics.AnalyticsReporter;
 import app.ui.store.SafeRunnable;
-import adsdk.internal.core.shared.components.click.AdInteractionHandler;
-import app.ads.sdk.internal.core.common.AdInfoCache;
+import adsdk.internal.core.shared.components.click.AdClickHandler;
+import ads.support.cache.AdInfoCache;
 import app.ads.sdk.internal.core.common.CountDownHelper;
 import app.ads.sdk.internal.core.common.ActivityTracker;
 import app.ad.monitor.AdMonitorTracker;
@@ -50,7 +50,7 @@ public class SplashAdController {
     public long showTime;
     public SplashAd.SplashAdListener adListener;
 
-    public AdInteractionHandler<BaseAdInfo> interactionHandler;
+    public AdClickHandler<BaseAdInfo> interactionHandler;
     public AdMonitorTracker<BaseAdInfo> eventReporter;
 
     public SplashAdTemplateType templateType;
@@ -71,7 +71,7 @@ public class SplashAdController {
     public SplashAdController() {
         Context context = AppGlobals.getContext();
         eventReporter = new AdMonitorTracker<>(context, HexDecryptUtils.decrypt(new byte[]{}, 211));
-        interactionHandler = new AdInteractionHandler<>(context, eventReporter);
+        interactionHandler = new AdClickHandler<>(context, eventReporter);
     }
 
     public void show(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener listener) {
@@ -131,17 +131,17 @@ public class SplashAdController {
                     encodedImageId[19] = -114;
                     encodedImageId[20] = -32;
                     encodedImageId[21] = -124;
-                    ImageView ivImage = (ImageView) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(HexDecryptUtils.decrypt(encodedImageId, 153)), ClickAreaType.TYPE_PICTURE);
-                    TextView tvAdMark = (TextView) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 72)), ClickAreaType.TYPE_ADMARK);
-                    TextView tvName = (TextView) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 159)), ClickAreaType.TYPE_BRAND);
-                    TextView tvSummary = (TextView) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 87)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup layoutOther = (ViewGroup) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 121)), ClickAreaType.TYPE_OTHER);
+                    ImageView ivImage = (ImageView) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(HexDecryptUtils.decrypt(encodedImageId, 153)), ClickAreaType.TYPE_PICTURE);
+                    TextView tvAdMark = (TextView) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 72)), ClickAreaType.TYPE_ADMARK);
+                    TextView tvName = (TextView) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 159)), ClickAreaType.TYPE_BRAND);
+                    TextView tvSummary = (TextView) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 87)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup layoutOther = (ViewGroup) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 121)), ClickAreaType.TYPE_OTHER);
 
-                    TextView tvButton = (TextView) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 100)), ClickAreaType.TYPE_BUTTON);
+                    TextView tvButton = (TextView) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 100)), ClickAreaType.TYPE_BUTTON);
                     // 5 element.
-                    MimoTemplateFiveElementsView elementsViewContainer = (MimoTemplateFiveElementsView) ViewUtils.findView(adView, ResourceIdLookup.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 51)));
+                    MimoTemplateFiveElementsView elementsViewContainer = (MimoTemplateFiveElementsView) ViewUtils.findView(adView, ResourceUtils2.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 51)));
                     // Skip
-                    SplashSkipCountDownView sscdvSkip = (SplashSkipCountDownView) ViewUtils.findViewTagged(adView, ResourceIdLookup.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 128)), ClickAreaType.TYPE_COUNTDOWN);
+                    SplashSkipCountDownView sscdvSkip = (SplashSkipCountDownView) ViewUtils.findViewTagged(adView, ResourceUtils2.getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 128)), ClickAreaType.TYPE_COUNTDOWN);
                     // Step 3.Show. Update Views.
                     if (ivImage != null) {
                         Glide.with(adContainer.getContext()).load(imgLocalPath).into(ivImage);

@@ -8,24 +8,20 @@ import android.util.SparseArray;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adhost.AdActivity;
+import com.welrora.AdActivity;
 
 import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import app.ad.view.AdContent;
-import adsdk.core.ads.view.Placeholder;
 import ad.view.overlay.AdViewListener;
 import ad.view.overlay.CloseListener;
-import adsdk.core.ads.view.layout.AdContainerView;
-import ads.banner.layout.BannerAdView;
+import ads.sdk.core.view.template.TemplateAdContainerView;
 import ads.banner.layout.BannerAdView2;
-import ads.banner.layout.DualAdView;
+import ads.banner.layout.GifAdView;
 import ads.banner.layout.InterstitialAdView;
 import ads.banner.layout.InterstitialAdView2;
-import adsdk.core.ads.view.layout.MessageAdView;
 import ads.banner.layout.NativeAdView;
-import ads.banner.layout.NativeTemplateView;
 import ads.banner.layout.SplashAdView;
 import ads.banner.layout.TextBannerAdView;
 import app.sdk.bridge.SdkBridge;
@@ -89,14 +85,14 @@ public class NativeAdManager {
         if(nativeSplashView!=null)
          nativeSplashView.release();
         final AdInfo adInfo = adapter.getController();
-        nativeSplashView = new SplashAdView(SdkBridge.getManager().getApplication(),(Placeholder)adapter);
+        nativeSplashView = new SplashAdView(SdkBridge.getManager().getApplication(),adapter);
         AdViewHost adViewHost = AdManager.getManager().createAdListener(adInfo);
         show(adInfo,adViewHost, nativeSplashView);
     }
 
     public void eventCallBack(int adId, int type, Object data) {
         AdViewListener container = nativeViewArray.get(adId);
-        if(type==1){
+        if(type==1&&container!=null){
             container.onClick();
         }
     }
@@ -122,8 +118,8 @@ public class NativeAdManager {
         String displayType = adInfo.getDisplayType();
         AdContent adapter = AdManager.getManager().getAdapterFor(adInfo);
         Application application = SdkBridge.getManager().getApplication();
-        Placeholder content=(Placeholder)adapter;
-        String slotId = adInfo.getSlotId();
+        AdContent content=adapter;
+        String slotId = String.valueOf(adInfo.getSlotId());
 
         if(adapter==null){Log2.debugTag(TAG,Base64DecryptUtils.decrypt(new byte[]{},27));return false;}
         final AdViewListener container;
@@ -167,14 +163,14 @@ public class NativeAdManager {
        return true;
     }
 
-    private AdViewListener getMsgViewByOpentype(Context application, AdInfo adInfo, Placeholder content) {
+    private AdViewListener getMsgViewByOpentype(Context application, AdInfo adInfo, AdContent content) {
         AdViewListener container=null;
         String openType = adInfo.getOpenType();
         int layoutType = adInfo.getLayoutType();
         if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{},36))) {
-                   container=new AdContainerView(application, content);
+                   container=new GifAdView(application, content);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{},56))) {
-                  container=new MessageAdView(application, content);
+                  container=new TextBannerAdView(application, content);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{},91))) {
                  switch (layoutType){
                        case 16: case 17: case 18:
@@ -183,8 +179,8 @@ public class NativeAdManager {
                        case 27:
                              String adsExtra = adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{},155));
                              List<AdInfo> adList = AdManager.getManager().parseAdList(adsExtra);
-                             if (!TextUtils.isEmpty(adsExtra)&&adList.size()==2) {
-                                  container=new DualAdView(application, adsExtra);
+                             if (!TextUtils.isEmpty(adsExtra)&&adList!=null&&adList.size()==2) {
+                                  container=new InterstitialAdView2(application, content);
                              }else if (adList!=null&&adList.size()<2){
                                   container=new InterstitialAdView2(application, content);
                              }
@@ -198,14 +194,15 @@ public class NativeAdManager {
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{},193))) {
                   Intent intent = new Intent(application,AdActivity.class);
                   intent.putExtra(HexDecryptUtils.decrypt(new byte[]{},81), adInfo.getAdId());
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   application.startActivity(intent);
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{},138))) {
-                  container=layoutType==5?new BannerAdView2(application, content):layoutType>5&&layoutType<9?new NativeTemplateView(application, content):new BannerAdView(application, content);
+                  container=layoutType==5?new BannerAdView2(application, content):layoutType>5&&layoutType<9?new TemplateAdContainerView(application, content):new TemplateAdContainerView(application, content);
         }
          return  container;
     }
 
-    private AdViewListener getMsgViewByOpentype(Context application, List<AdInfo> adInfoList, List<Placeholder> adapters) {
+    private AdViewListener getMsgViewByOpentype(Context application, List<AdInfo> adInfoList, List<AdContent> adapters) {
         AdViewListener container=null;
         for (int i = 0; i < adInfoList.size(); i++) {
             String openType = adInfoList.get(i).getOpenType();
@@ -251,7 +248,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdContent adapter, AdViewHost adListener) {
         try {
             final AdInfo adInfo=adapter.getController();
-            AdViewListener container = new TextBannerAdView(SdkBridge.getManager().getApplication(), (Placeholder) adapter);
+            AdViewListener container = new TextBannerAdView(SdkBridge.getManager().getApplication(), (AdContent) adapter);
             show(adInfo,adListener,container);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

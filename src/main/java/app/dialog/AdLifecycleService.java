@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.ads.registry.stats.ServiceTypeJ;
+import app.log.registry.service.ServiceTypeJ;
 
 @ServiceImpl
 public class AdLifecycleService implements ServiceTypeJ {

@@ -22,7 +22,7 @@ import app.ads.util.MainThreadRunner;
 import app.ads.util.MmkvStore;
 import app.config.json.SplashConfig;
 import app.log.registry.ServiceLocator;
-import app.ads.registry.stats.AdStats;
+import app.log.registry.service.AdStats;
 import app.sdk.bridge.SdkBridge;
 
 import java.util.Calendar;
@@ -45,7 +45,7 @@ public class AdPlayLimiter {
     }
 
     public boolean tryShowLimitDialog(int duration) {
-        String configValue = ConfigHelper.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 160));
+        String configValue = ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 160));
 
         if (!(configValue == null || configValue.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 138))) || SplashConfig.getInstance().isAutoClose()) {
             try {
@@ -136,7 +136,7 @@ public class AdPlayLimiter {
                 LinearLayout root = (LinearLayout) LayoutInflater.from(SdkBridge.getManager().getContext()).inflate(2131493342, null);
                 TextView msgView = root.findViewById(2131297743);
                 TextView okView = root.findViewById(2131297730);
-                int screenWidth = AdEvent2.getDisplayMetrics(SdkBridge.getManager().getContext()).getWidthPx();
+                int screenWidth = AdEvent2.getScreenSize(SdkBridge.getManager().getContext()).getWidth();
 
                 dg.setContentView(root, new LinearLayout.LayoutParams(screenWidth * 4/5, ViewGroup.LayoutParams.WRAP_CONTENT));
                 okView.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class AdPlayLimiter {
         return count;
     }
 
-    public void recordAdEvent(Settings2 ev) {
+    public void recordAdEvent(TradeOrder ev) {
         resetCountIfNewMonth();
         if(ev.getCode() == 0) {
             addCount(ev.getStatus());

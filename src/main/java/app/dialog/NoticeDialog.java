@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.ads.base.util.FileUtils;
+import app.ads.util.PrefsStore;
 import app.ads.util.Log2;
 import app.ui.toast.DensityUtils;
 
@@ -56,7 +56,7 @@ public class NoticeDialog extends Dialog{
 
         layoutId = getContext().getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 44), HexDecryptUtils.decrypt(new byte[]{}, 0), getContext().getPackageName());
 
-        layoutMode = FileUtils.getInt(HexDecryptUtils.decrypt(new byte[]{}, 1), Base64DecryptUtils.decrypt(new byte[]{}, 44), 0);
+        layoutMode = PrefsStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 1), Base64DecryptUtils.decrypt(new byte[]{}, 44), 0);
         Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 162), Base64DecryptUtils.decrypt(new byte[]{}, 63) + layoutMode + HexDecryptUtils.decrypt(new byte[]{}, 66) + disnum);
 
         if(layoutId > 0)

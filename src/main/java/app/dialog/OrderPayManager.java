@@ -17,7 +17,7 @@ import com.reyun.tracking.utils.az;
 
 import app.net.http.ApiClient;
 import app.log.registry.ServiceLocator;
-import app.core.common.base.registry.approve.ApproveDialog;
+import app.log.registry.service.ApproveDialog;
 import app.log.singleton.SingletonBase;
 import app.ads.util.Log2;
 import app.ads.util.MainThreadRunner;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adsdk.internal.core.shared.components.click.AdInteractionHandler;
+import adsdk.internal.core.shared.components.click.AdClickHandler;
 import app.ad.monitor.AdMonitorTracker;
 import app.ad.monitor.AdTrackParams;
 import ad.overlay.ExposureChecker;
@@ -58,7 +58,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
 
     // 用于上报Banner Ad相关事件
     public AdMonitorTracker<BaseAdInfo> adEventReporter;
-    public AdInteractionHandler<BaseAdInfo> clickTracker;
+    public AdClickHandler<BaseAdInfo> clickTracker;
 
     public BaseAdInfo adInfo;
 
@@ -66,7 +66,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
         this.context = context.getApplicationContext();
         this.adEventReporter = adEventReporter;
         mainHandler = new Handler(Looper.getMainLooper());
-        clickTracker = new AdInteractionHandler<>(this.context, adEventReporter);
+        clickTracker = new AdClickHandler<>(this.context, adEventReporter);
     }
 
     public void loadAd(final Activity activity, final BaseAdInfo adInfo, final ViewGroup container, final float scale, final BannerAd.BannerInteractionListener listener) {

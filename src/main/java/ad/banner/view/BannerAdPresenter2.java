@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import adsdk.internal.core.shared.components.click.AdInteractionHandler;
+import adsdk.internal.core.shared.components.click.AdClickHandler;
 import ad.sdk.core.common.feature.monitor.AdEvent2;
 import app.ad.monitor.AdMonitorTracker;
 import ad.overlay.ExposureChecker;
@@ -54,7 +54,7 @@ public class BannerAdPresenter2 implements BannerAdView.BannerAdListener, ShownT
 
     public ShownTrackingView shownView;
 
-    public AdInteractionHandler<BaseAdInfo> clickHandler;
+    public AdClickHandler<BaseAdInfo> clickHandler;
 
     public ExposureChecker timeoutTask;// 展示监测
 
@@ -64,7 +64,7 @@ public class BannerAdPresenter2 implements BannerAdView.BannerAdListener, ShownT
         this.context = context.getApplicationContext();
         this.eventReporter = eventReporter;//接口上报
         this.handler = new Handler(Looper.getMainLooper());
-        this.clickHandler = new AdInteractionHandler<>(this.context, eventReporter);//处理广告点击相关逻辑
+        this.clickHandler = new AdClickHandler<>(this.context, eventReporter);//处理广告点击相关逻辑
     }
 
     /**广告加载*/

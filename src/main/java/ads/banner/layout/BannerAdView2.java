@@ -22,13 +22,12 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.media.MediaView;
 
-import app.ad.view.AdHost;
 import ad.manager.AdViewHost;
-import adsdk.core.ad.view.AdInfo;
+import app.ad.view.AdContent;
+import ad.manager.AdInfo;
 import ad.view.overlay.AdContainerView;
-import app.ad.view.Builder;
-import adsdk.core.ad.view.listener.AdDownloadListener;
-import bitmap.cache.LoadCallback;
+import app.ad.view.AdLayout;
+import bitmap.cache.BitmapCache;
 import app.ui.toast.DensityUtils;
 import app.ads.util.Log2;
 
@@ -45,7 +44,7 @@ public class BannerAdView2 extends AdContainerView {
         Base64DecryptUtils.decrypt(new byte[]{}, 184);
     }
 
-    public BannerAdView2(@NonNull Context context, AdInfo adInfo) {
+    public BannerAdView2(@NonNull Context context, AdContent adInfo) {
         super(context, adInfo);
     }
 
@@ -58,12 +57,12 @@ public class BannerAdView2 extends AdContainerView {
         return view.cachedBitmap3;
     }
 
-    public static AdHost getAdHost(BannerAdView2 view) {
-        return view.adHost;
+    public static AdInfo getAdHost(BannerAdView2 view) {
+        return view.adInfo;
     }
 
-    public static AdHost getAdHostRef(BannerAdView2 view) {
-        return view.adHost;
+    public static AdInfo getAdHostRef(BannerAdView2 view) {
+        return view.adInfo;
     }
 
     @Override
@@ -112,7 +111,7 @@ public class BannerAdView2 extends AdContainerView {
                 backView.setScaleType(ImageView.ScaleType.FIT_XY);
                 backView.setImageResource(R.drawable.aaa2);
                 frameLayout.addView(backView, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(imageUrl, new LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.LoadCallback() {
                     @Override
                     public void onError(String imageUrl, String error) {
                         if (getAdHostRef(BannerAdView2.this) == null) {
@@ -178,7 +177,7 @@ public class BannerAdView2 extends AdContainerView {
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(logoContainer, logoParams);
 
-        Builder layoutBuilder = new Builder(rootView);
+        AdLayout.Builder layoutBuilder = new AdLayout.Builder(rootView);
         layoutBuilder.setMarginTop(R.id.container_cta_text);
         layoutBuilder.setMarginLeft(R.id.mediaView);
         layoutBuilder.setHeight(R.id.logo_container);
@@ -195,8 +194,8 @@ public class BannerAdView2 extends AdContainerView {
         childViews.add(titleText);
 
         String description;
-        if (!TextUtils.isEmpty(adDataHelper.getDesc())) {
-            description = adDataHelper.getDesc();
+        if (!TextUtils.isEmpty(adSource.getDescription())) {
+            description = adSource.getDescription();
         } else {
             description = "";
         }
@@ -206,13 +205,13 @@ public class BannerAdView2 extends AdContainerView {
             descText.setVisibility(INVISIBLE);
         }
 
-        String ctaString = adDataHelper.getActionText();
+        String ctaString = adSource.getImageUrl();
         if (!TextUtils.isEmpty(ctaString)) {
             ctaText.setText(ctaString);
         } else {
             ctaText.setText(HexDecryptUtils.decrypt(new byte[]{}, 47));
         }
-        titleText.setText(!TextUtils.isEmpty(adDataHelper.getTitle()) ? adDataHelper.getTitle()
+        titleText.setText(!TextUtils.isEmpty(adSource.getTitle()) ? adSource.getTitle()
                 : Base64DecryptUtils.decrypt(new byte[]{}, 62));
 
         setOnClickListener(new OnClickListener() {
@@ -239,7 +238,7 @@ public class BannerAdView2 extends AdContainerView {
 
     @Override
     public void setDownloadListener(TextView ctaTextView) {
-        adDataHelper.setDownloadListener(new AdDownloadListener() {
+        adSource.setHost(new AdContent.AdHost() {
         });
     }
 
@@ -272,7 +271,7 @@ public class BannerAdView2 extends AdContainerView {
     @Override
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams mediaViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        showImage(mediaView, adDataHelper.getCoverBitmap());
+        showImage(mediaView, adSource.getThumbnail());
         mediaView.addView(view, mediaViewParams);
         setGGLogo(logoContainer);
     }

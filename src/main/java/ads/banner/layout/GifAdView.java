@@ -14,15 +14,13 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.admedia.MediaView;
+import com.media.MediaView;
 
-import app.ad.view.AdInfo;
-import adlib.sdk.ads.view.config.AdLayoutBuilder;
+import app.ad.view.AdContent;
+import app.ad.view.AdLayout;
 import app.ui.toast.DensityUtils;
 
 import ad.view.overlay.AdContainerView;
-
-import pl.droidsonroids.gif.GifImageView;
 
 public class GifAdView extends AdContainerView {
 
@@ -30,7 +28,7 @@ public class GifAdView extends AdContainerView {
     public FrameLayout rootContainer;
     public LinearLayout logoLayout;
 
-    public GifAdView(@NonNull Context context, @NonNull AdInfo adInfo) {
+    public GifAdView(@NonNull Context context, @NonNull AdContent adInfo) {
         super(context, adInfo);
     }
 
@@ -51,7 +49,7 @@ public class GifAdView extends AdContainerView {
         logoLayout.setId(R.id.app_ad_container_logo);
         addView(rootContainer);
         childViews.add(rootContainer);
-        AdLayoutBuilder builder = new AdLayoutBuilder(rootContainer);
+        AdLayout.Builder builder = new AdLayout.Builder(rootContainer);
         builder.setMarginLeft(R.id.app_ad_container_media);
         builder.setHeight(R.id.app_ad_container_logo);
         config = builder;
@@ -59,10 +57,10 @@ public class GifAdView extends AdContainerView {
 
     @Override
     public boolean hasAdContent() {
-        int x = Integer.parseInt(adInfo.getValue(HexDecryptUtils.decrypt(new byte[]{},132)));
-        int y = Integer.parseInt(adInfo.getValue(HexDecryptUtils.decrypt(new byte[]{},132)));
-        int w = Integer.parseInt(adInfo.getValue(HexDecryptUtils.decrypt(new byte[]{},97)));
-        int h = Integer.parseInt(adInfo.getValue(HexDecryptUtils.decrypt(new byte[]{},249)));
+        int x = Integer.parseInt(adInfo.getStringParam(HexDecryptUtils.decrypt(new byte[]{},132)));
+        int y = Integer.parseInt(adInfo.getStringParam(HexDecryptUtils.decrypt(new byte[]{},132)));
+        int w = Integer.parseInt(adInfo.getStringParam(HexDecryptUtils.decrypt(new byte[]{},97)));
+        int h = Integer.parseInt(adInfo.getStringParam(HexDecryptUtils.decrypt(new byte[]{},249)));
 
         //这里可以设置比例
         int margin = DensityUtils.dp2px(getContext(), 2.0F);
@@ -73,7 +71,7 @@ public class GifAdView extends AdContainerView {
         FrameLayout.LayoutParams paramsContainer = new FrameLayout.LayoutParams(w, height);
         paramsContainer.gravity = Gravity.CENTER;
         paramsContainer.setMargins(margin, margin, margin, margin);
-        rootContainer.addView(mediaContainer);
+        rootContainer.addView(mediaContainer, paramsContainer);
 
         // Logo LayoutParams
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -82,7 +80,7 @@ public class GifAdView extends AdContainerView {
         setGGLogo(logoLayout);
 
         // GIF ImageView
-        GifImageView gifImageView = new GifImageView(getContext());
+        ImageView gifImageView = new ImageView(getContext());
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         gifImageView.setBackgroundResource(R.drawable.app_ad_bac_gif_corner);
         rootContainer.addView(gifImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -98,7 +96,7 @@ public class GifAdView extends AdContainerView {
         titleImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeAd();
+                onShow();
             }
         });
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.adview.MediaView;
+import com.media.MediaView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -30,10 +30,10 @@ import app.ads.util.AdEvent2;
 import app.ads.util.Log2;
 import app.ads.util.Size;
 import app.ui.toast.DensityUtils;
-import app.ads.core.util.display.ViewUtils;
+import app.ads.util.AndroidUtils;
 import app.loader.ViewLayoutHelper;
 import ad.manager.AdManager;
-import app.ad.view.AdInfo;
+import app.ad.view.AdContent;
 import app.ad.view.AdLayout;
 import ad.view.overlay.AdContainerView;
 
@@ -48,7 +48,7 @@ public class InterstitialAdView extends AdContainerView {
     public ViewGroup rootView;
     public String logTag = HexDecryptUtils.decrypt(new byte[]{}, 144);
 
-    public InterstitialAdView(@NonNull Context context, AdInfo spl) {
+    public InterstitialAdView(@NonNull Context context, AdContent spl) {
         super(context, spl);
     }
 
@@ -67,7 +67,7 @@ public class InterstitialAdView extends AdContainerView {
 
     @Override
     public String getAdType() {
-        return splashConfig.getSlogan();
+        return adInfo.getSlogan();
     }
 
     public final void bindClickListeners() {
@@ -75,7 +75,7 @@ public class InterstitialAdView extends AdContainerView {
             topCloseButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    close();
+                    onShow();
                 }
             });
         }
@@ -83,7 +83,7 @@ public class InterstitialAdView extends AdContainerView {
             bottomCloseButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    close();
+                    onShow();
                 }
             });
         }
@@ -101,7 +101,7 @@ public class InterstitialAdView extends AdContainerView {
                 @Override
                 public void onClick(View view) {
                     Log2.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 94));
-                    close();
+                    onShow();
                 }
             });
         }
@@ -117,7 +117,7 @@ public class InterstitialAdView extends AdContainerView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams adLParams;
-        adType = splashConfig.getSlogan();
+        adType = adInfo.getSlogan();
         if (TextUtils.equals(adType, Base64DecryptUtils.decrypt(new byte[]{}, 191))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(0xffffffff);
@@ -148,7 +148,7 @@ public class InterstitialAdView extends AdContainerView {
         }
         AdLayout.Builder builder = new AdLayout.Builder(rootView);
         builder.setMarginLeft(R.id.media_view);
-        layoutBuilder = builder;
+        config = builder;
         bindClickListeners();
 
         childViews.add(contentContainer);
@@ -162,14 +162,14 @@ public class InterstitialAdView extends AdContainerView {
     public boolean hasAdContent() {
         Size size = AdEvent2.getScreenSize(AdManager.getManager().getApplication());
 
-        int width = Integer.parseInt(splashConfig.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 182)));
-        int height = Integer.parseInt(splashConfig.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 228)));
-        int x = Integer.parseInt(splashConfig.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 150)));
-        int y = Integer.parseInt(splashConfig.getConfigString(Base64DecryptUtils.decrypt(new byte[]{}, 46)));
+        int width = Integer.parseInt(adInfo.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 182)));
+        int height = Integer.parseInt(adInfo.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 228)));
+        int x = Integer.parseInt(adInfo.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 150)));
+        int y = Integer.parseInt(adInfo.getConfigString(Base64DecryptUtils.decrypt(new byte[]{}, 46)));
 
         FrameLayout.LayoutParams adLParams;
-        if (splashConfig.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 28))
-                || splashConfig.getSubtitle().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 221))) {
+        if (adInfo.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 28))
+                || adInfo.getSubtitle().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 221))) {
             adLParams = new FrameLayout.LayoutParams(
                     WRAP_CONTENT,
                     WRAP_CONTENT
@@ -180,11 +180,11 @@ public class InterstitialAdView extends AdContainerView {
                     WRAP_CONTENT
             );
         }
-        Log2.debugTag(logTag, HexDecryptUtils.decrypt(new byte[]{}, 73) + splashConfig.getAppKey());
+        Log2.debugTag(logTag, HexDecryptUtils.decrypt(new byte[]{}, 73) + adInfo.getAppKey());
         try {
             String vendor = "";
-            if (!TextUtils.isEmpty(splashConfig.getVersion())) {
-                vendor = splashConfig.getVersion().toLowerCase();
+            if (!TextUtils.isEmpty(adInfo.getVersion())) {
+                vendor = adInfo.getVersion().toLowerCase();
             }
 
             if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 192))) {
@@ -197,9 +197,9 @@ public class InterstitialAdView extends AdContainerView {
             } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 167))) {
                 int padding = DensityUtils.dp2px(getContext(), 10);
                 Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 58),
-                        HexDecryptUtils.decrypt(new byte[]{}, 127) + splashConfig.getSubtitle());
-                if (splashConfig.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 14))
-                        || splashConfig.getSubtitle().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 17))) {
+                        HexDecryptUtils.decrypt(new byte[]{}, 127) + adInfo.getSubtitle());
+                if (adInfo.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 14))
+                        || adInfo.getSubtitle().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 17))) {
                     adLParams.height = WRAP_CONTENT;
                     adLParams.gravity = Gravity.CENTER;
                 } else {
@@ -212,7 +212,7 @@ public class InterstitialAdView extends AdContainerView {
                     params.height = size.getWidth();
                     contentContainer.setLayoutParams(params);
                 }
-                String mode = splashConfig.isDebugMode();
+                String mode = adInfo.isDebugMode();
                 Configuration mConfiguration = SdkBridge.getInstance().getActivity()
                         .getResources().getConfiguration(); //获取设置的配置信息
                 int ori = mConfiguration.orientation; //获取屏幕方向
@@ -238,7 +238,7 @@ public class InterstitialAdView extends AdContainerView {
                     }
                 }
                 if (TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
-                    int value = splashConfig.getConfigInt(Base64DecryptUtils.decrypt(new byte[]{}, 195));
+                    int value = adInfo.getConfigInt(Base64DecryptUtils.decrypt(new byte[]{}, 195));
                     Log2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 44) + value);
                     if (value > 0) {
                         adImage.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class InterstitialAdView extends AdContainerView {
                     width = size.getHeight() - y;
                 } else {
                     if (y > size.getHeight()) { // 广告无效
-                        splashConfig.reportRecord(Base64DecryptUtils.decrypt(new byte[]{}, 4),
+                        adInfo.reportRecord(Base64DecryptUtils.decrypt(new byte[]{}, 4),
                                 HexDecryptUtils.decrypt(new byte[]{}, 165), "", "");
                         return false;
                     }
@@ -289,10 +289,10 @@ public class InterstitialAdView extends AdContainerView {
                 }
 
                 // 广告尺寸、位置
-                splashConfig.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 167), width + "");
-                splashConfig.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 170), height + "");
-                splashConfig.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 214), x + "");
-                splashConfig.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 50), y + "");
+                adInfo.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 167), width + "");
+                adInfo.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 170), height + "");
+                adInfo.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 214), x + "");
+                adInfo.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 50), y + "");
 
                 if (TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 1))
                         || TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 233))) {
@@ -302,7 +302,7 @@ public class InterstitialAdView extends AdContainerView {
                     bottomCloseButton.setVisibility(View.VISIBLE);
                 }
                 ViewGroup.LayoutParams params = mediaView.getLayoutParams();
-                if (!ViewUtils.isTablet(SdkBridge.getInstance().getActivity())) {
+                if (!AndroidUtils.isTablet(SdkBridge.getInstance().getActivity())) {
                     params.width = MATCH_PARENT;
                     mediaView.setRatio(1.0f);
                     mediaView.setScreenOrientation(0);
@@ -315,9 +315,9 @@ public class InterstitialAdView extends AdContainerView {
             setLayoutParams(adLParams);
 
         } catch (Exception e) {
-            splashConfig.reportRecord(Base64DecryptUtils.decrypt(new byte[]{}, 160),
+            adInfo.reportRecord(Base64DecryptUtils.decrypt(new byte[]{}, 160),
                     HexDecryptUtils.decrypt(new byte[]{}, 27), "", "");
-            Log2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 120) + splashConfig.getAppKey()
+            Log2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 120) + adInfo.getAppKey()
                     + Base64DecryptUtils.decrypt(new byte[]{}, 145), e);
             return false;
         }
@@ -327,8 +327,8 @@ public class InterstitialAdView extends AdContainerView {
     @Override
     public void onClick() {
         String vendor = "";
-        if (!TextUtils.isEmpty(splashConfig.getVersion())) {
-            vendor = splashConfig.getVersion().toLowerCase();
+        if (!TextUtils.isEmpty(adInfo.getVersion())) {
+            vendor = adInfo.getVersion().toLowerCase();
         }
 
         if (TextUtils.equals(vendor, HexDecryptUtils.decrypt(new byte[]{}, 40))

@@ -30,13 +30,13 @@ import com.ripple.RippleButton;
 
 import app.ui.toast.DensityUtils;
 import bitmap.cache.BitmapCache;
-import app.ads.util.DimensionUtils;
+import app.ads.util.AndroidUtils;
 import app.ads.util.Log2;
-import ads.sdk.core.ad.AdInfo;
+import app.ad.view.AdContent;
 import app.ad.view.AdLayout;
-import ads.sdk.core.ad.view.AdContainerView;
-import ads.sdk.core.config.AdConfig;
-import ads.sdk.core.config.AdResponse;
+import ad.view.overlay.AdContainerView;
+import ad.manager.AdInfo;
+import ad.manager.AdViewHost;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class InterstitialAdView2 extends AdContainerView {
      * @param data 广告信息对象，不可为null
      */
     //默认的构造函数
-    public InterstitialAdView2(@NonNull final Context content, @NonNull AdInfo data) {
+    public InterstitialAdView2(@NonNull final Context content, @NonNull AdContent data) {
         super(content, data);
     }
 
@@ -130,7 +130,7 @@ public class InterstitialAdView2 extends AdContainerView {
      * @return AdLayout.Builder 广告布局构建器
      */
     public AdLayout.Builder getBuilder() {
-        AdLayout.Builder cached = builder;
+        AdLayout.Builder cached = config;
         if (cached != null) {
             return cached;
         }
@@ -140,7 +140,7 @@ public class InterstitialAdView2 extends AdContainerView {
         b.setMarginTop(2131296526);
         b.setMarginBottom(2131297265);
         b.setMarginRight(2131296515);
-        builder = b;
+        config = b;
         return b;
     }
 
@@ -195,10 +195,9 @@ public class InterstitialAdView2 extends AdContainerView {
     /**
      * 广告渲染回调。显示关闭按钮容器（可延迟）并启动动画。
      */
-    @Override
-    public void onAdRendered(AdResponse response, String message) {
-        super.onAdRendered(response, message);
-        final int delay = getDelay(adInfo);
+    public void onAdRendered(AdViewHost response, String message) {
+        super.bindAd(response, message);
+        final int delay = getAdTimeout(adInfo);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -730,7 +729,7 @@ public class InterstitialAdView2 extends AdContainerView {
         b.setMarginBottom(2131297265);
         b.setMarginRight(2131296515);
         //将AdLayout.Builder保存到成员变量builder
-        builder = b;
+        config = b;
         //标题
         titleView = (TextView) contentView.findViewById(2131297265);
         //关闭按钮
@@ -788,7 +787,7 @@ public class InterstitialAdView2 extends AdContainerView {
                 final ImageView logoView =
                         (ImageView) contentView.findViewById(2131296676);
                 logoView.setVisibility(View.VISIBLE);
-                builder.setWidth(2131296676);
+                config.setWidth(2131296676);
                 //使用BitmapCache加载图片
                 BitmapCache.getDefault().load(getContext(), descContent, new BitmapCache.LoadCallback() {
                     /**
@@ -837,7 +836,7 @@ public class InterstitialAdView2 extends AdContainerView {
                 titleView.setText(main);
             }
 
-            builder.setMarginBottom(2131297265);
+            config.setMarginBottom(2131297265);
         }
         //检查title或main是否不为空
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(main)) {
@@ -854,7 +853,7 @@ public class InterstitialAdView2 extends AdContainerView {
             if (this.descView != null) {
                 this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(title);
-                builder.setMarginRight(2131296515);
+                config.setMarginRight(2131296515);
             }
         }
         //检查buttonView是否不为null
@@ -862,7 +861,7 @@ public class InterstitialAdView2 extends AdContainerView {
             childViews.add(buttonView);
             //配置按钮文本
             buttonView.setText(buttonText);
-            builder.setMarginRight(buttonView.getId());
+            config.setMarginRight(buttonView.getId());
         }
         bindClickListeners();
         applyTemplateSizing();
@@ -873,7 +872,7 @@ public class InterstitialAdView2 extends AdContainerView {
         if (templateType == 15) {
             //设置布局为全屏高度
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.topMargin = DimensionUtils.getTopInset(getContext());
+            lp.topMargin = AndroidUtils.getStatusBarHeight(getContext());
         } else {
             lp.gravity = Gravity.CENTER;
             if (orientation == 1) {
@@ -895,7 +894,7 @@ public class InterstitialAdView2 extends AdContainerView {
         //将contentView添加到父视图
         addView(contentView, lp);
         //检查延迟时间是否大于0
-        final int delay = getDelay(adInfo);
+        final int delay = getAdTimeout(adInfo);
         if (delay > 0) {
             //使用Handler延迟显示关闭按钮
             new Handler().postDelayed(new Runnable() {
@@ -1106,6 +1105,6 @@ public class InterstitialAdView2 extends AdContainerView {
      * 关闭按钮点击监听器。返回1时立即释放广告。
      */
     public interface CloseListener {
-        int getCloseDelay(AdConfig adInfo);
+        int getCloseDelay(AdInfo adInfo);
     }
 }

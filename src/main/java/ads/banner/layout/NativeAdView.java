@@ -18,20 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.media.MediaView;
 
-import bitmap.cache.LoadCallback;
+import bitmap.cache.BitmapCache;
 import app.ads.util.Log2;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
-import ads.sdk.core.view.AdConfig;
+import app.ad.view.AdContent;
 import ad.view.overlay.AdContainerView;
-import app.ad.view.Builder;
-import app.ad.view.AdHost;
+import app.ad.view.AdLayout;
 
 /**
  * 原生广告的自定义布局
@@ -48,7 +46,7 @@ public class NativeAdView extends AdContainerView {
     public TextView headlineView;
     public TextView descriptionView;
 
-    public NativeAdView(@NonNull Context context, @NonNull AdConfig adConfig) {
+    public NativeAdView(@NonNull Context context, @NonNull AdContent adConfig) {
         super(context, adConfig);
     }
 
@@ -60,7 +58,7 @@ public class NativeAdView extends AdContainerView {
             }
         });
 
-        AdDataHelper.setHost(new AdHost() {
+        adSource.setHost(new AdContent.AdHost() {
         });
         // 处理图片被裁剪问题.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -205,7 +203,7 @@ public class NativeAdView extends AdContainerView {
                 mediaView.addView(bg2, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new LoadCallback() {
+                loadImage(imageUrl, new BitmapCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (NativeAdView.getAdModel(NativeAdView.this) == null) {
@@ -251,14 +249,14 @@ public class NativeAdView extends AdContainerView {
     @Override
     public void initViews() {
         applyLayoutType();
-        Builder builder = new Builder(rootView);
+        rootView = findViewById(2131296539);
+        AdLayout.Builder builder = new AdLayout.Builder(rootView);
         builder.setMarginTop(2131296526);
         builder.setMarginLeft(2131296618);
         builder.setHeight(2131296761);
         builder.setMarginBottom(2131297265);
         builder.setMarginRight(2131296515);
         config = builder;
-        rootView = findViewById(2131296539);
         iconView = (ImageView) findViewById(2131296435);
         logoLayout = new LinearLayout(getContext());
         descriptionView =
@@ -272,13 +270,13 @@ public class NativeAdView extends AdContainerView {
         childViews.add(rootView);
         childViews.add(mediaView);
         childViews.add(headlineView);
-        String title = !TextUtils.isEmpty(AdDataHelper.getTitle()) ? AdDataHelper.getTitle() : "";
+        String title = !TextUtils.isEmpty(adSource.getTitle()) ? adSource.getTitle() : "";
         if (!TextUtils.isEmpty(title)){
             titleView.setText(title);
         } else {
            titleView.setVisibility(View.INVISIBLE);
         }
-        String headline = AdDataHelper.getHeadline();
+        String headline = adSource.getImageUrl();
         if (!TextUtils.isEmpty(headline)) {
             headline = formatText(headline);
         } else {
@@ -286,8 +284,8 @@ public class NativeAdView extends AdContainerView {
         }
         headlineView.setText(headline);
         if (descriptionView != null) {
-            String description = !TextUtils.isEmpty(AdDataHelper.getDescription()) ?
-                    AdDataHelper.getDescription() :
+            String description = !TextUtils.isEmpty(adSource.getDescription()) ?
+                    adSource.getDescription() :
                     Base64DecryptUtils.decrypt(new byte[]{}, 197);
             descriptionView.setText(description);
             childViews.add(descriptionView);
@@ -336,12 +334,8 @@ public class NativeAdView extends AdContainerView {
         Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 175),
                 HexDecryptUtils.decrypt(new byte[]{}, 249) +
                         1.6f);
-        setupBackground(mediaView, AdDataHelper.getImage());
-        if (child instanceof ConstraintLayout) {
-            mediaView.addView(child);
-        } else {
-            mediaView.addView(child, layoutParams);
-        }
+        setupBackground(mediaView, adSource.getThumbnail());
+        mediaView.addView(child, layoutParams);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -25,11 +25,11 @@ import com.media.MediaView;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.ad.view.AdLayout;
-import adsdk.core.ad.view.AdViewOptions;
+import app.ad.view.AdContent;
 import ad.view.overlay.AdContainerView;
 import app.config.json.SplashConfig;
 import bitmap.cache.BitmapCache;
-import adsdk.core.common.util.log.Logger3;
+import app.ads.util.Log2;
 
 public class  SplashAdView extends AdContainerView 
 {
@@ -57,7 +57,7 @@ public class  SplashAdView extends AdContainerView
         setDownloadListener(AdViewButton.getButtonView());
     }
 
-    public SplashAdView(final Context context, AdViewOptions adInfo) {
+    public SplashAdView(final Context context, AdContent adInfo) {
         super(context, adInfo);
     }
 
@@ -108,7 +108,7 @@ public class  SplashAdView extends AdContainerView
     @Override
     public void setImageViewParams(final Bitmap bitmap) {
         if (bitmap == null) {
-            Logger3.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 111),
+            Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 111),
                     Base64DecryptUtils.decrypt(new byte[]{}, 68));
             if (adInfo.getCallback() != -1) {
                 adInfo.setDurationMs(Base64DecryptUtils.decrypt(new byte[]{}, 88), "");
@@ -171,16 +171,16 @@ public class  SplashAdView extends AdContainerView
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (adInfo == null) {
-                            Logger3.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 123),
+                            Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 123),
                                     HexDecryptUtils.decrypt(new byte[]{}, 136));
                             return;
                         }
                         if (bitmap == null) {
-                            Logger3.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 242),
+                            Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 242),
                                     HexDecryptUtils.decrypt(new byte[]{}, 213));
                             return;
                         } else {
-                            Logger3.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 228),
+                            Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 228),
                                     Base64DecryptUtils.decrypt(new byte[]{}, 136));
                         }
                         imageView.setImageBitmap(bitmap);
@@ -188,13 +188,13 @@ public class  SplashAdView extends AdContainerView
 
                     @Override
                     public void onError(String url, String reason) {
-                        Logger3.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 153),
+                        Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 153),
                                 HexDecryptUtils.decrypt(new byte[]{}, 131) + reason);
                     }
                 });
             }
         }
-        Logger3.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 146),
+        Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 146),
                 HexDecryptUtils.decrypt(new byte[]{}, 98));
 
     }
@@ -206,7 +206,7 @@ public class  SplashAdView extends AdContainerView
         layoutParams.gravity = Gravity.CENTER;
         float ratio = 100.0f / 75.0f;
         mediaView.setRatio(ratio);
-        Logger3.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 181),
+        Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 181),
                 Base64DecryptUtils.decrypt(new byte[]{}, 217) + ratio);
         bindImage(mediaView, null);
         mediaView.addView(videoView, layoutParams);
@@ -235,7 +235,9 @@ public class  SplashAdView extends AdContainerView
         TextView appVersion =
                 (TextView) rootView.findViewById(R.id.ad_splash_desc);
         RippleButton AdViewButton = (RippleButton) rootView.findViewById(R.id.ad_splash_install_btn);
-        AdViewButton.getButtonView().setId(R.id.ad_splash_install_btn_other);
+        if (AdViewButton != null) {
+            AdViewButton.getButtonView().setId(R.id.ad_splash_install_btn_other);
+        }
         logoContainer = new LinearLayout(getContext());
         logoContainer.setOrientation(LinearLayout.HORIZONTAL);
         logoContainer.setId(R.id.rl_ad_splash_logo_layout);
@@ -247,7 +249,7 @@ public class  SplashAdView extends AdContainerView
         builder.setMarginRight(R.id.ad_splash_desc);
         builder.setMarginLeft(R.id.ad_splash_img);
         builder.setHeight(R.id.rl_ad_splash_logo_layout);
-        adConfig = builder;
+        config = builder;
 
         if (adColor == 0) {
             mediaView.setScreenOrientation(0);
@@ -331,7 +333,7 @@ public class  SplashAdView extends AdContainerView
         AdViewButton.getButtonView().setText(btnText);
         bindAppInfo();
         setListener(AdViewButton);
-        Logger3.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 145),
+        Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 145),
                 HexDecryptUtils.decrypt(new byte[]{}, 196));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(rootView, layoutParams);

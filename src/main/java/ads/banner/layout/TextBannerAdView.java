@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ad.view.AdInfo;
-import adlib.sdk.ads.view.config.AdLayoutBuilder;
-import adlib.sdk.util.common.log.Logger;
+import app.ad.view.AdContent;
+import app.ad.view.AdLayout;
+import ads.support.device.Logger2;
 
 import ad.view.overlay.AdContainerView;
 
@@ -35,9 +35,9 @@ public class TextBannerAdView extends AdContainerView {
     public TextView titleView;
     public LinearLayout logoLayout;
 
-    public TextBannerAdView(@NonNull Context context, AdInfo adInfo) {
+    public TextBannerAdView(@NonNull Context context, AdContent adInfo) {
         super(context, adInfo);
-        Logger.log(HexDecryptUtils.decrypt(new byte[]{},80), Base64DecryptUtils.decrypt(new byte[]{},145) + adInfo);
+        Logger2.log(HexDecryptUtils.decrypt(new byte[]{},80), Base64DecryptUtils.decrypt(new byte[]{},145) + adInfo);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TextBannerAdView extends AdContainerView {
         //desc 文本的背景颜色默认是透明的
         titleView.setBackgroundColor(Color.TRANSPARENT);
         logoLayout.setId(R.id.app_ad_container_logo);
-        AdLayoutBuilder builder = new AdLayoutBuilder(outerContainer);
+        AdLayout.Builder builder = new AdLayout.Builder(outerContainer);
         builder.setMarginTop(R.id.app_ad_container_title);
         builder.setMarginLeft(R.id.app_ad_container_media);
         builder.setHeight(R.id.app_ad_container_logo);
@@ -76,10 +76,10 @@ public class TextBannerAdView extends AdContainerView {
     @Override
     public boolean hasAdContent() {
         try{
-            String dataStr = adInfo.getValue(HexDecryptUtils.decrypt(new byte[]{},75));
+            String dataStr = adInfo.getStringParam(HexDecryptUtils.decrypt(new byte[]{},75));
             JSONObject jsonObject = new JSONObject(dataStr);
 
-            Logger.log(HexDecryptUtils.decrypt(new byte[]{},18), Base64DecryptUtils.decrypt(new byte[]{},215) + dataStr);
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{},18), Base64DecryptUtils.decrypt(new byte[]{},215) + dataStr);
             JSONObject layout = jsonObject.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{},249));
             JSONArray jsonArray = jsonObject.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{},67));
 

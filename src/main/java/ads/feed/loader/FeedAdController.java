@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import ad.overlay.ExposureChecker;
-import adsdk.internal.core.shared.components.click.AdInteractionHandler;
+import adsdk.internal.core.shared.components.click.AdClickHandler;
 import ads.sdk.internal.core.impl.lifecycle.ActivityTracker;
 import app.ad.monitor.AdMonitorTracker;
 import ads.support.device.AppGlobals;
@@ -32,7 +32,7 @@ import app.analytics.AnalyticsReporter;
 
 public class FeedAdController {
     public AdMonitorTracker<BaseAdInfo> adTracker;
-    public AdInteractionHandler<BaseAdInfo> clickHandler;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public Activity activity;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public boolean lifecycleRegistered;
@@ -52,7 +52,7 @@ public class FeedAdController {
         videoMuted = true;
         Context context = AppGlobals.getContext();
         adTracker = new AdMonitorTracker<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 66));
-        clickHandler = new AdInteractionHandler<>(context, adTracker);
+        clickHandler = new AdClickHandler<>(context, adTracker);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -97,7 +97,7 @@ public class FeedAdController {
         mainHandler.post(showTask);
     }
 
-    public void setVideoMute2(boolean mute) {
+    public void setVideoMute(boolean mute) {
         if (videoView != null) {
             videoView.setVideoMute(mute);
         }

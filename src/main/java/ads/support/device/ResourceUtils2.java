@@ -41,6 +41,34 @@ public class ResourceUtils2 {
         return getIdentifier(HexDecryptUtils.decrypt(new byte[0], 140), name);
     }
 
+    public static int getLayoutId(String name) {
+        return getIdentifier("layout", name);
+    }
+
+    public static int getViewId(String name) {
+        return getIdentifier("id", name);
+    }
+
+    public static int getId(String name) {
+        return getViewId(name);
+    }
+
+    public static int getResourceId(String name) {
+        return getViewId(name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getIdentifier("drawable", name);
+    }
+
+    public static int getColorId(String name) {
+        return getIdentifier("color", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getIdentifier("anim", name);
+    }
+
     public static int getIdentifier(String type, String name) {
         Context context = AppGlobals.getContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adsdk.core.impl.base.common.util.ResourceIdLookup;
+import ads.support.device.ResourceUtils2;
 import ads.support.device.ViewUtils;
 
 import media.ads.sdk.video.player.view.AdTemplateBaseView;
@@ -34,9 +34,9 @@ public class VideoCountdownView implements View.OnClickListener, AdTemplateBaseV
 
     public void inflateViews(final ViewGroup parent) {
         if (containerView == null) {
-            containerView = ViewUtils.inflateInto(context, ResourceIdLookup.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 79)), parent);
-            countdownText = (TextView) ViewUtils.findViewTagged(containerView, ResourceIdLookup.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 33)), ClickAreaType.TYPE_COUNTDOWN);
-            muteIcon = (ImageView) ViewUtils.findView(containerView, ResourceIdLookup.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 64)));
+            containerView = ViewUtils.inflateInto(context, ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 79)), parent);
+            countdownText = (TextView) ViewUtils.findViewTagged(containerView, ResourceUtils2.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 33)), ClickAreaType.TYPE_COUNTDOWN);
+            muteIcon = (ImageView) ViewUtils.findView(containerView, ResourceUtils2.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 64)));
             muteIcon.setOnClickListener(this);
             videoPlayer.setOnVideoAdListener(this);
         }
@@ -73,7 +73,7 @@ public class VideoCountdownView implements View.OnClickListener, AdTemplateBaseV
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIdLookup.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 85))) {
+        if (id == ResourceUtils2.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 85))) {
             setMuted(!videoPlayer.muted);
         }
     }

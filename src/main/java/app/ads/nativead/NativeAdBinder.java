@@ -16,7 +16,7 @@ import ads.support.device.Logger2;
 import app.ad.monitor.AdMonitorTracker;
 import ad.overlay.ExposureChecker;
 import app.ads.sdk.core.internal.activity.ActivityTracker;
-import adsdk.internal.core.shared.components.click.AdInteractionHandler;
+import adsdk.internal.core.shared.components.click.AdClickHandler;
 
 public class NativeAdBinder {
     public BaseAdInfo adInfo;
@@ -24,13 +24,13 @@ public class NativeAdBinder {
     public NativeAd.NativeAdInteractionListener interactionListener;
     public ExposureChecker exposureChecker;
     public AdMonitorTracker<BaseAdInfo> monitorTracker;
-    public AdInteractionHandler<BaseAdInfo> interactionHandler;
+    public AdClickHandler<BaseAdInfo> interactionHandler;
     public Handler handler;
     
     public NativeAdBinder() {
         Context context = AppGlobals.getContext();
         this.monitorTracker = new AdMonitorTracker<>(context, HexDecryptUtils.decrypt(new byte[]{},68));
-        this.interactionHandler = new AdInteractionHandler<>(context, monitorTracker);
+        this.interactionHandler = new AdClickHandler<>(context, monitorTracker);
         this.handler = new Handler(Looper.getMainLooper());
     }
     

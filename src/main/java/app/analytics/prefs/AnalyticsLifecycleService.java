@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.log.registry.lifecycle.LifecycleListener;
+import app.log.registry.service.LifecycleListener;
 
 @ServiceImpl
 public class AnalyticsLifecycleService implements LifecycleListener {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.log.registry.analytics.AnalyticsModule;
+import app.log.registry.service.AnalyticsModule;
 import app.ads.util.ThreadUtils;
 import app.ads.util.Log2;
-import app.ads.util.FileUtils;
+import app.ads.util.PrefsStore;
 import app.ads.util.MainThreadRunner;
 import app.sdk.bridge.SdkBridge;
 import app.config.json.SplashConfig;
@@ -102,11 +102,11 @@ public class NoticeManager {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(HexDecryptUtils.decrypt(new byte[]{}, 41));
                                     sb.append(NoticeManager.this.currentItem.getAppKey());
-                                    if (!FileUtils.getBoolean(NoticeManager.tag, sb.toString(), false)) {
+                                    if (!PrefsStore.getBoolean(NoticeManager.tag, sb.toString(), false)) {
                                         StringBuilder sb2 = new StringBuilder();
                                         sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 182));
                                         sb2.append(NoticeManager.this.currentItem.getAppKey());
-                                        FileUtils.putBoolean3(NoticeManager.tag, sb2.toString(), true);
+                                        PrefsStore.putBoolean3(NoticeManager.tag, sb2.toString(), true);
                                         ThreadUtils.postDelayed2(new Runnable() {
                                             @Override
                                             public void run() {
@@ -124,16 +124,16 @@ public class NoticeManager {
                                     StringBuilder sb3 = new StringBuilder();
                                     sb3.append(Base64DecryptUtils.decrypt(new byte[]{}, 1));
                                     sb3.append(NoticeManager.this.currentItem.getAppKey());
-                                    int lastDay = FileUtils.getInt(NoticeManager.tag, sb3.toString(), -1);
+                                    int lastDay = PrefsStore.getInt(NoticeManager.tag, sb3.toString(), -1);
                                     int today = Calendar.getInstance().get(6);
                                     if (lastDay == -1 || lastDay != today) {
                                         StringBuilder sb4 = new StringBuilder();
                                         sb4.append(HexDecryptUtils.decrypt(new byte[]{}, 17));
                                         sb4.append(NoticeManager.this.currentItem.getAppKey());
-                                        FileUtils.putInt3(NoticeManager.tag, sb4.toString(), today);
+                                        PrefsStore.putInt3(NoticeManager.tag, sb4.toString(), today);
                                         StringBuilder dialogTag = new StringBuilder();
                                         dialogTag.append(HexDecryptUtils.decrypt(new byte[]{}, 225));
-                                        dialogTag.append(FileUtils.getInt(NoticeManager.tag, Base64DecryptUtils.decrypt(new byte[]{}, 21), 0));
+                                        dialogTag.append(PrefsStore.getInt(NoticeManager.tag, Base64DecryptUtils.decrypt(new byte[]{}, 21), 0));
                                         Log2.debugTag(NoticeManager.tag, dialogTag.toString());
                                         ThreadUtils.postDelayed2(new Runnable() {
                                             @Override
@@ -152,18 +152,18 @@ public class NoticeManager {
                                     StringBuilder sb5 = new StringBuilder();
                                     sb5.append(Base64DecryptUtils.decrypt(new byte[]{}, 232));
                                     sb5.append(NoticeManager.this.currentItem.getAppKey());
-                                    int shownCount = FileUtils.getInt(NoticeManager.tag, sb5.toString(), 0);
+                                    int shownCount = PrefsStore.getInt(NoticeManager.tag, sb5.toString(), 0);
                                     if (shownCount < NoticeManager.this.currentItem.getErrorCode()) {
                                         StringBuilder sb6 = new StringBuilder();
                                         sb6.append(Base64DecryptUtils.decrypt(new byte[]{}, 118));
                                         sb6.append(NoticeManager.this.currentItem.getAppKey());
-                                        FileUtils.putInt3(NoticeManager.tag, sb6.toString(), shownCount + 1);
+                                        PrefsStore.putInt3(NoticeManager.tag, sb6.toString(), shownCount + 1);
                                         StringBuilder countKey = new StringBuilder();
                                         countKey.append(Base64DecryptUtils.decrypt(new byte[]{}, 118));
                                         countKey.append(NoticeManager.this.currentItem.getAppKey());
                                         StringBuilder errorTag = new StringBuilder();
                                         errorTag.append(Base64DecryptUtils.decrypt(new byte[]{}, 190));
-                                        errorTag.append(FileUtils.getInt(NoticeManager.tag, countKey.toString(), 0));
+                                        errorTag.append(PrefsStore.getInt(NoticeManager.tag, countKey.toString(), 0));
                                         Log2.debugTag(NoticeManager.tag, errorTag.toString());
                                         ThreadUtils.postDelayed2(new Runnable() {
                                             @Override

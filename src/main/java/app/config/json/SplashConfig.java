@@ -31,7 +31,7 @@ import androidx.annotation.RequiresApi;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.stats.StatsConfig;
+import com.app.config.ConfigHelper;
 
 import app.ads.util.AndroidUtils;
 import app.ads.util.AssetConfigLoader;
@@ -125,10 +125,28 @@ public class SplashConfig {
         return UpdateConfig.obtain().getContent();
     }
 
+    public int ageLevel;
+    public int screenOrientation;
+    public boolean enabled;
+
     public void setReservedCode(int value) {
+        this.ageLevel = value;
+    }
+
+    public int getAgeLevel() {
+        return ageLevel;
     }
 
     public void setReservedFlag(int value) {
+        this.screenOrientation = value;
+    }
+
+    public int getScreenOrientation() {
+        return screenOrientation;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setReservedText(String value) {
@@ -546,7 +564,7 @@ public class SplashConfig {
         Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 133), schemeUrl);
         int systemMode = SplashConfig.getInstance().getSplashType();
         if (mode != 2 || systemMode == mode) {
-            String appName = StatsConfig.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 194));
+            String appName = ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 194));
             if (TextUtils.isEmpty(appName)) {
                 appName = SplashConfig.getInstance().getAppName();
             }
@@ -565,7 +583,7 @@ public class SplashConfig {
     }
 
     public int getSplashType() {
-        String cachedValue = StatsConfig.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 208));
+        String cachedValue = ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 208));
         if (TextUtils.isEmpty(cachedValue)) {
             return UpdateConfig.obtain().getMode();
         } else {
@@ -632,7 +650,7 @@ public class SplashConfig {
                         ObjectAnimator.ofFloat(
                                 view,
                                 View.ALPHA,
-                                new float[] {0.0f, 1.0f, 300.0f}).start();
+                                new float[] {0.0f, 1.0f}).setDuration(300).start();
                         dialog.dismiss();
                     }
                 });
@@ -1054,7 +1072,7 @@ public class SplashConfig {
                             if (touchCount >= 3) {
                                 touchCount = -1000;
                                 try {
-                                    String key = DeviceIdFacade.getInstance().getAppKey();
+                                    String key = SplashConfig.getInstance().getAppKey();
                                     Launcher.openActivity(key);
                                 } catch (Exception e) {
                                     e.printStackTrace();

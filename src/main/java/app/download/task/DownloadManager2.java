@@ -12,7 +12,7 @@ import androidx.work.WorkManager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ads.util.FileUtils;
+import app.ads.util.PrefsStore;
 import app.ads.util.Log2;
 import app.notification.NotificationHelper;
 
@@ -84,7 +84,7 @@ public class DownloadManager2 {
             file = new File(getDownloadDir(context), fileName);
         }
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
 
         //取 URL 哈希值的低 32 位作为任务 ID
@@ -115,7 +115,7 @@ public class DownloadManager2 {
                 .build();
 
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(taskId), ExistingWorkPolicy.KEEP, request);
-        FileUtils.save(Base64DecryptUtils.decrypt(new byte[]{}, 12), HexDecryptUtils.decrypt(new byte[]{}, 54), String.valueOf(taskId));
+        PrefsStore.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 12), HexDecryptUtils.decrypt(new byte[]{}, 54), String.valueOf(taskId));
         return taskId;
     }
 

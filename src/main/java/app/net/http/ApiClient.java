@@ -8,8 +8,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.ads.util.MainThreadRunner;
 import app.task.TaskExecutor;
 
-import httpclient.ConfigResolver;
-import httpclient.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -29,15 +29,28 @@ public class ApiClient {
     }
 
     public HttpResponse postText(final String s, final String s2) {
-        return this.postBody(s, RequestBody.create(ConfigResolver.parse(Base64DecryptUtils.decrypt(new byte[]{}, 110)), s2));
+        return this.postBody(s, RequestBody.create(MediaType.parse(Base64DecryptUtils.decrypt(new byte[]{}, 110)), s2));
     }
 
     public HttpResponse postRaw(final String s, final String s2) {
-        return this.postBody(s, RequestBody.create(ConfigResolver.parse(HexDecryptUtils.decrypt(new byte[]{}, 44)), s2));
+        return this.postBody(s, RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 44)), s2));
     }
 
     public HttpResponse get(final String s) {
         return this.getWithParams(s, null);
+    }
+
+    // Callers pass a second (empty) argument or use the name request(): same GET
+    public HttpResponse get(final String s, final String s2) {
+        return this.get(s);
+    }
+
+    public HttpResponse request(final String s) {
+        return this.get(s);
+    }
+
+    public HttpResponse request(final String s, final String s2) {
+        return this.get(s);
     }
 
     public final void initClient() {

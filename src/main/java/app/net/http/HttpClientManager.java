@@ -5,13 +5,13 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.Log2;
 
-import httpclient.Call;
-import httpclient.ConfigResolver;
-import httpclient.DownloadCallback;
-import httpclient.OkHttpClient;
-import httpclient.Request;
-import httpclient.RequestBody;
-import httpclient.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -66,8 +66,8 @@ public class HttpClientManager {
     }
 
     public HttpResponse get(final String s, final Map<String, String> map) {
-        final Request.RequestBuilder2 origin = new Request.RequestBuilder2();
-        Request.RequestBuilder2 requestBuilder2 = origin;
+        final Request.Builder origin = new Request.Builder();
+        Request.Builder requestBuilder2 = origin;
         final Request request = requestBuilder2
                 .url(this.buildUrl(s, map))
                 .get()
@@ -86,15 +86,15 @@ public class HttpClientManager {
 
     public void getAsync(final String s, final Map<String, String> map, final ApiClient.ResponseCallback responseCallback, final String s2) {
         try {
-            final Request.RequestBuilder2 origin = new Request.RequestBuilder2();
-            Request.RequestBuilder2 requestBuilder2 = origin;
+            final Request.Builder origin = new Request.Builder();
+            Request.Builder requestBuilder2 = origin;
             final Request request = requestBuilder2
                     .url(this.buildUrl(s, map))
                     .tag(s2)
                     .get()
                     .build();
             final HttpResponse _httpResponse = new HttpResponse();
-            this.client.newCall(request).enqueue(new DownloadCallback() {
+            this.client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
                     Log2.debugTag(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 8) + response.toString());
@@ -119,6 +119,11 @@ public class HttpClientManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    // Async GET as callers name it (no tag)
+    public void get(final String s, final Map<String, String> map, final ApiClient.ResponseCallback responseCallback) {
+        this.getAsync(s, map, responseCallback, null);
     }
 
     // Appends the map entries to the URL as query parameters
@@ -150,8 +155,8 @@ public class HttpClientManager {
 
     public HttpResponse post(final String s, final RequestBody requestBody) {
         Log2.debugTag(HttpClientManager.TAG, HexDecryptUtils.decrypt(new byte[]{}, 137) + s + HexDecryptUtils.decrypt(new byte[]{}, 170) + requestBody.toString());
-        final Request.RequestBuilder2 origin = new Request.RequestBuilder2();
-        Request.RequestBuilder2 requestBuilder2 = origin;
+        final Request.Builder origin = new Request.Builder();
+        Request.Builder requestBuilder2 = origin;
         final Request request = requestBuilder2.url(s).post(requestBody).build();
         final HttpResponse httpResponse = new HttpResponse();
         try {
@@ -167,7 +172,7 @@ public class HttpClientManager {
 
     public HttpResponse postForBytes(final String s, final RequestBody requestBody) {
         Log2.debugTag(HttpClientManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 239) + s + HexDecryptUtils.decrypt(new byte[]{}, 116) + requestBody.toString());
-        final Request.RequestBuilder2 requestBuilder2 = new Request.RequestBuilder2();
+        final Request.Builder requestBuilder2 = new Request.Builder();
         final Request request = requestBuilder2.url(s).post(requestBody).build();
         final HttpResponse httpResponse = new HttpResponse();
         try {
@@ -182,17 +187,21 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytes(final String s, final byte[] array) {
-        return this.postForBytes(s, RequestBody.create(ConfigResolver.parse(HexDecryptUtils.decrypt(new byte[]{}, 74)), array));
+        return this.postForBytes(s, RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 74)), array));
     }
 
     public HttpResponse post(final String s, final byte[] array) {
         return this.post(s,
-                RequestBody.create(ConfigResolver.parse(HexDecryptUtils.decrypt(new byte[]{},
+                RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{},
                         63)), array));
     }
 
     public HttpResponse post(final String s, final String s2) {
-        return this.post(s, RequestBody.create(ConfigResolver.parse(HexDecryptUtils.decrypt(new byte[]{},
+        return this.post(s, RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{},
                 24)), s2));
+    }
+
+    public HttpResponse upload(final String s, final byte[] array) {
+        return this.post(s, array);
     }
 }

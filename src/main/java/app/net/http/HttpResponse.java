@@ -45,6 +45,14 @@ public class HttpResponse {
         return this.content;
     }
 
+    public int getStatusCode() {
+        return this.code;
+    }
+
+    public String getBody() {
+        return this.content;
+    }
+
     public String getMessage() {
         return this.message;
     }

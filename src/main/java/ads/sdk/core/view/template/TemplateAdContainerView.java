@@ -21,18 +21,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import ads.sdk.core.info.AdResponse;
-import ads.sdk.core.view.AdViewController;
-import ads.sdk.core.view.base.AdContainerView;
-import ads.sdk.core.view.layout.AdLayoutBuilder;
+import ad.manager.AdViewHost;
+import app.ad.view.AdContent;
+import ad.view.overlay.AdContainerView;
+import app.ad.view.AdLayout;
 import app.ui.toast.DensityUtils;
-import bitmap.cache.LoadCallback;
+import bitmap.cache.BitmapCache;
 import app.ads.util.Log2;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.xlwszt.MediaView;
+import com.media.MediaView;
 import com.xlwszt.R;
 
 /**
@@ -59,7 +59,7 @@ public class TemplateAdContainerView extends AdContainerView {
     public int leftMargin;
     public int topMargin;
 
-    public TemplateAdContainerView(@NonNull Context context, @NonNull AdViewController controller) {
+    public TemplateAdContainerView(@NonNull Context context, @NonNull AdContent controller) {
         super(context, controller);
     }
 
@@ -74,7 +74,7 @@ public class TemplateAdContainerView extends AdContainerView {
     }
 
     @Override
-    public void bindAd(AdResponse response, String viewId) {
+    public void bindAd(AdViewHost response, String viewId) {
         super.bindAd(response, viewId);
         int adTimeout = getAdTimeout(adInfo);
         if (adTimeout > 0) {
@@ -142,7 +142,7 @@ public class TemplateAdContainerView extends AdContainerView {
                 maskImageView.setImageResource(R.drawable.xlwszt_media_mask);
                 mediaContainer.addView(maskImageView, maskLp);
 
-                loadImage(appIconUrl, new LoadCallback() {
+                loadImage(appIconUrl, new BitmapCache.LoadCallback() {
                     @Override
                     public void onError(String url, String msg) {
                         if (adInfo == null) {
@@ -212,7 +212,7 @@ public class TemplateAdContainerView extends AdContainerView {
         logoContainer = rootView.findViewById(R.id.xlwszt_ad_logo_container);
         View rootContainer = rootView.findViewById(R.id.xlwszt_layout_root);
 
-        AdLayoutBuilder builder = new AdLayoutBuilder(rootView);
+        AdLayout.Builder builder = new AdLayout.Builder(rootView);
         builder.setMarginLeft(R.id.xlwszt_ad_container);
         builder.setHeight(R.id.xlwszt_ad_logo_container);
         config = builder;
@@ -223,8 +223,8 @@ public class TemplateAdContainerView extends AdContainerView {
 
         childViews.add(rootContainer);
         childViews.add(mediaContainer);
-        if (null != adImageView && !TextUtils.isEmpty(adContent.getDescription())) {
-            loadImage(adContent.getDescription(), new LoadCallback() {
+        if (null != adImageView && !TextUtils.isEmpty(adSource.getDescription())) {
+            loadImage(adSource.getDescription(), new BitmapCache.LoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     if (adInfo == null) {
@@ -242,15 +242,15 @@ public class TemplateAdContainerView extends AdContainerView {
         }
 
         String title;
-        if (!TextUtils.isEmpty(adContent.getTitle())) title = adContent.getTitle();
+        if (!TextUtils.isEmpty(adSource.getTitle())) title = adSource.getTitle();
         else title = Base64DecryptUtils.decrypt(new byte[]{}, 171);
 
         String desc;
-        if (!TextUtils.isEmpty(adContent.getPlacementId())) desc = adContent.getPlacementId();
+        if (!TextUtils.isEmpty(adSource.getPlacementId())) desc = adSource.getPlacementId();
         else desc = "";
 
         String dlText;
-        if (!TextUtils.isEmpty(adContent.getImageUrl())) dlText = adContent.getImageUrl();
+        if (!TextUtils.isEmpty(adSource.getImageUrl())) dlText = adSource.getImageUrl();
         else dlText = HexDecryptUtils.decrypt(new byte[]{}, 136);
 
         if (null != titleView) {
@@ -294,7 +294,7 @@ public class TemplateAdContainerView extends AdContainerView {
                 leftMargin = (screenWidth - adWidth) / 2;
             } else if (topMargin > screenHeight) {
                 adInfo.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 252), "", "");
-                contentReady = false;
+                isReady = false;
                 return false;
             }
             adHeight = adWidth;
@@ -423,7 +423,7 @@ public class TemplateAdContainerView extends AdContainerView {
         FrameLayout.LayoutParams mediaLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mediaLp.gravity = Gravity.CENTER;
 
-        populateContainer(mediaContainer, adContent.getThumbnail());
+        populateContainer(mediaContainer, adSource.getThumbnail());
         mediaContainer.addView(mediaView, mediaLp);
 
         setGGLogo(logoContainer);

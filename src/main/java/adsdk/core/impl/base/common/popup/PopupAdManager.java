@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ads.support.device.AppGlobals;
 import app.device.util.DeviceInfo;
-import adsdk.internal.core.impl.common.utils.Logger;
+import ads.support.device.Logger2;
 import ads.support.device.ThreadPools;
 import ads.support.device.ThreadUtils;
 import app.analytics.AnalyticsReporter;
@@ -137,7 +137,7 @@ public class PopupAdManager {
                         try {
                             Thread.sleep(300);
                         } catch (Exception e) {
-                            Logger.logError(Base64DecryptUtils.decrypt(new byte[] {}, 20), e.getMessage());
+                            Logger2.logError(Base64DecryptUtils.decrypt(new byte[] {}, 20), e.getMessage());
                         }
                     } else {
                         final AdRecord record = AdRecordCache.getFirstAd();
@@ -168,7 +168,7 @@ public class PopupAdManager {
                                 try {
                                     Thread.sleep(300);
                                 } catch (InterruptedException e) {
-                                    Logger.logError(Base64DecryptUtils.decrypt(new byte[] {}, 245), e.getMessage());
+                                    Logger2.logError(Base64DecryptUtils.decrypt(new byte[] {}, 245), e.getMessage());
                                 }
                             }
                             if (isBusy(PopupAdManager.this)) {
@@ -291,7 +291,7 @@ public class PopupAdManager {
                 LauncherFactory.create().launch(AppGlobals.getApplication(), linkUrl, pkgName);
             }
         } catch (Throwable t) {
-            Logger.logException(HexDecryptUtils.decrypt(new byte[] {}, 37), HexDecryptUtils.decrypt(new byte[] {}, 246), t);
+            Logger2.logException(HexDecryptUtils.decrypt(new byte[] {}, 37), HexDecryptUtils.decrypt(new byte[] {}, 246), t);
         }
     }
 

@@ -16,8 +16,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.internal.core.shared.components.cache.AdInfoCache;
-import adsdk.internal.core.shared.components.download.DownloadReceiver;
+import ads.support.cache.AdInfoCache;
 import app.download.DownloadTask;
 import app.download.InstallCallback;
 import app.download.InstallManager;
@@ -26,7 +25,7 @@ import adsdk.core.impl.base.common.popup.PopupAdManager;
 import app.ad.monitor.AdMonitorTracker;
 import ads.support.device.AppGlobals;
 import ads.support.device.FileDirUtils;
-import adsdk.internal.core.shared.components.util.Logger;
+import ads.support.device.Logger2;
 import ads.support.device.Md5Util;
 import ads.support.device.ThreadPools;
 import ads.support.device.ThreadUtils;
@@ -42,7 +41,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public Context context;
     public AdMonitorTracker<T> eventReporter;
     public FeeTable deepLinkHelper;
-    public DownloadReceiver deepLinkReceiver;
+    public app.download.InstallReceiver deepLinkReceiver;
 
     public AdClickHandler(Context context, AdMonitorTracker<T> eventReporter) {
         this.downloadCallback = new DownloadListener2(null);
@@ -61,9 +60,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (this.downloadCallback != null && this.deepLinkReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 53));
-            this.deepLinkReceiver = new DownloadReceiver(packageName);
+            this.deepLinkReceiver = new app.download.InstallReceiver(packageName);
             this.deepLinkReceiver.setCallback(this.downloadCallback);
-            this.context.registerReceiver(this.deepLinkReceiver, filter);
+            this.context.registerReceiver(this.deepLinkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -77,10 +76,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 130), adInfo.getId());
                     intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 226));
                     context.startActivity(intent);
-                    Logger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 249));
+                    Logger2.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 164), Base64DecryptUtils.decrypt(new byte[]{}, 249));
                 }
             } catch (Exception e) {
-                Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 228), e);
+                Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 46), Base64DecryptUtils.decrypt(new byte[]{}, 228), e);
             }
         }
     }
@@ -104,7 +103,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public boolean checkClickEnabled(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
-            Logger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 67));
+            Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 67));
             return false;
         } else if (clickAreaType == null || ClickEventType.typeOf(clickAreaType, adInfo) != ClickEventType.CLICK_DISABLE) {
             return true;
@@ -118,7 +117,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 str2 = HexDecryptUtils.decrypt(new byte[]{}, 197);
                 str = Base64DecryptUtils.decrypt(new byte[]{}, 97) + clickAreaType.getDescribe() + Base64DecryptUtils.decrypt(new byte[]{}, 189);
             }
-            Logger.logDebug(str2, str);
+            Logger2.logDebug(str2, str);
             return false;
         }
     }
@@ -149,7 +148,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 this.installReceiver = null;
             }
         } catch (Exception e) {
-            Logger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 13));
+            Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 13));
         }
     }
 
@@ -161,7 +160,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
             return true;
         } catch (Throwable e) {
-            Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 31), Base64DecryptUtils.decrypt(new byte[]{}, 137), e);
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 31), Base64DecryptUtils.decrypt(new byte[]{}, 137), e);
             return false;
         }
     }
@@ -174,7 +173,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 this.deepLinkReceiver = null;
             }
         } catch (Exception e) {
-            Logger.logError(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 41), e);
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 41), e);
         }
     }
 
@@ -200,7 +199,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void handleAdInfo(T adInfo) {
         if (adInfo == null) {
-            Logger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 9));
+            Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 9));
             return;
         }
         this.adInfo = adInfo;
@@ -222,7 +221,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             } else {
                 landingPageUrl = adInfo.getFloatCardData();
             }
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 41) + landingPageUrl + HexDecryptUtils.decrypt(new byte[]{}, 62));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 41) + landingPageUrl + HexDecryptUtils.decrypt(new byte[]{}, 62));
             registerInstallReceiver();
             if (TextUtils.isEmpty(landingPageUrl)) {
                 prepareDownloadTask(adInfo);
@@ -253,7 +252,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             this.context.getApplicationContext().startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 195), e);
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 195), e);
             return false;
         }
     }
@@ -270,9 +269,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public void onAdClick(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
-            Logger.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 190));
+            Logger2.logWarn(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 190));
         } else if (clickAreaType == null) {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 207));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 207));
             dispatchAdInfoAsync(adInfo);
         } else {
             ClickEventType clickEventType = ClickEventType.typeOf(clickAreaType, adInfo);
@@ -286,7 +285,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     str2 = HexDecryptUtils.decrypt(new byte[]{}, 240);
                     str = HexDecryptUtils.decrypt(new byte[]{}, 201) + clickAreaType.getDescribe() + HexDecryptUtils.decrypt(new byte[]{}, 250);
                 }
-                Logger.logDebug(str2, str);
+                Logger2.logDebug(str2, str);
                 return;
             }
             switch (clickEventType) {
@@ -294,22 +293,22 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     if (adInfo.isAppDownloadAd()) {
                         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 178);
                         str = Base64DecryptUtils.decrypt(new byte[]{}, 138) + clickAreaType.getDescribe() + HexDecryptUtils.decrypt(new byte[]{}, 240);
-                        Logger.logDebug(str2, str);
+                        Logger2.logDebug(str2, str);
                         break;
                     }
                     str2 = Base64DecryptUtils.decrypt(new byte[]{}, 78);
                     str = Base64DecryptUtils.decrypt(new byte[]{}, 145) + clickAreaType.getDescribe() + HexDecryptUtils.decrypt(new byte[]{}, 213);
-                    Logger.logDebug(str2, str);
+                    Logger2.logDebug(str2, str);
                     break;
                 case CLICK_NO_AUTO_DOWNLOAD:
                     str2 = Base64DecryptUtils.decrypt(new byte[]{}, 213);
                     str = HexDecryptUtils.decrypt(new byte[]{}, 234) + clickAreaType.getDescribe() + Base64DecryptUtils.decrypt(new byte[]{}, 223);
-                    Logger.logDebug(str2, str);
+                    Logger2.logDebug(str2, str);
                     break;
                 case CLICK_AUTO_DOWNLOAD:
                     str2 = Base64DecryptUtils.decrypt(new byte[]{}, 180);
                     str = HexDecryptUtils.decrypt(new byte[]{}, 14) + clickAreaType.getDescribe() + HexDecryptUtils.decrypt(new byte[]{}, 194);
-                    Logger.logDebug(str2, str);
+                    Logger2.logDebug(str2, str);
                     break;
                 default:
                     break;
@@ -332,7 +331,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public final boolean openDeeplinkViaHelper(String deepLinkUrl, String packageName) {
-        Logger.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 223), new Object[0]);
+        Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 223), new Object[0]);
         return LauncherFactory.create().launch(this.context, deepLinkUrl, packageName);
     }
 
@@ -348,26 +347,26 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadCancel() {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 241));
+        public void onInstallCancel() {
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 241));
             AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_CANCEL, AdClickHandler.this.adInfo);
         }
 
         @Override
-        public void onInstallFail(int code) {
+        public void onInstallError(DownloadTask task, String code) {
             String message = Base64DecryptUtils.decrypt(new byte[]{}, 144) + code;
-            Logger.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 90), message);
+            Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 90), message);
             AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_FAIL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onDownloadStart(DownloadTask task) {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 105), HexDecryptUtils.decrypt(new byte[]{}, 49));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 105), HexDecryptUtils.decrypt(new byte[]{}, 49));
             BaseAdInfo info = AdClickHandler.this.cloneAdInfo(AdClickHandler.this.adInfo);
             if (info != null) {
                 info.setDownloadStartTime(System.currentTimeMillis());
             }
-            PopupAdManager.getInstance().recordDownload(info);
+            PopupAdManager.getInstance().addPendingAd(info);
             AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_START_DOWNLOAD, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
                 this.delegate.onDownloadStart(task);
@@ -375,11 +374,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadSuccess(DownloadTask task, String filePath) {
-            Logger.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 210), new Object[0]);
+        public void onDownloadFinish(DownloadTask task) {
+            String filePath = task.filePath;
+            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 210), new Object[0]);
             AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_SUCCESS, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
-                this.delegate.onDownloadSuccess(task, filePath);
+                this.delegate.onDownloadFinish(task);
             }
             if (FileOpener.isApkFile(filePath)) {
                 AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
@@ -387,26 +387,22 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
         }
 
-        @Override
         public void onDownloadPause(DownloadTask task) {
-            Logger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 106));
-            if (this.delegate != null) {
-                this.delegate.onDownloadPause(task);
-            }
+            Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 106));
         }
 
         @Override
-        public void onDownloadFail(DownloadTask task, int code) {
-            Logger.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 164), new Object[0]);
+        public void onDownloadError(DownloadTask task, int code) {
+            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 164), new Object[0]);
             AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_FAIL, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
-                this.delegate.onDownloadFail(task, code);
+                this.delegate.onDownloadError(task, code);
             }
         }
 
         @Override
         public void onDownloadProgress(DownloadTask task, int progress) {
-            Logger.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 45), new Object[0]);
+            Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 45), new Object[0]);
             if (this.delegate != null) {
                 this.delegate.onDownloadProgress(task, progress);
             }
@@ -414,13 +410,20 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallStart() {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 118));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 118));
             AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
         }
 
         @Override
+        public void onInstallProgress(int progress) {
+            if (this.delegate != null) {
+                this.delegate.onInstallProgress(progress);
+            }
+        }
+
+        @Override
         public void onInstallSuccess() {
-            Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 193));
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 193));
         }
     }
 
@@ -434,14 +437,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
                     // Only react to the package that this ad is installing.
                     if (TextUtils.equals(AdClickHandler.this.adInfo.getPackageName(), schemeSpecificPart)) {
-                        Logger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 205));
+                        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 205));
                         AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_SUCCESS, AdClickHandler.this.adInfo);
                         AdClickHandler.this.unregisterDeepLinkReceiver();
                         try {
                             AdClickHandler.this.context.unregisterReceiver(AdClickHandler.this.installReceiver);
                             AdClickHandler.this.installReceiver = null;
                         } catch (IllegalArgumentException e) {
-                            Logger.logError(HexDecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 202), e);
+                            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 202), e);
                         }
                         if (AdClickHandler.this.adInfo.isAA()) {
                             ThreadUtils.executor.execute(new Runnable() {
@@ -463,5 +466,28 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 }
             }
         }
+    }
+    public boolean shouldHandleClick(T adInfo, ClickAreaType clickAreaType) {
+        return checkClickEnabled(adInfo, clickAreaType);
+    }
+
+    public boolean canHandleClick(T adInfo, ClickAreaType clickAreaType) {
+        return checkClickEnabled(adInfo, clickAreaType);
+    }
+
+    public void handleClick(T adInfo, ClickAreaType clickAreaType) {
+        onAdClick(adInfo, clickAreaType);
+    }
+
+    public void handleClick(T adInfo) {
+        dispatchAdInfoAsync(adInfo);
+    }
+
+    public void release() {
+        unregisterReceivers();
+    }
+
+    public void destroy() {
+        unregisterReceivers();
     }
 }

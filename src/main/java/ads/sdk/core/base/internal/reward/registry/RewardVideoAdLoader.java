@@ -21,7 +21,7 @@ import ads.support.device.ThreadPools;
 import ads.support.device.ThreadUtils;
 import ads.support.device.FileUtils;
 import app.error.ErrorInfo;
-import ads.sdk.core.base.internal.cache.AdInfoCache;
+import ads.support.cache.AdInfoCache;
 import ad.callback.AdLoadCallback;
 import app.ads.loader.AdLoader;
 import app.net.payload.JsonLogEntry;

@@ -1,4 +1,35 @@
 package com.miui.zeus.mimo.sdk.utils.analytics;
 
+/** Ad events that are tracked (AdMonitorTracker); each has the action name sent with it. */
 public enum AdEvent {
+    VIEW("VIEW"),
+    CLICK("CLICK"),
+    CLOSE("CLOSE"),
+    SKIP("SKIP"),
+    VIDEO_START("VIDEO_START"),
+    VIDEO_PAUSE("VIDEO_PAUSE"),
+    VIDEO_FINISH("VIDEO_FINISH"),
+    APP_START_DOWNLOAD("APP_START_DOWNLOAD"),
+    APP_DOWNLOAD_SUCCESS("APP_DOWNLOAD_SUCCESS"),
+    APP_DOWNLOAD_FAIL("APP_DOWNLOAD_FAIL"),
+    APP_DOWNLOAD_CANCEL("APP_DOWNLOAD_CANCEL"),
+    APP_INSTALL_START("APP_INSTALL_START"),
+    APP_INSTALL_SUCCESS("APP_INSTALL_SUCCESS"),
+    APP_INSTALL_FAIL("APP_INSTALL_FAIL"),
+    APP_LAUNCH_START_PACKAGENAME("APP_LAUNCH_START_PACKAGENAME"),
+    APP_LAUNCH_SUCCESS_PACKAGENAME("APP_LAUNCH_SUCCESS_PACKAGENAME"),
+    APP_LAUNCH_FAIL_PACKAGENAME("APP_LAUNCH_FAIL_PACKAGENAME"),
+    APP_LAUNCH_SUCCESS_DEEPLINK("APP_LAUNCH_SUCCESS_DEEPLINK"),
+    APP_LAUNCH_FAIL_DEEPLINK("APP_LAUNCH_FAIL_DEEPLINK"),
+    APP_H5_LAUNCH_START("APP_H5_LAUNCH_START");
+
+    private final String value;
+
+    AdEvent(String value) {
+        this.value = value;
+    }
+
+    public String value() {
+        return value;
+    }
 }

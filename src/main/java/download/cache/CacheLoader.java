@@ -1,4 +1,4 @@
-package ad.callback.download.cache;
+package download.cache;
 
 import android.text.TextUtils;
 

@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
-public class Placeholder extends SingletonBase {
+public class BitmapCache extends SingletonBase {
     // 用于请求网络资源的客户端
     public iII1iiIi httpClient = new iII1iiIi();
     // 缓存url与图片文件绝对路径
@@ -49,12 +49,12 @@ public class Placeholder extends SingletonBase {
         void onError(String url, String error);
     }
     // 获取类Placeholder实例对象，简化创建实例API
-    public static Placeholder getDefault() {
-        return (Placeholder) getInstance(Placeholder.class);
+    public static BitmapCache getDefault() {
+        return (BitmapCache) getInstance(BitmapCache.class);
     }
     // 构造方法
     @Deprecated
-    public Placeholder() {
+    public BitmapCache() {
         new LruCache<>(500);
     }
     // 1、计算图片解码时的采样率

@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.device.util.DeviceInfo;
 import app.net.util.BitmapUtils;
 
-public class AssetTextReader {
+public class ScreenLayoutUtils {
 
     public static boolean isUnknownType(String type) {
         if (TextUtils.isEmpty(type)) return false;
@@ -67,7 +67,7 @@ public class AssetTextReader {
 
     public static int getOrientationCode(String orientation) {
         if (TextUtils.isEmpty(orientation)) {
-            return ResourceIdLookup.getId(Base64DecryptUtils.decrypt(new byte[]{}, 79));
+            return ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 79));
         }
         String constantName = HexDecryptUtils.decrypt(new byte[]{}, 155);
         switch (orientation.hashCode()) {
@@ -84,7 +84,7 @@ public class AssetTextReader {
             default:
                 break;
         }
-        return ResourceIdLookup.getId(constantName);
+        return ResourceUtils2.getLayoutId(constantName);
     }
 
     public static int[] computeAspectSize(String typeKey, int rawWidth, int rawHeight) {
@@ -118,7 +118,7 @@ public class AssetTextReader {
 
     public static int getFontSize(String size) {
         if (TextUtils.isEmpty(size)) {
-            return ResourceIdLookup.getId(Base64DecryptUtils.decrypt(new byte[]{}, 182));
+            return ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 182));
         }
         String constantName = Base64DecryptUtils.decrypt(new byte[]{}, 101);
         switch (size.hashCode()) {
@@ -140,7 +140,7 @@ public class AssetTextReader {
             default:
                 break;
         }
-        return ResourceIdLookup.getId(constantName);
+        return ResourceUtils2.getLayoutId(constantName);
     }
 
     public static boolean isStandardVariant(String variant) {
@@ -160,7 +160,7 @@ public class AssetTextReader {
 
     public static int getAnimationDuration(String size) {
         if (TextUtils.isEmpty(size)) {
-            return ResourceIdLookup.getId(HexDecryptUtils.decrypt(new byte[]{}, 52));
+            return ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 52));
         }
         String constantName = HexDecryptUtils.decrypt(new byte[]{}, 155);
         switch (size.hashCode()) {
@@ -187,7 +187,7 @@ public class AssetTextReader {
             default -> {
             }
         }
-        return ResourceIdLookup.getId(constantName);
+        return ResourceUtils2.getLayoutId(constantName);
     }
 
     public static int getMaxWidthForKey(Context context, String key) {
@@ -205,7 +205,7 @@ public class AssetTextReader {
 
     public static int getColorForKey(String colorKey) {
         if (TextUtils.isEmpty(colorKey)) {
-            return ResourceIdLookup.getId(Base64DecryptUtils.decrypt(new byte[]{}, 86));
+            return ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 86));
         }
 
         String constantName = HexDecryptUtils.decrypt(new byte[]{}, 34);
@@ -304,7 +304,7 @@ public class AssetTextReader {
                 break;
         }
 
-        return ResourceIdLookup.getId(constantName);
+        return ResourceUtils2.getLayoutId(constantName);
     }
 
     public static int getItemSpacing(Context context, String type) {
@@ -339,7 +339,7 @@ public class AssetTextReader {
 
     public static int getIconResId(String key) {
         if (TextUtils.isEmpty(key)) {
-            return ResourceIdLookup.getId(Base64DecryptUtils.decrypt(new byte[]{}, 101));
+            return ResourceUtils2.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 101));
         }
         String constantName = HexDecryptUtils.decrypt(new byte[]{}, 236);
         switch (key.hashCode()) {
@@ -386,6 +386,6 @@ public class AssetTextReader {
             default -> {
             }
         }
-        return ResourceIdLookup.getId(constantName);
+        return ResourceUtils2.getLayoutId(constantName);
     }
 }
