@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import app.net.payload.ContentResponse;
 import app.net.payload.JsonLogEntry;
 import app.net.http.urlconnection.ApiRequest;
-import ad.sdk.core.internal.base.callback.net.ApiResponse;
+import app.net.http.urlconnection.HttpResult;
 import app.net.http.urlconnection.Result;
 import ads.support.device.AppGlobals;
 import ads.support.device.Logger2;
@@ -166,11 +166,11 @@ public class AdRequestTask extends ApiRequest<ContentResponse> {
      * @param duration 请求时长
      */
     @Override
-    public void onResponse(ApiResponse result, long duration) {
+    public void onResponse(HttpResult result, long duration) {
         super.onResponse(result, duration);
-        if (result != null && !result.hasItems()) {
+        if (result != null && !result.isOk()) {
             Logger2.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 119), HexDecryptUtils.decrypt(new byte[]{}, 135));
-            String errorInfo = HexDecryptUtils.decrypt(new byte[]{}, 247) + result.getMessageText();
+            String errorInfo = HexDecryptUtils.decrypt(new byte[]{}, 247) + result.getStatusCode();
             AnalyticsReporter.reportEvent(adInfo.tag, HexDecryptUtils.decrypt(new byte[]{}, 232),
                     HexDecryptUtils.decrypt(new byte[]{}, 103), duration, errorInfo);
         }

@@ -76,7 +76,7 @@ public class AdConfigManager extends SingletonBase {
         adsParam.put(Base64DecryptUtils.decrypt(new byte[]{}, 231), Base64DecryptUtils.decrypt(new byte[]{}, 224));
         if (TextUtils.isEmpty(incomingChannel)) {
             adsParam.put(HexDecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 213));
-            incomingChannel = PrefsStore.getString2(HexDecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 142), "");
+            incomingChannel = PrefsStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 142), "");
         }
         if (TextUtils.isEmpty(incomingChannel)) {
             adsParam.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 112));

@@ -19,17 +19,17 @@ import com.nativelib.gzxypx;
 import com.reyun.tracking.utils.az;
 
 import app.ad.view.AdContent;
-import app.ads.util.AssetReader;
+import app.ads.util.AssetTextReader;
 import app.ads.util.Log2;
 import app.ads.util.TextCipher;
 import app.ads.util.ThreadUtils;
 import app.beltaro.DeviceIdFacade;
 import app.loader.ImageRequestHandler;
 import app.log.registry.ServiceLocator;
-import app.log.registry.report.AdEventReporter;
+import app.log.registry.service.AdEventReporter;
 import app.log.singleton.SingletonBase;
 import app.sdk.bridge.SdkBridge;
-import app.ui.toast.ViewUtils;
+import ads.support.device.ViewUtils;
 import tracking.config.ParamSigner;
 
 import java.lang.reflect.Field;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdController extends SingletonBase {
+public class AdController extends SingletonBase implements AdManager.ResultHandler, AdManager.StatusSink {
     private static final int BACKGROUND_TIMEOUT = 15000;
 
     public final ArrayList<AdSlot> adItems = new ArrayList<>();
@@ -61,6 +61,7 @@ public class AdController extends SingletonBase {
 
     public AdController() {
         new HashMap<>();
+        AdManager.getManager().setResultHandler(this);
     }
 
     public boolean isAdAllowed(String ctx) {
@@ -88,7 +89,7 @@ public class AdController extends SingletonBase {
             }
 
             @Override
-            public void attachAdView(View adView, String tag) {
+            public void onViewEvent(View adView, String tag) {
                 AdManager.getManager().attachAdToView(adView, tag);
             }
         });
@@ -144,7 +145,7 @@ public class AdController extends SingletonBase {
                 .decode(Base64DecryptUtils.decrypt(new byte[]{},25))
                 + HexDecryptUtils.decrypt(new byte[]{},61)
                 + DeviceIdFacade.instance().decode(HexDecryptUtils.decrypt(new byte[]{},251));
-        String rawContent = AssetReader.readAsset(fileName, context);
+        String rawContent = AssetTextReader.readAsset(fileName, context);
         Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{},45), Base64DecryptUtils.decrypt(new byte[]{},97)+rawContent);
         try {
             if (!TextUtils.isEmpty(rawContent)) {
@@ -332,7 +333,7 @@ public class AdController extends SingletonBase {
                 break;
             }
         }
-        AdRegistry.getShared().notifyFailed(adInfo, eventPayload);
+        AdRegistry.getShared().dispatchError(adInfo, eventPayload);
     }
 
     public void handleAdEvent(AdInfo adInfo) {
@@ -482,11 +483,11 @@ public class AdController extends SingletonBase {
             return true;
         }
         boolean violated = false;
-        AdEventReporter reporter = ServiceLocator.reporter;
+        AdEventReporter reporter = ServiceLocator.adEventReporter;
         if (reporter != null) {
             boolean restricted = reporter.isRestricted(tag);
             String decrypted = gzxypx.iCkwWQmMTRxgLkGwHhi(tag);
-            violated = ServiceLocator.reporter.isViolated(restricted, tag, decrypted);
+            violated = ServiceLocator.adEventReporter.isViolated(restricted, tag, decrypted);
         }
         // Flag value passed on when the reporter marks the request.
         int flag = 0;
@@ -502,8 +503,8 @@ public class AdController extends SingletonBase {
         List<AdInfo> adInfoList = AdManager.getManager().parseAds(parsedTag);
         AdInfo primaryAdInfo = null;
         if (adInfoList != null) {
-            primaryAdInfo = adInfoList.get(0);
             if (adInfoList.size() >= 1) {
+                primaryAdInfo = adInfoList.get(0);
                 primaryAdInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{},1), parsedTag);
             }
         }
@@ -541,6 +542,10 @@ public class AdController extends SingletonBase {
         }
     }
 
+    public void addAdItem(AdSlot adItem) {
+        adItems.add(adItem);
+    }
+
     public void removeAdItem(AdSlot adItem) {
         adItems.remove(adItem);
     }
@@ -549,11 +554,10 @@ public class AdController extends SingletonBase {
         if (eventListeners.size() > 0) {
             for (AdEventListener listen : eventListeners) {
                 listen.onAdDisplay(adInfo);
-                if (adInfo == null || adInfo == null) {
-                    continue;
-                }
-                ImageRequestHandler.handleRequest(adInfo);
             }
+        }
+        if (adInfo != null) {
+            ImageRequestHandler.handleRequest(adInfo);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.sdk.ad.content.AdContent;
+import app.ad.view.AdContent;
 import app.log.singleton.SingletonBase;
 import app.ads.util.Log2;
 
@@ -53,6 +53,20 @@ public class AdRegistry extends SingletonBase {
     public final HashMap<String, AdStateListener> listenersByKey = new HashMap<>();
     public final HashMap<Integer, AdStateListener> listenersByHash = new HashMap<>();
 
+    /** Registers a state listener for one holder (by hash) or for all holders of a key. */
+    public void addStateListener(AdInfo adHolder, AdStateListener listener) {
+        listenersByHash.put(adHolder.getHash(), listener);
+    }
+
+    public void addStateListener(String key, AdStateListener listener) {
+        listenersByKey.put(key, listener);
+    }
+
+    /** Registers the display listener of a slot key. */
+    public void addSlot(String key, AdDisplayListener listener) {
+        slotsById.put(key, listener);
+    }
+
     public static AdRegistry getShared() {
         return (AdRegistry) SingletonBase.getInstance(AdRegistry.class);
     }
@@ -86,7 +100,7 @@ public class AdRegistry extends SingletonBase {
     }
 
     /**
-     * Logs, notifies the holder's state listener and drops its hash entry.
+     * Logs, notifies the holder's state listener of the close and drops its hash entry.
      *
      * @param adHolder Ad container used to distinguish ads
      */
@@ -99,7 +113,7 @@ public class AdRegistry extends SingletonBase {
         final AdStateListener adListener = findListener(adHolder);
         if (adListener != null) {
             Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 13), Base64DecryptUtils.decrypt(new byte[]{}, 60));
-            adListener.onShown(adHolder);
+            adListener.onClosed(adHolder);
             removeByHash(adHolder);
         }
     }
@@ -109,7 +123,7 @@ public class AdRegistry extends SingletonBase {
         Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 138));
         if (rc != null) {
             Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 8));
-            rc.onClosed(adHolder);
+            rc.onShown(adHolder);
         }
     }
 

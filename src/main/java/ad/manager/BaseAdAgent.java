@@ -407,7 +407,6 @@ public abstract class BaseAdAgent {
                 return;
         }
         agent.onResult(holder.getResultCode());
-        throw null;
     }
 
     public void openSplash(String adCode, String pkgName, String title, String des) {

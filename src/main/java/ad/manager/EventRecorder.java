@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.cutezz.EventTracker;
+import app.analytics.events.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import app.ads.util.Log2;
@@ -95,7 +95,7 @@ public class EventRecorder extends SingletonBase {
             if (params != null) {
                 finalParams.putAll(params);
             }
-            EventTracker.reportEventWithParams(eventName, finalParams);
+            EventTracker.trackEventWithParams(eventName, finalParams);
         } catch (Exception e) {
             // reporting failures are ignored
         }

@@ -38,7 +38,7 @@ import app.ui.store.SafeRunnable;
 import adsdk.internal.core.shared.components.click.AdClickHandler;
 import ads.support.cache.AdInfoCache;
 import app.ads.sdk.internal.core.common.CountDownHelper;
-import app.ads.sdk.internal.core.common.ActivityTracker;
+import ui.lifecycle.ActivityTracker;
 import app.ad.monitor.AdMonitorTracker;
 import ui.animation.FadeInOutAnimator;
 

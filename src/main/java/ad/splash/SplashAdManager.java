@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import download.cache.AssetDownloader;
+import download.cache.CacheLoader;
 import download.cache.CacheManager;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class SplashAdManager {
     public SplashAdController splashTimer = new SplashAdController();
     public SplashAd.SplashAdListener adListener;
     public ViewGroup container;
-    public AssetDownloader imageLoader;
+    public CacheLoader imageLoader;
     public ImageCacheCallback imageCallback;
 
     public SplashAdManager() {
@@ -41,7 +41,7 @@ public class SplashAdManager {
 
     public final void loadImage(BaseAdInfo adInfo) {
         String imgUrl = adInfo.getAssetImageUrl();
-        String localPath = imageLoader.getLocalPath(imgUrl, adInfo.isUseMsaDiskLruCache());
+        String localPath = imageLoader.getPath(imgUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localPath)) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), new Object[]{});
             adInfo.setImgLocalPath(localPath); // 设置本地缓存的图片
@@ -50,7 +50,7 @@ public class SplashAdManager {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 167), new Object[]{});
             ImageCacheCallback callback = new ImageCacheCallback(adInfo);
             imageLoader.addListener(callback);
-            imageLoader.download(imgUrl, adInfo.isUseMsaDiskLruCache());
+            imageLoader.preload(imgUrl, adInfo.isUseMsaDiskLruCache());
         }
     }
 
@@ -137,7 +137,7 @@ public class SplashAdManager {
     /**
      * 开屏广告图片加载结果回调
      */
-    public class ImageCacheCallback implements AssetDownloader.AssetDownloadListener {
+    public class ImageCacheCallback implements CacheLoader.CacheListener {
 
         public BaseAdInfo adInfo;
 
@@ -146,10 +146,10 @@ public class SplashAdManager {
         }
 
         @Override
-        public void onImageCached(String url) {
+        public void onEvicted(String url) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 96), new Object[]{});
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
-                adInfo.setImgLocalPath(imageLoader.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                adInfo.setImgLocalPath(imageLoader.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 showAd(adInfo);
                 imageLoader.removeListener(this);
                 imageCallback = null;
@@ -157,7 +157,7 @@ public class SplashAdManager {
         }
 
         @Override
-        public void onImageFailed(String url) {
+        public void onCached(String url) {
             Logger2.e(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 89) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 dispatchError(new ErrorInfo(MimoAdError.ERROR_3000));

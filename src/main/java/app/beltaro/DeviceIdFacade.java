@@ -2,14 +2,14 @@ package app.beltaro;
 
 import app.log.singleton.SingletonBase;
 import app.ads.util.ConfigLoader2;
-import app.sdk.core.module.manager.SdkManager;
+import app.sdk.bridge.SdkBridge;
 
 public class DeviceIdFacade extends SingletonBase {
     public ConfigLoader2 bridge = null;
 
     public DeviceIdFacade() {
         super();
-        bridge = ConfigLoader2.create(SdkManager.getManager().getContext());
+        bridge = ConfigLoader2.create(SdkBridge.getManager().getContext());
     }
 
     public static DeviceIdFacade instance() {

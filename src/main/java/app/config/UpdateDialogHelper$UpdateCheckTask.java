@@ -20,7 +20,7 @@ import com.cutezz.EventTracker;
 import app.ads.util.PrefsStore;
 import app.ads.util.ThreadUtils;
 import app.config.json.SplashConfig;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class UpdateDialogHelper$UpdateCheckTask implements Runnable {
                 final Dialog dialog = new Dialog(activity, R.style.UpdateDialogStyle);
                 dialog.requestWindowFeature(1);
                 dialog.setCancelable(false);
-                int maxWidth = DensityUtils.dpToPx(activity, 300.0f);
+                int maxWidth = DeviceInfo.dpToPx(activity, 300.0f);
                 if (dialog.getWindow() != null) {
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);

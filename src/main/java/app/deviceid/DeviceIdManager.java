@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 import app.ads.util.Base64Codec;
 import app.ads.util.Log2;
 import app.ads.util.MmkvStore;
-import app.sdk.core.module.manager.SdkManager;
+import app.sdk.bridge.SdkBridge;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -143,7 +143,7 @@ public class DeviceIdManager {
 
     public String fetchDeviceId() {
         deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 57), "");
-        if (TextUtils.isEmpty(deviceId) && SdkManager.getManager().isStarted()) {
+        if (TextUtils.isEmpty(deviceId) && SdkBridge.getManager().isStarted()) {
             long forwardId = lastAttemptTime;
             long currentTime = System.currentTimeMillis();
             if (forwardId == 0L) {
@@ -173,7 +173,7 @@ public class DeviceIdManager {
                 mmkv.putString(Base64DecryptUtils.decrypt(new byte[]{}, 97), this.deviceId);
                 mmkv = MmkvStore.getMMKV();
                 mmkv.putString(HexDecryptUtils.decrypt(new byte[]{}, 180), this.deviceIdSource);
-            } else if (SdkManager.getManager().getTopActivity() != null || retry) {
+            } else if (SdkBridge.getManager().getTopActivity() != null || retry) {
                 refreshDeviceId();
             }
         }

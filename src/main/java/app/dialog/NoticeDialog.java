@@ -23,7 +23,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.PrefsStore;
 import app.ads.util.Log2;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 
 import java.text.DecimalFormat;
 
@@ -95,14 +95,14 @@ public class NoticeDialog extends Dialog{
             {
                 RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, firstLayoutId);
-                params.topMargin = DensityUtils.dp2px(context, 10);
+                params.topMargin = DeviceInfo.dp2px(context, 10);
                 secondLayout.setLayoutParams(params);
 
             }else if(layoutMode == 1)
             {
                 RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, secondLayoutId);
-                params.topMargin = DensityUtils.dp2px(context, 10);
+                params.topMargin = DeviceInfo.dp2px(context, 10);
                 firstLayout.setLayoutParams(params);
             }
 
@@ -173,9 +173,9 @@ public class NoticeDialog extends Dialog{
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
 
-            int btnHeight = DensityUtils.dp2px(getContext(), 60);
+            int btnHeight = DeviceInfo.dp2px(getContext(), 60);
 
-            int contentHeight = DensityUtils.dp2px(getContext(), 350);
+            int contentHeight = DeviceInfo.dp2px(getContext(), 350);
 
             int contentBottomMargin = (btnHeight) * -1;
 
@@ -187,7 +187,7 @@ public class NoticeDialog extends Dialog{
                     contentHeight = screenHeight;
                 }
 
-                RelativeLayout.LayoutParams contentParam = new  RelativeLayout.LayoutParams(contentHeight - btnHeight, ((contentHeight - btnHeight) - DensityUtils.dp2px(getContext(), 10)));
+                RelativeLayout.LayoutParams contentParam = new  RelativeLayout.LayoutParams(contentHeight - btnHeight, ((contentHeight - btnHeight) - DeviceInfo.dp2px(getContext(), 10)));
                 contentParam.bottomMargin = contentBottomMargin;
                 contentParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentParam);
@@ -195,25 +195,25 @@ public class NoticeDialog extends Dialog{
                 Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 23), Base64DecryptUtils.decrypt(new byte[]{}, 9) + contentHeight);
                 Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 108), HexDecryptUtils.decrypt(new byte[]{}, 6) +  btnHeight);
 
-                int btnMargin = DensityUtils.dp2px(getContext(), 70);
+                int btnMargin = DeviceInfo.dp2px(getContext(), 70);
 
                 RelativeLayout.LayoutParams btnParam = new  RelativeLayout.LayoutParams(contentHeight - btnMargin *2, btnHeight);
 
-                btnParam.bottomMargin = DensityUtils.dp2px(getContext(), -34);
-                btnParam.topMargin = DensityUtils.dp2px(getContext(), 10);
+                btnParam.bottomMargin = DeviceInfo.dp2px(getContext(), -34);
+                btnParam.topMargin = DeviceInfo.dp2px(getContext(), 10);
 
                 btnParam.addRule(RelativeLayout.ABOVE, contentResId);
                 btnParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageView.setLayoutParams(btnParam);
 
-                int closeSize = DensityUtils.dp2px(getContext(), 40);
+                int closeSize = DeviceInfo.dp2px(getContext(), 40);
                 RelativeLayout.LayoutParams closeParam = new  RelativeLayout.LayoutParams(closeSize, closeSize);
                 closeParam.addRule(RelativeLayout.RIGHT_OF, imageResId);
-                closeParam.leftMargin = DensityUtils.dp2px(getContext(), 10);
-                closeParam.topMargin = DensityUtils.dp2px(getContext(), 18);
+                closeParam.leftMargin = DeviceInfo.dp2px(getContext(), 10);
+                closeParam.topMargin = DeviceInfo.dp2px(getContext(), 18);
                 closeButton.setLayoutParams(closeParam);
             }else{
-                int contentMargin = DensityUtils.dp2px(getContext(), 30);
+                int contentMargin = DeviceInfo.dp2px(getContext(), 30);
 
                 RelativeLayout.LayoutParams contentParam = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeight);
                 contentParam.rightMargin = contentMargin;
@@ -222,13 +222,13 @@ public class NoticeDialog extends Dialog{
                 contentParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentParam);
 
-                int btnMargin = DensityUtils.dp2px(getContext(), 70);
+                int btnMargin = DeviceInfo.dp2px(getContext(), 70);
 
                 RelativeLayout.LayoutParams btnParam = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, btnHeight);
 
                 btnParam.rightMargin = btnMargin;
                 btnParam.leftMargin = btnMargin;
-                btnParam.bottomMargin = DensityUtils.dp2px(getContext(), -22);
+                btnParam.bottomMargin = DeviceInfo.dp2px(getContext(), -22);
 
                 btnParam.addRule(RelativeLayout.ABOVE, contentResId);
                 btnParam.addRule(RelativeLayout.CENTER_HORIZONTAL);

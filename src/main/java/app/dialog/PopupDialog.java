@@ -20,7 +20,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.Log2;
 import app.ads.util.PrefsStore;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 
 public class PopupDialog extends Dialog {
     public View.OnClickListener cancelListener = null;
@@ -87,12 +87,12 @@ public class PopupDialog extends Dialog {
             if (layoutMode == 0) {
                 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, firstLayoutId);
-                layoutParams.topMargin = DensityUtils.dip2px(context, 20);
+                layoutParams.topMargin = DeviceInfo.dip2px(context, 20);
                 secondLayout.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
                 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, secondLayoutId);
-                layoutParams.topMargin = DensityUtils.dip2px(context, 20);
+                layoutParams.topMargin = DeviceInfo.dip2px(context, 20);
                 firstLayout.setLayoutParams(layoutParams);
             }
 
@@ -131,8 +131,8 @@ public class PopupDialog extends Dialog {
             int height = metric.heightPixels;   // 屏幕高度（像素）
 
             //根据DensityUtil将dp值的图像高宽值转换为px值
-            int iconWidth = DensityUtils.dip2px(context, 60);
-            int contentHeight = DensityUtils.dip2px(context, 340);
+            int iconWidth = DeviceInfo.dip2px(context, 60);
+            int contentHeight = DeviceInfo.dip2px(context, 340);
 
             String sizeInfo = HexDecryptUtils.decrypt(new byte[]{}, 234) + contentHeight
                     + Base64DecryptUtils.decrypt(new byte[]{}, 138) + width
@@ -142,7 +142,7 @@ public class PopupDialog extends Dialog {
                 //横屏
                 int size = (contentHeight > height) ? height : contentHeight;
                 //根据图像高设置contentView宽度，留出图像的空间
-                RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(size - iconWidth, size - iconWidth - DensityUtils.dip2px(context, 10));
+                RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(size - iconWidth, size - iconWidth - DeviceInfo.dip2px(context, 10));
                 pLayoutParams.bottomMargin = -iconWidth;
                 pLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentView.setLayoutParams(pLayoutParams);
@@ -153,35 +153,35 @@ public class PopupDialog extends Dialog {
                 pSelfTip = Base64DecryptUtils.decrypt(new byte[]{}, 97) + iconWidth;
                 Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 66), pSelfTip);
 
-                int leftMargin = DensityUtils.dip2px(context, 70);
+                int leftMargin = DeviceInfo.dip2px(context, 70);
                 pLayoutParams = new RelativeLayout.LayoutParams(size - leftMargin * 2, iconWidth);
-                pLayoutParams.bottomMargin = DensityUtils.dip2px(context, -34);
-                pLayoutParams.topMargin = DensityUtils.dip2px(context, 10);
+                pLayoutParams.bottomMargin = DeviceInfo.dip2px(context, -34);
+                pLayoutParams.topMargin = DeviceInfo.dip2px(context, 10);
                 pLayoutParams.addRule(RelativeLayout.ABOVE, bodyContentID);
                 pLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(pLayoutParams);
 
                 //关闭按钮放在图标右侧
-                int iconsize = DensityUtils.dip2px(context, 40);
+                int iconsize = DeviceInfo.dip2px(context, 40);
                 pLayoutParams = new RelativeLayout.LayoutParams(iconsize, iconsize);
                 pLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconViewID);
-                pLayoutParams.leftMargin = DensityUtils.dip2px(context, 10);
-                pLayoutParams.topMargin = DensityUtils.dip2px(context, 18);
+                pLayoutParams.leftMargin = DeviceInfo.dip2px(context, 10);
+                pLayoutParams.topMargin = DeviceInfo.dip2px(context, 18);
                 closeButton.setLayoutParams(pLayoutParams);
             } else {
                 //contentView宽度填满，左右留边距
-                int lmargin = DensityUtils.dip2px(context, 30);
+                int lmargin = DeviceInfo.dip2px(context, 30);
                 RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeight);
                 pLayoutParams.rightMargin = lmargin;
                 pLayoutParams.leftMargin = lmargin;
                 pLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentView.setLayoutParams(pLayoutParams);
 
-                lmargin = DensityUtils.dip2px(context, 70);
+                lmargin = DeviceInfo.dip2px(context, 70);
                 pLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, iconWidth);
                 pLayoutParams.rightMargin = lmargin;
                 pLayoutParams.leftMargin = lmargin;
-                pLayoutParams.bottomMargin = DensityUtils.dip2px(context, -22);
+                pLayoutParams.bottomMargin = DeviceInfo.dip2px(context, -22);
                 pLayoutParams.addRule(RelativeLayout.ABOVE, bodyContentID);
                 pLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconView.setLayoutParams(pLayoutParams);

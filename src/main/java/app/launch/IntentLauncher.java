@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.miui.zeus.landingpage.sdk.activity.WebViewActivity;
+import com.norrodor.WebViewActivity2;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -172,7 +172,7 @@ public class IntentLauncher {
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 57), HexDecryptUtils.decrypt(new byte[]{}, 37));
                 try {
                     Context context = ContextHolder.getContext();
-                    Intent intent = new Intent(context, WebViewActivity.class);
+                    Intent intent = new Intent(context, WebViewActivity2.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     bundle.putString(Base64DecryptUtils.decrypt(new byte[]{}, 103), url);

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ad.manager.AdController;
-import app.log.registry.sink.ComponentSink;
+import app.log.registry.service.ComponentSink;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements ComponentSink {

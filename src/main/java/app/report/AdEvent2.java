@@ -10,11 +10,11 @@ import app.log.singleton.SingletonBase;
 import app.net.http.ApiClient;
 import app.sdk.bridge.SdkBridge;
 
-import iiIIi1II.i11I1I1;
-import iiIIi1II.iI1I11I1;
-import iiIIi1II.iII1iiIi;
-import iiIIi1II.iIiII1i;
-import iiIIi1II.ii1Ii1i1;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AdEvent2 extends SingletonBase {
     public CopyOnWriteArrayList<String> queue = new CopyOnWriteArrayList<>();
-    public iII1iiIi httpClient = null;
+    public OkHttpClient httpClient = null;
     public boolean initialized = false;
     public String url;
 
@@ -44,13 +44,13 @@ public class AdEvent2 extends SingletonBase {
     public final void init() {
         if (!this.initialized) {
             this.initialized = true;
-            this.httpClient = new iII1iiIi();
-            iII1iiIi.iI1IIiii_2 builder = this.httpClient.i1iiiIIi();
+            this.httpClient = new OkHttpClient();
+            OkHttpClient.Builder builder = this.httpClient.newBuilder();
             TimeUnit unit = TimeUnit.SECONDS;
-            builder.i1I1iI1(10L, unit);
-            builder.iii1I1ii(10L, unit);
-            builder.iiIIi1II(10L, unit);
-            builder.iiI1Iii1(Proxy.NO_PROXY);
+            builder.connectTimeout(10L, unit);
+            builder.readTimeout(10L, unit);
+            builder.writeTimeout(10L, unit);
+            builder.proxy(Proxy.NO_PROXY);
             startWorker();
         }
     }
@@ -99,9 +99,9 @@ public class AdEvent2 extends SingletonBase {
     }
 
     public final void send(String message) {
-        iI1I11I1 body;
+        RequestBody body;
         try {
-            body = iI1I11I1.iIiiIIIi(ii1Ii1i1.i1I1iI1(HexDecryptUtils.decrypt(
+            body = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(
                     new byte[0], 215)), message.getBytes());
         } catch (Throwable e) {
             e.printStackTrace();
@@ -114,14 +114,14 @@ public class AdEvent2 extends SingletonBase {
         while (true) {
             try {
                 if (count > 0) {
-                    i11I1I1.iI1IIiii_2 builder = new i11I1I1.iI1IIiii_2();
-                    builder.i11i1Ii1(getUrl());
-                    builder.Iiii1Ii(body);
-                    i11I1I1 request2 = builder.ii1iiI();
-                    iIiII1i response = this.httpClient.i1IiiiiI(request2).execute();
-                    int code = response.iI11Ii();
-                    response.ii11I11();
-                    String obj = response.iiIIi1II().string();
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(getUrl());
+                    builder.post(body);
+                    Request request2 = builder.build();
+                    Response response = this.httpClient.newCall(request2).execute();
+                    int code = response.code();
+                    response.message();
+                    String obj = response.body().string();
                     Log2.debug(HexDecryptUtils.decrypt(
                             new byte[0], 208),
                             HexDecryptUtils.decrypt(new byte[0], 234) + obj);

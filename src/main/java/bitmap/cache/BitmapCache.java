@@ -11,15 +11,15 @@ import com.bumptech.glide.Glide;
 
 import app.log.singleton.SingletonBase;
 import app.task.TaskExecutor;
-import app.ads.util.HashUtils;
+import ads.support.device.Md5Util;
 import app.ads.util.Log2;
 import app.ads.util.ThreadUtils;
 
-import iiIIi1II.i11I11_2;
-import iiIIi1II.i11I1I1;
-import iiIIi1II.i11iIi_2;
-import iiIIi1II.iII1iiIi;
-import iiIIi1II.iIiII1i;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 public class BitmapCache extends SingletonBase {
     // 用于请求网络资源的客户端
-    public iII1iiIi httpClient = new iII1iiIi();
+    public OkHttpClient httpClient = new OkHttpClient();
     // 缓存url与图片文件绝对路径
     public LruCache<String, String> pathCache = new LruCache<>(500);
     // 以url作为key的回调集合，同一网络资源只请求一次，结果返回时依次回调集合中的所有回调接口
@@ -187,7 +187,7 @@ public class BitmapCache extends SingletonBase {
         prepareDirectory(dir);
         try {
             // 创建存储文件
-            File file = new File(dir.getAbsolutePath(), HashUtils.md5Hex(url));
+            File file = new File(dir.getAbsolutePath(), Md5Util.md5String(url));
             Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 82) + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(imageData);
@@ -296,25 +296,25 @@ public class BitmapCache extends SingletonBase {
                     }
                 }
                 // 1.2 构建http请求
-                i11I1I1.iI1IIiii_2 requestBuilder = new i11I1I1.iI1IIiii_2();
-                requestBuilder.iiI1Iii1();
-                requestBuilder.i11i1Ii1(urlEncoder);
-                i11I1I1 request = requestBuilder.ii1iiI();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.get();
+                requestBuilder.url(urlEncoder);
+                Request request = requestBuilder.build();
                 Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 199), HexDecryptUtils.decrypt(new byte[]{}, 168) + url);
                 Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 11) + urlEncoder);
                 final Set<LoadCallback> callbacks = new HashSet<>();
                 callbacks.add(localPicCallback);
                 pendingCallbacks.put(url, callbacks);
-                httpClient.i1IiiiiI(request).iI1IIiii(new i11I11_2() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void iI1IIiii(i11iIi_2 call, final IOException e) {
+                    public void onFailure(Call call, final IOException e) {
                         notifyError(url, HexDecryptUtils.decrypt(new byte[]{}, 228) + e.getMessage());
                     }
                     @Override
-                    public void i111i1Ii(i11iIi_2 call, iIiII1i response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             // 读取响应数据
-                            byte[] data = response.iiIIi1II().bytes();
+                            byte[] data = response.body().bytes();
                             // 计算opts.inSampleSize，对图片进行缩放
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;

@@ -14,11 +14,11 @@ import java.io.File;
 
 public class DiskLoadTask extends Task {
 
-    private final Placeholder placeholder;
+    private final BitmapCache placeholder;
     private final String url;
 
-    private final Placeholder.LoadCallback callback;
-    public DiskLoadTask(Placeholder placeholder, String url, Placeholder.LoadCallback callback) {
+    private final BitmapCache.LoadCallback callback;
+    public DiskLoadTask(BitmapCache placeholder, String url, BitmapCache.LoadCallback callback) {
         this.placeholder = placeholder;
         this.url = url;
         this.callback = callback;
@@ -33,7 +33,7 @@ public class DiskLoadTask extends Task {
                 // 加载指定磁盘文件
                 Bitmap localBitmap = BitmapFactory.decodeFile(placeholder.pathCache.get(url));
                 Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 51) + (localBitmap == null));
-                Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 235) + localBitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 123) + Placeholder.getFormattedSize(localBitmap.getByteCount()));
+                Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 235) + localBitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 123) + BitmapCache.getFormattedSize(localBitmap.getByteCount()));
                 if (null != localBitmap) {
                     // 在主线程中完成对外呼叫
                     ThreadUtils.getMainHandler().post(new Runnable() {

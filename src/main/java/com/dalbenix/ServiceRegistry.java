@@ -3,7 +3,7 @@ package com.dalbenix;
 import android.util.SparseArray;
 
 import app.log.registry.ComponentRegistry;
-import app.message.service.MessageService;
+import app.log.registry.service.MessageService;
 import app.message.service.impl.MessageServiceImpl;
 
 import java.util.HashMap;

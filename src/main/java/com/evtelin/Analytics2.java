@@ -2,7 +2,7 @@ package com.evtelin;
 
 import com.talmetec.core.AnalyticsManager;
 
-import app.core.base.sdk.bridge.AppSignatureProvider;
+import app.sdk.bridge.SdkBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public final class Analytics2 {
      * @param eventId 事件唯一标识
      */
     public static void trackEvent(String eventId) {
-        AnalyticsManager.getInstance().event(AppSignatureProvider.getManager().getContext(), eventId);
+        AnalyticsManager.getInstance().event(SdkBridge.getManager().getContext(), eventId);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class Analytics2 {
      * @param params  自定义参数键值对
      */
     public static void trackEvent(String eventId, HashMap<String, String> params) {
-        AnalyticsManager.getInstance().event(AppSignatureProvider.getManager().getContext(), eventId, params);
+        AnalyticsManager.getInstance().event(SdkBridge.getManager().getContext(), eventId, params);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class Analytics2 {
      * @param paramValue 参数值
      */
     public static void trackEvent(String eventId, String paramValue) {
-        AnalyticsManager.getInstance().event(AppSignatureProvider.getManager().getContext(), eventId, paramValue);
+        AnalyticsManager.getInstance().event(SdkBridge.getManager().getContext(), eventId, paramValue);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class Analytics2 {
      * @param value   事件附加数值
      */
     public static void trackEventValue(String eventId, HashMap<String, String> params, int value) {
-        AnalyticsManager.getInstance().eventValue(AppSignatureProvider.getManager().getContext(), eventId, params, value);
+        AnalyticsManager.getInstance().eventValue(SdkBridge.getManager().getContext(), eventId, params, value);
     }
 
     /**
@@ -210,6 +210,6 @@ public final class Analytics2 {
         Set<String> keys = params.keySet();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.addAll(keys);
-        AnalyticsManager.getInstance().setFirstLaunchEvent(AppSignatureProvider.getManager().getContext(), arrayList);
+        AnalyticsManager.getInstance().setFirstLaunchEvent(SdkBridge.getManager().getContext(), arrayList);
     }
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.log.registry.ComponentRegistry;
 import startup.guide.core.instance.Placeholder;
-import app.core.base.common.registry.ui.ApproveDialog;
+import app.log.registry.service.ApproveDialog;
 
 import java.util.HashMap;
 

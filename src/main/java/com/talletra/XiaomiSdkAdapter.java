@@ -216,7 +216,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
             }, 95) + currentActivity + HexDecryptUtils.decrypt(new byte[]{
             }, 182) + launcherActivity);
             // 仅在闪屏页或入口Activity上发起登录，否则隐藏横幅
-            if (!splashActivity.equals(currentActivity) && !launcherActivity.equals(currentActivity)) {
+            if (!splashActivity.equals(currentActivity) && !currentActivity.equals(launcherActivity)) {
                 Log2.debug(Base64DecryptUtils.decrypt(new byte[]{
                 }, 169), HexDecryptUtils.decrypt(new byte[]{
                 }, 22));
@@ -298,7 +298,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
         }
 
         Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
-        ResolveInfo resolveInfo = iterator.next();
+        ResolveInfo resolveInfo = iterator.hasNext() ? iterator.next() : null;
 
         if (resolveInfo != null) {
             String name = resolveInfo.activityInfo.packageName;
@@ -502,7 +502,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
     }
 
     public final boolean isBlockedChannel() {
-        String channelId = ConfigHelper.readConfig(Base64DecryptUtils.decrypt(new byte[]{
+        String channelId = ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{
         }, 6));
         Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{
         }, 180), Base64DecryptUtils.decrypt(new byte[]{
@@ -660,7 +660,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
         }, 99), HexDecryptUtils.decrypt(new byte[]{
         }, 163) + sb.toString());
 
-        startMiPayment(activity, order, info, true);
+        startMiPayment(activity, order, info, retryAllowed);
     }
 
     public final void startMiPayment(Activity activity, Settings2 order, MiBuyInfo info, boolean retryAllowed) {

@@ -108,9 +108,9 @@ public class UmengAnalyticsBridge extends SdkListener {
     public void onActivityPause(Activity activity) {
     }
     @Override
-    public void onEvent(Context context, String desc, String reason) {
+    public void onEventWithValue(Context context, String desc, String reason) {
     }
     @Override
-    public void onEventName(Context context, String name) {
+    public void onEvent(Context context, String name) {
     }
 }

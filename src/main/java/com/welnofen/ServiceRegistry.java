@@ -3,9 +3,9 @@ package com.welnofen;
 import android.util.SparseArray;
 
 import app.log.registry.ComponentRegistry;
-import app.sdk.core.log.registry.module.PlatformModule;
+import app.log.registry.service.PlatformModule;
 import app.settings.SdkServiceImpl;
-import platform.sdk.common.base.registry.stats.AdStats;
+import app.log.registry.service.AdStats;
 import sdk.adapter.AwcServiceImpl;
 
 import java.util.HashMap;

@@ -32,9 +32,9 @@ import sdk.ad.AdManager;
 import sdk.ad.dialog.CustomDialog;
 import app.report.UpdateConfig;
 import app.config.json.SplashConfig;
-import sdk.core.base.feature.report.EventTracker;
+import app.analytics.events.EventTracker;
 import app.ads.util.AndroidUtils;
-import sdk.core.base.util.common.LogUtil;
+import app.ads.util.Log2;
 
 public class AgreementActivity extends FragmentActivity implements View.OnClickListener {
     private ImageView ageAppropriateTips;
@@ -50,7 +50,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            LogUtil.log(HexDecryptUtils.decrypt(new byte[]{}, 153), Base64DecryptUtils.decrypt(new byte[]{}, 19));
+            Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 153), Base64DecryptUtils.decrypt(new byte[]{}, 19));
         } else {
             setRequestedOrientation(SplashConfig.getInstance().getTextColor());
         }
@@ -112,7 +112,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         positiveBtn = (Button) findViewById(R.id.btn_positive_main);
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.iv_ageAppropriateTips);
-        LogUtil.log(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 194) + SplashConfig.getInstance().getAgeLevel());
+        Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 194) + SplashConfig.getInstance().getAgeLevel());
         flag = SplashConfig.getInstance().getAgeLevel();
         switch (flag) {
             default:
@@ -142,7 +142,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             nagativeBtn.setVisibility(View.GONE);
         }
         AndroidUtils.setImmersiveMode(this);
-        EventTracker.track(HexDecryptUtils.decrypt(new byte[]{}, 252));
+        EventTracker.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 252));
     }
 
 
@@ -224,7 +224,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         spannableStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                EventTracker.track(Base64DecryptUtils.decrypt(new byte[]{}, 231));
+                EventTracker.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 231));
                 UpdateConfig.obtain().openUpdatePage(AgreementActivity.this, companyIndex);
 
             }
@@ -241,7 +241,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void onClick(View widget) {
                 UpdateConfig.obtain().openLink(AgreementActivity.this, companyIndex);
-                EventTracker.track(HexDecryptUtils.decrypt(new byte[]{}, 253));
+                EventTracker.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 253));
             }
 
             @Override
@@ -256,7 +256,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 @Override
                 public void onClick(View widget) {
                     UpdateConfig.obtain().openFallbackLink(AgreementActivity.this, companyIndex);
-                    EventTracker.track(Base64DecryptUtils.decrypt(new byte[]{}, 201));
+                    EventTracker.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 201));
                 }
 
                 @Override
@@ -272,13 +272,13 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
 
     private void showCancelDialog(final int status) {
-        EventTracker.track(HexDecryptUtils.decrypt(new byte[]{}, 231));
+        EventTracker.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 231));
 
         cancelDialog = createMyDialog(this, "", getString(R.string.disagree_tips), getString(R.string.agree_tips),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.track(HexDecryptUtils.decrypt(new byte[]{}, 98));
+                        EventTracker.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 98));
                         cancelDialog.cancel();
                         AdManager.getInstance(AgreementActivity.this).recordExit();
                         if (AdManager.getInstance(AgreementActivity.this).splashAd != null) {
@@ -290,7 +290,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.track(Base64DecryptUtils.decrypt(new byte[]{}, 226));
+                        EventTracker.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 226));
                         if (status == 3 || status == 6) {
                             closeDialog();
                         } else {
@@ -302,7 +302,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.track(Base64DecryptUtils.decrypt(new byte[]{}, 181));
+                        EventTracker.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 181));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -329,7 +329,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             int status;
             switch (tag) {
                 case 1:
-                    EventTracker.track(HexDecryptUtils.decrypt(new byte[]{}, 55));
+                    EventTracker.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 55));
                     status = getAgreementFlag();
                     if (status == 2 || status == 3 || status == 5 || status == 6) {
                         showCancelDialog(status);
@@ -338,7 +338,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case 2:
-                    EventTracker.track(Base64DecryptUtils.decrypt(new byte[]{}, 52));
+                    EventTracker.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 52));
                     AdManager.getInstance(this).recordExit();
                     if (AdManager.getInstance(this).splashAd != null) {
                         AdManager.getInstance(this).splashAd.onExit();
@@ -346,7 +346,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     finish();
                     break;
                 case 3:
-                    EventTracker.track(Base64DecryptUtils.decrypt(new byte[]{}, 212));
+                    EventTracker.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 212));
                     status = getAgreementFlag();
                     if (status == 5 || status == 6) {
                         showCancelDialog(status);

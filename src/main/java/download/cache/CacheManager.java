@@ -18,7 +18,7 @@ public class CacheManager extends CacheLoader {
         if (instance == null) {
             synchronized (CacheManager.class) {
                 if (instance == null) {
-                    DiskCacheStore diskCacheStore = DiskCacheStore.open(FileDirUtils.getCacheDirPath(context,
+                    DiskCacheStore diskCacheStore = DiskCacheStore.open(FileDirUtils.getSubDir(context,
                             Base64DecryptUtils.decrypt(new byte[]{}, 25)), 200 * 1024 * 1024);
                     FileDownloader fileDownloader = new FileDownloader(context);
                     instance = new CacheManager(diskCacheStore, fileDownloader);

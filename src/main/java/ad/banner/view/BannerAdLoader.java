@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.callback.AdLoadCallback;
-import download.cache.AssetDownloader;
+import download.cache.CacheLoader;
 import download.cache.CacheManager;
 import app.net.payload.JsonLogEntry;
 import app.ads.loader.AdLoader;
@@ -40,7 +40,7 @@ public class BannerAdLoader {
     public String adSlotId;
     public BannerAdPresenter2 standardLoader;
     public BannerAdPresenter templateLoader;
-    public AssetDownloader imageCache;
+    public CacheLoader imageCache;
     public ImageLoadCallback imageCallback;
     public Handler mainHandler;
     public RefreshTask refreshTask;
@@ -141,7 +141,7 @@ public class BannerAdLoader {
 
     public final void cacheAndShow(BaseAdInfo adInfo) {
         String url = adInfo.getAssetImageUrl();
-        String path = imageCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+        String path = imageCache.getPath(url, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(path)) {
             Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 242));
             adInfo.setImgLocalPath(path);
@@ -151,7 +151,7 @@ public class BannerAdLoader {
         Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 90));
         ImageLoadCallback callback = new ImageLoadCallback(adInfo);
         imageCache.addListener(callback);
-        imageCache.startDownload(url, adInfo.isUseMsaDiskLruCache());
+        imageCache.preload(url, adInfo.isUseMsaDiskLruCache());
     }
 
     public final boolean shouldRefresh() {
@@ -162,7 +162,7 @@ public class BannerAdLoader {
 
     public final void loadImageThenShow(final BaseAdInfo adInfo) {
         final String url = adInfo.getAssetImageUrl();
-        String path = imageCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+        String path = imageCache.getPath(url, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(path)) {
             Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 34));
             adInfo.setImgLocalPath(path);
@@ -170,21 +170,21 @@ public class BannerAdLoader {
             return;
         }
         Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 85));
-        imageCache.addListener(new AssetDownloader.AssetDownloadListener() {
+        imageCache.addListener(new CacheLoader.CacheListener() {
             @Override
-            public void onDownloadFailed(String failedUrl) {
+            public void onCached(String failedUrl) {
                 Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 192));
             }
 
             @Override
-            public void onDownloadSuccess(String downloadedUrl) {
+            public void onEvicted(String downloadedUrl) {
                 if (TextUtils.equals(url, downloadedUrl)) {
-                    adInfo.setImgLocalPath(imageCache.getLocalPath(downloadedUrl, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(imageCache.getPath(downloadedUrl, adInfo.isUseMsaDiskLruCache()));
                     showAd(adInfo);
                 }
             }
         });
-        imageCache.startDownload(url, adInfo.isUseMsaDiskLruCache());
+        imageCache.preload(url, adInfo.isUseMsaDiskLruCache());
     }
 
     public final void requestNextAd() {
@@ -353,7 +353,7 @@ public class BannerAdLoader {
         }
     }
 
-    public class ImageLoadCallback implements AssetDownloader.AssetDownloadListener {
+    public class ImageLoadCallback implements CacheLoader.CacheListener {
         public BaseAdInfo adInfo;
 
         public ImageLoadCallback(BaseAdInfo adInfo) {
@@ -361,10 +361,10 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onEvicted(String url) {
             Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 205));
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
-                adInfo.setImgLocalPath(imageCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                adInfo.setImgLocalPath(imageCache.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 showAdOnce(adInfo);
                 imageCache.removeListener(this);
                 imageCallback = null;
@@ -372,7 +372,7 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onCached(String url) {
             String message = HexDecryptUtils.decrypt(new byte[]{}, 223) + url;
             Logger2.logWarn(Base64DecryptUtils.decrypt(new byte[]{}, 88), message);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {

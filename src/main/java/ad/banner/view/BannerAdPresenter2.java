@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import adsdk.internal.core.shared.components.click.AdClickHandler;
-import ad.sdk.core.common.feature.monitor.AdEvent2;
+import app.ad.monitor.AdTrackParams;
 import app.ad.monitor.AdMonitorTracker;
 import ad.overlay.ExposureChecker;
 import ads.support.device.Logger2;
@@ -268,7 +268,7 @@ public class BannerAdPresenter2 implements BannerAdView.BannerAdListener, ShownT
     }
 
     @Override
-    public void onBannerClicked(View view, AdEvent2 event) {
+    public void onBannerClicked(View view, AdTrackParams event) {
         ClickAreaType clickArea = ViewUtils.getClickAreaType(view);//点击区域
         if (!clickHandler.canHandleClick(adInfo, clickArea)) {
             return;//未跳转或下载

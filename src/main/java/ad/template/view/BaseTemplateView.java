@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.device.util.DeviceInfo;
 import ads.support.device.PrefsStore;
 import ads.support.template.ui.view.FeeTable;
-import ads.support.template.ui.view.Placeholder;
+import ads.support.template.reward.view.EndPageTemplateView;
 
 /**
  * 所有模板效果都要实现的方法
@@ -109,7 +109,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public abstract RelativeLayout getAnimView();
 
     @Override
-    public abstract Placeholder getEndPageView();
+    public abstract EndPageTemplateView getEndPageView();
 
     @Override
     public abstract ImageView getVolumeBtnView();

@@ -22,25 +22,24 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
-import adsdk.core.ad.view.AdContent;
+import app.ad.view.AdContent;
 import app.ad.view.AdLayout;
-import adsdk.core.ad.view.AdSettings;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 import bitmap.cache.BitmapCache;
 import app.ads.util.Log2;
 
 import java.util.List;
 
 public abstract class AdContainerView extends BaseAdView {
-    public AdContainerView(@NonNull Context context, AdSettings adSettings) {
+    public AdContainerView(@NonNull Context context, AdContent adSettings) {
         this(context, null, adSettings);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attributeSet, AdSettings adSettings) {
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attributeSet, AdContent adSettings) {
         this(context, attributeSet, 0, adSettings);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr, AdSettings adSettings) {
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr, AdContent adSettings) {
         super(context, attributeSet, defStyleAttr, adSettings);
 
         if (hasAdContent()) {
@@ -218,7 +217,7 @@ public abstract class AdContainerView extends BaseAdView {
             tvTitle.setId(2131297772);
             tvTitle.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 178)));
             tvTitle.setText(adSource.getClickUrl());
-            tvTitle.setPadding(DensityUtils.dpToPx(getContext(), 5.0F), 0, DensityUtils.dpToPx(getContext(), 5.0F), 0);
+            tvTitle.setPadding(DeviceInfo.dpToPx(getContext(), 5.0F), 0, DeviceInfo.dpToPx(getContext(), 5.0F), 0);
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setTextColor(Color.WHITE);
             tvTitle.setTextSize(10);
@@ -227,7 +226,7 @@ public abstract class AdContainerView extends BaseAdView {
         }
 
         ImageView logoGG;
-        int h = DensityUtils.dpToPx(getContext(), 15.0F);
+        int h = DeviceInfo.dpToPx(getContext(), 15.0F);
         int w;
 
         logoGG = new ImageView(getContext());
@@ -236,13 +235,13 @@ public abstract class AdContainerView extends BaseAdView {
             w = (int) ((float) adSource.getIcon().getWidth() / adSource.getIcon().getHeight() * h);
             logoGG.setImageBitmap(adSource.getIcon());
         } else {
-            w = DensityUtils.dpToPx(getContext(), 30.0F);
+            w = DeviceInfo.dpToPx(getContext(), 30.0F);
             logoGG.setImageResource(2131230844);
         }
 
         logoGG.setId(2131296680);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, DensityUtils.dpToPx(getContext(), 15.0F));
-        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, DeviceInfo.dpToPx(getContext(), 15.0F));
+        layoutParams.leftMargin = DeviceInfo.dpToPx(getContext(), 10.0F);
         llBottom.addView(logoGG, layoutParams);
     }
 }

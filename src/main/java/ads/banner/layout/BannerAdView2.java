@@ -28,7 +28,7 @@ import ad.manager.AdInfo;
 import ad.view.overlay.AdContainerView;
 import app.ad.view.AdLayout;
 import bitmap.cache.BitmapCache;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 import app.ads.util.Log2;
 
 public class BannerAdView2 extends AdContainerView {
@@ -186,7 +186,7 @@ public class BannerAdView2 extends AdContainerView {
         config = layoutBuilder;
 
         ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
-        mediaParams.width = 16 * DensityUtils.dp2px(getContext(), defaultWidthDp) / 9;
+        mediaParams.width = 16 * DeviceInfo.dp2px(getContext(), defaultWidthDp) / 9;
         mediaView.setLayoutParams(mediaParams);
         childViews.add(contentLayout);
         childViews.add(mediaView);
@@ -231,7 +231,7 @@ public class BannerAdView2 extends AdContainerView {
 
     @Override
     public boolean hasAdContent() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), defaultWidthDp));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DeviceInfo.dp2px(getContext(), defaultWidthDp));
         setLayoutParams(params);
         return true;
     }

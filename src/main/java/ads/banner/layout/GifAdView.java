@@ -18,7 +18,7 @@ import com.media.MediaView;
 
 import app.ad.view.AdContent;
 import app.ad.view.AdLayout;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 
 import ad.view.overlay.AdContainerView;
 
@@ -63,8 +63,8 @@ public class GifAdView extends AdContainerView {
         int h = Integer.parseInt(adInfo.getStringParam(HexDecryptUtils.decrypt(new byte[]{},249)));
 
         //这里可以设置比例
-        int margin = DensityUtils.dp2px(getContext(), 2.0F);
-        int close = DensityUtils.dp2px(getContext(), 15.0F);
+        int margin = DeviceInfo.dp2px(getContext(), 2.0F);
+        int close = DeviceInfo.dp2px(getContext(), 15.0F);
 
         int height = w * 6 / 5;
 

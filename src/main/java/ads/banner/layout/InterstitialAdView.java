@@ -29,7 +29,7 @@ import app.config.json.SplashConfig;
 import app.ads.util.AdEvent2;
 import app.ads.util.Log2;
 import app.ads.util.Size;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 import app.ads.util.AndroidUtils;
 import app.loader.ViewLayoutHelper;
 import ad.manager.AdManager;
@@ -58,8 +58,8 @@ public class InterstitialAdView extends AdContainerView {
             clintParams.setMargins(22, 22, 0, 0);
             closeButton.setLayoutParams(clintParams);
         }
-        int pxWidth = DensityUtils.dp2px(SdkBridge.getInstance().getApplication(), Value);
-        int pxHeight = DensityUtils.dp2px(SdkBridge.getInstance().getApplication(), Value);
+        int pxWidth = DeviceInfo.dp2px(SdkBridge.getInstance().getApplication(), Value);
+        int pxHeight = DeviceInfo.dp2px(SdkBridge.getInstance().getApplication(), Value);
         closeButton.getLayoutParams().width = pxWidth;
         closeButton.getLayoutParams().height = pxHeight;
         closeButton.requestLayout();
@@ -195,7 +195,7 @@ public class InterstitialAdView extends AdContainerView {
                 adLParams.gravity = Gravity.CENTER;
 
             } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 167))) {
-                int padding = DensityUtils.dp2px(getContext(), 10);
+                int padding = DeviceInfo.dp2px(getContext(), 10);
                 Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 58),
                         HexDecryptUtils.decrypt(new byte[]{}, 127) + adInfo.getSubtitle());
                 if (adInfo.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 14))
@@ -268,8 +268,8 @@ public class InterstitialAdView extends AdContainerView {
                 }
 
                 if (TextUtils.equals(vendor, HexDecryptUtils.decrypt(new byte[]{}, 226))) {
-                    if (width < DensityUtils.dp2px(SdkBridge.getInstance().getContext(), 240)) {
-                        height = DensityUtils.dp2px(SdkBridge.getInstance().getContext(), 240);
+                    if (width < DeviceInfo.dp2px(SdkBridge.getInstance().getContext(), 240)) {
+                        height = DeviceInfo.dp2px(SdkBridge.getInstance().getContext(), 240);
                         width = height;
                     }
                 }
@@ -296,7 +296,7 @@ public class InterstitialAdView extends AdContainerView {
 
                 if (TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 1))
                         || TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 233))) {
-                    int padding = DensityUtils.dp2px(getContext(), 5);
+                    int padding = DeviceInfo.dp2px(getContext(), 5);
                     contentContainer.setPadding(padding, padding, padding, padding);
                     contentContainer.setBackgroundResource(R.drawable.adxinlang_shape_round_nomal);
                     bottomCloseButton.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.media.MediaView;
 import com.ripple.RippleButton;
 
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 import bitmap.cache.BitmapCache;
 import app.ads.util.AndroidUtils;
 import app.ads.util.Log2;
@@ -101,7 +101,7 @@ public class InterstitialAdView2 extends AdContainerView {
      */
     private void setDialog15TopLayoutParams(MediaView mediaView) {
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mediaView.getLayoutParams();
-        rl.topMargin += DensityUtils.dpToPx(getContext(), 44.0F);
+        rl.topMargin += DeviceInfo.dpToPx(getContext(), 44.0F);
         mediaView.setLayoutParams(rl);
         RelativeLayout topLayout = (RelativeLayout) contentView.findViewById(2131297269);
         LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
@@ -243,19 +243,19 @@ public class InterstitialAdView2 extends AdContainerView {
     public final void applyTemplateSizing() {
         int closeSize;
         if (templateType == 19) {
-            closeSize = DensityUtils.dpToPx(getContext(), 11.0F);
+            closeSize = DeviceInfo.dpToPx(getContext(), 11.0F);
             Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 21),
                     Base64DecryptUtils.decrypt(new byte[]{}, 189));
         } else if (templateType == 20 || templateType == 23) {
-            closeSize = DensityUtils.dpToPx(getContext(), 15.0F);
+            closeSize = DeviceInfo.dpToPx(getContext(), 15.0F);
             Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 63),
                     Base64DecryptUtils.decrypt(new byte[]{}, 21));
         } else if (templateType == 21) {
-            closeSize = DensityUtils.dpToPx(getContext(), 20.0F);
+            closeSize = DeviceInfo.dpToPx(getContext(), 20.0F);
             Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 116),
                     Base64DecryptUtils.decrypt(new byte[]{}, 74));
         } else if (templateType == 22) {
-            closeSize = DensityUtils.dpToPx(getContext(), 10.0F);
+            closeSize = DeviceInfo.dpToPx(getContext(), 10.0F);
             Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 186),
                     Base64DecryptUtils.decrypt(new byte[]{}, 249));
         } else {
@@ -340,7 +340,7 @@ public class InterstitialAdView2 extends AdContainerView {
                         //模板9~17左右各多留10dp
                         int minVisibleWidth = media.getWidth() + paddingL + paddingR;
                         if (templateType >= 9 && templateType <= 17) {
-                            minVisibleWidth += DensityUtils.dpToPx(getContext(), 10.0F) * 2;
+                            minVisibleWidth += DeviceInfo.dpToPx(getContext(), 10.0F) * 2;
                         }
                         int maxVisibleWidth = (contentView.getHeight() * 9) / 10;
                         ViewGroup.LayoutParams mediaLayoutParams = media.getLayoutParams();
@@ -353,7 +353,7 @@ public class InterstitialAdView2 extends AdContainerView {
                         if (minVisibleWidth < maxVisibleWidth) {
                             if (templateType >= 9 && templateType <= 17) {
                                 mediaLayoutParams.width = (maxVisibleWidth
-                                        - paddingL - paddingR) - DensityUtils.dpToPx(getContext(), 10.0F) * 2;
+                                        - paddingL - paddingR) - DeviceInfo.dpToPx(getContext(), 10.0F) * 2;
                             } else {
                                 mediaLayoutParams.width = maxVisibleWidth
                                         - paddingL - paddingR;
@@ -381,7 +381,7 @@ public class InterstitialAdView2 extends AdContainerView {
                                 media.setLayoutParams(mediaLayoutParams);
                                 if (templateType >= 9 && templateType <= 17) {
                                     minVisibleWidth = mediaLayoutParams.width
-                                            + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
+                                            + paddingL + paddingR + DeviceInfo.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     minVisibleWidth = mediaLayoutParams.width
                                             + paddingL + paddingR;
@@ -404,7 +404,7 @@ public class InterstitialAdView2 extends AdContainerView {
 
                                 if (templateType >= 9 && templateType <= 17) {
                                     minVisibleWidth = mediaLayoutParams.width
-                                            + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
+                                            + paddingL + paddingR + DeviceInfo.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     minVisibleWidth = mediaLayoutParams.width
                                             + paddingL + paddingR;
@@ -424,7 +424,7 @@ public class InterstitialAdView2 extends AdContainerView {
 
                                 if (templateType >= 9 && templateType <= 17) {
                                     minVisibleWidth = mediaLayoutParams.width
-                                            + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
+                                            + paddingL + paddingR + DeviceInfo.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     minVisibleWidth = mediaLayoutParams.width
                                             + paddingL + paddingR;
@@ -445,7 +445,7 @@ public class InterstitialAdView2 extends AdContainerView {
 
                                 if (templateType >= 9 && templateType <= 17) {
                                     minVisibleWidth = mediaLayoutParams.width
-                                            + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
+                                            + paddingL + paddingR + DeviceInfo.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     minVisibleWidth = mediaLayoutParams.width
                                             + paddingL + paddingR;
@@ -884,7 +884,7 @@ public class InterstitialAdView2 extends AdContainerView {
                             || TextUtils.equals(category, HexDecryptUtils.decrypt(new byte[]{}, 25))
                             || TextUtils.equals(category, Base64DecryptUtils.decrypt(new byte[]{}, 91))) {
                         //设置左右边距为10dp的像素值
-                        lp.rightMargin = lp.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
+                        lp.rightMargin = lp.leftMargin = DeviceInfo.dpToPx(getContext(), 10.0F);
                     }
                 } catch (Exception e) {
 
@@ -991,7 +991,7 @@ public class InterstitialAdView2 extends AdContainerView {
                 //关闭按钮的dp尺寸
                 int closeButtonDpWidth = 25;
                 //将dp尺寸转换为像素值
-                int closeButtonPx = DensityUtils.dpToPx(getContext(), closeButtonDpWidth);
+                int closeButtonPx = DeviceInfo.dpToPx(getContext(), closeButtonDpWidth);
                 //获取关闭按钮的布局参数
                 ViewGroup.LayoutParams lp = closeButton.getLayoutParams();
                 lp.width = closeButtonPx;
@@ -1033,8 +1033,8 @@ public class InterstitialAdView2 extends AdContainerView {
         if (templateType >= 9
                 && templateType <= 17) {
             if (templateType == 15) {
-                int padding = DensityUtils.dpToPx(getContext(), 4.0F);
-                int padding2 = DensityUtils.dpToPx(getContext(), 2.0F);
+                int padding = DeviceInfo.dpToPx(getContext(), 4.0F);
+                int padding2 = DeviceInfo.dpToPx(getContext(), 2.0F);
                 imageView.setPadding(padding2, padding, padding2, padding);
                 imageView.setBackgroundResource(2131231288); //bg
             }

@@ -22,10 +22,10 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import ad.overlay.ExposureChecker;
 import adsdk.internal.core.shared.components.click.AdClickHandler;
-import ads.sdk.internal.core.impl.lifecycle.ActivityTracker;
+import ui.lifecycle.ActivityTracker;
 import app.ad.monitor.AdMonitorTracker;
 import ads.support.device.AppGlobals;
-import ads.sdk.internal.core.impl.util.Logger;
+import ads.support.device.Logger2;
 import ads.support.device.ResourceUtils2;
 import ads.support.device.ViewUtils;
 import app.analytics.AnalyticsReporter;
@@ -58,7 +58,7 @@ public class FeedAdController {
 
     public View renderAd(BaseAdInfo baseAdInfo) {
         if (baseAdInfo == null) {
-            Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 136));
+            Logger2.w(HexDecryptUtils.decrypt(new byte[]{}, 112), Base64DecryptUtils.decrypt(new byte[]{}, 136));
             notifyRenderFailed();
             return null;
         }
@@ -70,7 +70,7 @@ public class FeedAdController {
             setupVideo();
             trackEvent(AdEvent.VIEW);
         } catch (Exception e) {
-            Logger.e(Base64DecryptUtils.decrypt(new byte[]{}, 19), Base64DecryptUtils.decrypt(new byte[]{}, 187), e);
+            Logger2.e(Base64DecryptUtils.decrypt(new byte[]{}, 19), Base64DecryptUtils.decrypt(new byte[]{}, 187), e);
             notifyRenderFailed();
         }
 
@@ -78,7 +78,7 @@ public class FeedAdController {
     }
 
     public void showAd(Activity activity, ViewGroup container, BaseAdInfo baseAdInfo, FeedAd.FeedInteractionListener feedInteractionListener) {
-        Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 241), HexDecryptUtils.decrypt(new byte[]{}, 6),
+        Logger2.d(Base64DecryptUtils.decrypt(new byte[]{}, 241), HexDecryptUtils.decrypt(new byte[]{}, 6),
                 baseAdInfo == null ? "" : baseAdInfo.getUpId());
         this.adInfo = baseAdInfo;
         this.activity = activity;
@@ -126,7 +126,7 @@ public class FeedAdController {
     public void unregisterLifecycle() {
         Application application = AppGlobals.getApplication();
         if (application == null) {
-            Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 45));
+            Logger2.w(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 45));
             return;
         }
 
@@ -141,7 +141,7 @@ public class FeedAdController {
      * 2.上报show事件
      */
     public final void reportShow() {
-        Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 125));
+        Logger2.i(HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 125));
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
@@ -157,7 +157,7 @@ public class FeedAdController {
      * 4.释放资源
      */
     public final void close() {
-        Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 110), HexDecryptUtils.decrypt(new byte[]{}, 44));
+        Logger2.i(HexDecryptUtils.decrypt(new byte[]{}, 110), HexDecryptUtils.decrypt(new byte[]{}, 44));
         if (interactionListener != null) {
             interactionListener.onAdClosed();
         }
@@ -183,7 +183,7 @@ public class FeedAdController {
 
         Application application = AppGlobals.getApplication();
         if (application == null) {
-            Logger.w(Base64DecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 58));
+            Logger2.w(Base64DecryptUtils.decrypt(new byte[]{}, 129), HexDecryptUtils.decrypt(new byte[]{}, 58));
             return;
         }
         final String activityName = activity.getClass().getCanonicalName();
@@ -236,7 +236,7 @@ public class FeedAdController {
      * 通知渲染失败
      */
     public final void notifyRenderFailed() {
-        Logger.w(HexDecryptUtils.decrypt(new byte[]{}, 176), HexDecryptUtils.decrypt(new byte[]{}, 142));
+        Logger2.w(HexDecryptUtils.decrypt(new byte[]{}, 176), HexDecryptUtils.decrypt(new byte[]{}, 142));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
         }
@@ -263,7 +263,7 @@ public class FeedAdController {
                 if (!clickHandler.shouldHandleClick(adInfo, clickAreaType)) {
                     return;
                 }
-                Logger.i(HexDecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 178));
+                Logger2.i(HexDecryptUtils.decrypt(new byte[]{}, 27), HexDecryptUtils.decrypt(new byte[]{}, 178));
                 clickHandler.handleClick(adInfo, clickAreaType);
                 trackEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
@@ -303,7 +303,7 @@ public class FeedAdController {
      * 上报广告事件
      */
     public final void trackEvent(AdEvent event) {
-        Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 221), event.name(),
+        Logger2.d(HexDecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 221), event.name(),
                 HexDecryptUtils.decrypt(new byte[]{}, 63), event.value());
         if (event == AdEvent.CLICK) {
             adTracker.trackAsync(event, adInfo, eventLayout.getViewEventInfo());

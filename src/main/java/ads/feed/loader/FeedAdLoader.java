@@ -17,7 +17,7 @@ import app.error.ErrorInfo;
 import app.net.payload.JsonLogEntry;
 import app.ads.loader.AdLoader;
 import ad.callback.AdLoadCallback;
-import download.cache.AssetDownloader;
+import download.cache.CacheLoader;
 import download.cache.CacheManager;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class FeedAdLoader {
     /**
      * 缓存管理器，用来缓存图片和视频
      */
-    public AssetDownloader cacheManager = CacheManager.getInstance();
+    public CacheLoader cacheManager = CacheManager.getInstance();
 
 
     public FeedAdController adRenderer;
@@ -143,7 +143,7 @@ public class FeedAdLoader {
         //缓存图片
         String imgUrl = adInfo.getAssetImageUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
-            String imgPath = cacheManager.getCachePath(imgUrl, adInfo.isUseMsaDiskLruCache());
+            String imgPath = cacheManager.getPath(imgUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(imgPath)) {
                 Logger2.i(Base64DecryptUtils.decrypt(new byte[]{}, 214), new Object[0]);
                 cacheResource(imgUrl, adInfo.isUseMsaDiskLruCache());
@@ -158,7 +158,7 @@ public class FeedAdLoader {
 
         if (adInfo.isVideoAd()) {
             String videoUrl = adInfo.getVideoUrl();
-            String videoPath = cacheManager.getCachePath(videoUrl, adInfo.isUseMsaDiskLruCache());
+            String videoPath = cacheManager.getPath(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoPath)) {
                 Logger2.i(Base64DecryptUtils.decrypt(new byte[]{}, 173), new Object[0]);
                 cacheResource(videoUrl, adInfo.isUseMsaDiskLruCache());
@@ -185,26 +185,26 @@ public class FeedAdLoader {
             cacheManager.addListener(cacheCallback);
         }
         //下载资源
-        cacheManager.download(imgUrl, mda);
+        cacheManager.preload(imgUrl, mda);
     }
 
 
     /**
      * 缓存图片和视频等资源的回调
      */
-    public class AdCacheCallback implements AssetDownloader.AssetDownloadListener {
+    public class AdCacheCallback implements CacheLoader.CacheListener {
 
         @Override
-        public void onCacheSuccess(String url) {
+        public void onEvicted(String url) {
             Logger2.i(HexDecryptUtils.decrypt(new byte[]{}, 116), new Object[0]);
 
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageCached = true;
-                    adInfo.setImgLocalPath(cacheManager.getCachePath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(cacheManager.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoCached = true;
-                    adInfo.setVideoLocalPath(cacheManager.getCachePath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setVideoLocalPath(cacheManager.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 }
             }
 
@@ -212,7 +212,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onCacheFailed(String url) {
+        public void onCached(String url) {
 
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 122) +
                     url;

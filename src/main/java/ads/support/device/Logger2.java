@@ -134,6 +134,18 @@ public class Logger2 {
         debug(tag, msg);
     }
 
+    public static void d(String tag, String msg, Object... extra) {
+        StringBuilder message = new StringBuilder(msg == null ? "" : msg);
+        if (extra != null) {
+            for (Object value : extra) {
+                if (value != null) {
+                    message.append(value);
+                }
+            }
+        }
+        debug(tag, message.toString());
+    }
+
     public static void dArgs(String msg) {
         debug(baseTag, msg);
     }

@@ -161,6 +161,12 @@ public class ViewUtils {
         textView.setText(text);
     }
 
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     public static boolean isAttached(View view) {
         if (Build.VERSION.SDK_INT >= 19) { //4.4
             return view.isAttachedToWindow();

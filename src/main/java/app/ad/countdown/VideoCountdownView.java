@@ -9,7 +9,7 @@ import android.widget.TextView;
 import ads.support.device.ResourceUtils2;
 import ads.support.device.ViewUtils;
 
-import media.ads.sdk.video.player.view.AdTemplateBaseView;
+import ad.video.AdTemplateBaseView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;

@@ -16,9 +16,9 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.stats.AdStatsReporter;
-import app.ui.toast.DensityUtils;
-import app.core.base.common.ui.ViewUtils;
-import app.core.base.common.util.AdEvent2;
+import app.device.util.DeviceInfo;
+import ads.support.device.ViewUtils;
+import app.ads.util.AdEvent2;
 import app.ads.util.Log2;
 import app.ads.util.Size;
 import app.ads.util.ThreadUtils;
@@ -98,7 +98,7 @@ public class BannerAdManager {
             banners.remove(slotId);
             FrameLayout l = layouts.get(slotId);
             if (l != null) {
-                ViewUtils.removeView(l);
+                ViewUtils.removeFromParent(l);
                 layouts.remove(slotId);
             }
         }
@@ -110,7 +110,7 @@ public class BannerAdManager {
             banners.remove(slotId);
             FrameLayout l = layouts.get(slotId);
             if (l != null) {
-                ViewUtils.removeView(l);
+                ViewUtils.removeFromParent(l);
                 layouts.remove(slotId);
             }
             pendingSlots.remove(slotId);
@@ -146,7 +146,7 @@ public class BannerAdManager {
 
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtils.toPixels(act, bannerWidth);
+        adConfig.viewWidth = DeviceInfo.toPixels(act, bannerWidth);
         // Banner view keeps a 360:54 aspect ratio
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(bannerContainer);
@@ -164,8 +164,9 @@ public class BannerAdManager {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                adInfo.markLoaded();
+                // the state is tested before markLoaded moves it on from LOADING
                 if (adInfo.getState() == AdInfo.STATE_LOADING) {
+                    adInfo.markLoaded();
                     if ((list != null) && list.size() > 0) {
                         Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 61));
                         showBannerFromOuter(BannerAdManager.this,adInfo, list.get(0));

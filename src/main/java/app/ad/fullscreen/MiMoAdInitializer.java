@@ -79,6 +79,8 @@ public class MiMoAdInitializer {
                 // Logging failures are ignored
             }
         }
+        // each init call reports once; a call after a failed one must report again
+        pendingCount = 0;
         MiMoNewSdk.init(
                 SdkBridge.getManager().getApplication(),
                 appId,

@@ -28,7 +28,7 @@ public class SplashAdBridge {
     public void markFinished(AdInfo adInfo) {
         if (adInfo != null) {
             adInfo.markFinished();
-            AdController.getInstance().recordShown(adInfo.getAdKey());
+            AdController.getInstance4().recordShown(adInfo.getAdKey());
         }
     }
 }

@@ -20,7 +20,7 @@ import app.stats.AdStatsReporter;
 import app.sdk.bridge.SdkBridge;
 import app.config.json.SplashConfig;
 import app.ads.util.Log2;
-import app.core.base.util.view.ViewUtils;
+import ads.support.device.ViewUtils;
 
 public class SplashAdHelper {
     public static SplashAdHelper instance;
@@ -63,7 +63,7 @@ public class SplashAdHelper {
         Activity activity = currentActivity;
         String actualAdUnitId = adUnitId;
         this.adUnitId = actualAdUnitId;
-        Log2.logTag(Base64DecryptUtils.decrypt(new byte[]{}, 41), logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 40) + this.adUnitId);
+        Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 41), logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 40) + this.adUnitId);
         MMAdSplash mmAdSplash = new MMAdSplash(activity, this.adUnitId);
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageWidth = (1080);
@@ -94,8 +94,8 @@ public class SplashAdHelper {
             @Override
             public void onAdShow() {
                 Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 39), logPrefix + HexDecryptUtils.decrypt(new byte[]{}, 136));
-                AdStatsReporter.reportAdInfo(adCallback);
                 if (adCallback != null) {
+                    AdStatsReporter.reportAdInfo(adCallback);
                     adCallback.markShown();
                     adCallback.notifyShown();
                 } else {
@@ -148,12 +148,12 @@ public class SplashAdHelper {
 
     public final void finishAd() {
         if (adCallback != null) {
-            AdController.getInstance().recordShown(adCallback.getAdKey());
+            AdController.getInstance4().recordShown(adCallback.getAdKey());
             adCallback.markFinished();
         } else {
             AdInfo.dispatchCallback(HexDecryptUtils.decrypt(new byte[]{}, 224), AdInfo.AdCallbackType.DISMISS, adUnitId);
         }
-        ViewUtils.removeView(splashContainer);
+        ViewUtils.removeFromParent(splashContainer);
     }
 
     public void requestSplashAd(AdInfo requestAdInfo) {

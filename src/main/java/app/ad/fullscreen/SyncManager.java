@@ -7,6 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.manager.AdInfo;
+import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import app.ads.util.Log2;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 广告管理器
-public class SyncManager {
+public class SyncManager implements AdManager.AdDispatcher {
 
     public InterstitialAdManager createHandler;
     public BannerAdManager refreshHandler;
@@ -22,7 +23,7 @@ public class SyncManager {
     public AdInfo currentItem;
     public FeedAdController updateHandler;
     public SplashAdBridge saveHandler;
-    public RewardVideoLoader syncHandler;
+    public TradeOrder syncHandler;
     public InterstitialAdManager2 itemDispatcher;
     public boolean loginInProgress;
     public Map<String, AdInfo> pendingItems = new HashMap<>();
@@ -37,14 +38,36 @@ public class SyncManager {
         updateHandler = new FeedAdController();
         updateHandler.adjustMaxHeight();
         this.saveHandler = new SplashAdBridge();
-        this.saveHandler.hasPermissions();
-        this.syncHandler = new RewardVideoLoader();
+        this.saveHandler.hasFeature();
+        this.syncHandler = new TradeOrder();
         this.syncHandler.isSupported();
         this.itemDispatcher = new InterstitialAdManager2();
         this.itemDispatcher.checkPermissions();
     }
 
     public static SyncManager instance;
+
+    // AdManager hands its items here: load (after the SDK is logged in), show, close, destroy
+    @Override
+    public void loadAd(AdInfo adInfo) {
+        queueItem(adInfo);
+        login(adInfo.getAppId(), adInfo.getTargetId());
+    }
+
+    @Override
+    public void showAd(AdInfo adInfo, AdViewHost host) {
+        dispatchWithSession(adInfo, host);
+    }
+
+    @Override
+    public void closeAd(AdInfo adInfo) {
+        dispatchByType(adInfo);
+    }
+
+    @Override
+    public void destroyAd(AdInfo adInfo) {
+        processItem(adInfo);
+    }
 
     public static SyncManager getInstance() {
         if (instance == null) {
@@ -129,7 +152,7 @@ public class SyncManager {
                 this.itemDispatcher.destroyAd(adInfo);
                 break;
             case 5:
-                this.saveHandler.finishAd(adInfo);
+                this.saveHandler.markFinished(adInfo);
                 break;
             case 7:
                 this.syncHandler.finishAd(adInfo);
@@ -218,7 +241,7 @@ public class SyncManager {
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 247);
                 break;
             case 5:
-                this.saveHandler.loadSplash(adInfo, adViewWrapper);
+                this.saveHandler.requestAdWithHost(adInfo, adViewWrapper);
                 return;
             case 7: {
                 String rewardMessage = HexDecryptUtils.decrypt(new byte[]{}, 161) + type + HexDecryptUtils.decrypt(new byte[]{}, 142) + adInfo.getId() + HexDecryptUtils.decrypt(new byte[]{}, 56) + adInfo.getName();
@@ -357,7 +380,7 @@ public class SyncManager {
                 tag = HexDecryptUtils.decrypt(new byte[]{}, 180);
                 break;
             case 5:
-                this.saveHandler.release(item);
+                this.saveHandler.preload(item);
                 return;
             case 7: {
                 String rewardMessage = Base64DecryptUtils.decrypt(new byte[]{}, 63) + type + HexDecryptUtils.decrypt(new byte[]{}, 110) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 249) + item.getName();
@@ -390,6 +413,8 @@ public class SyncManager {
             MiMoAdInitializer.getInstance().init(appId, new MiMoAdInitializer.SuccessListener() {
                 @Override
                 public void onSuccess() {
+                    // init may have failed: a later login tries again, and items still waiting stay queued
+                    loginInProgress = false;
                     String prefix = HexDecryptUtils.decrypt(new byte[]{}, 17);
                     String message = prefix + pendingItems.size();
                     Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 232), message);
@@ -397,10 +422,11 @@ public class SyncManager {
                         dispatchByTag(currentItem, targetId);
                     }
                     if (pendingItems != null && pendingItems.size() > 0) {
-                        for (AdInfo item : pendingItems.values()) {
+                        Map<String, AdInfo> items = new HashMap<>(pendingItems);
+                        pendingItems.clear();
+                        for (AdInfo item : items.values()) {
                             queueItem(item);
                         }
-                        pendingItems.clear();
                     }
                 }
             });

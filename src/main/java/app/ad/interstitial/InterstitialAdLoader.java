@@ -26,7 +26,7 @@ import app.analytics.AnalyticsReporter;
 import app.error.ErrorInfo;
 import ads.support.device.FileUtils;
 import app.net.payload.JsonLogEntry;
-import adsdk.internal.core.base.app.server.cache.CacheLoader;
+import download.cache.CacheLoader;
 import download.cache.CacheManager;
 
 import java.lang.reflect.Method;
@@ -148,7 +148,7 @@ public class InterstitialAdLoader {
     public final Bitmap extractCoverBitmap() {
         if (templateType != InterstitialTemplateType.TEMPLATE_GH
                 && templateType != InterstitialTemplateType.TEMPLATE_DEFAULT_GH
-                && !TemplateTypeChecker.isSupported(adInfo)) {
+                && !TemplateTypeChecker.isCdTemplateType(adInfo)) {
             return null;
         }
         String videoFile = adInfo.getVideoLocalPath();
@@ -190,13 +190,13 @@ public class InterstitialAdLoader {
     public final void cacheAdResources(BaseAdInfo baseAdInfo) {
         adInfo = baseAdInfo;
         String imgFile = baseAdInfo.getAssetImageUrl();
-        String imgLocalPath = resourceCache.getCachedPath(imgFile, baseAdInfo.isUseMsaDiskLruCache());
+        String imgLocalPath = resourceCache.getPath(imgFile, baseAdInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgLocalPath)) {
-            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 175));
+            Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 175));
             baseAdInfo.setImgLocalPath(imgLocalPath);
             imageReady = true;
         } else {
-            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 8));
+            Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 8));
             downloadResource(imgFile, baseAdInfo.isUseMsaDiskLruCache());
         }
 
@@ -207,13 +207,13 @@ public class InterstitialAdLoader {
         } else {
             //视频
             String videoFile = baseAdInfo.getVideoUrl();
-            String localFile = resourceCache.getCachedPath(videoFile, baseAdInfo.isUseMsaDiskLruCache());
+            String localFile = resourceCache.getPath(videoFile, baseAdInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(localFile)) {
-                Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 12));
+                Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 12));
                 baseAdInfo.setVideoLocalPath(localFile);
                 videoReady = true;
             } else {
-                Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 159));
+                Logger2.info(Logger2.baseTag, Base64DecryptUtils.decrypt(new byte[]{}, 159));
                 downloadResource(videoFile, baseAdInfo.isUseMsaDiskLruCache());
             }
             //icon
@@ -221,12 +221,12 @@ public class InterstitialAdLoader {
             if (TextUtils.isEmpty(iconFile)) {
                 iconReady = true;
             } else {
-                String iconLocalPath = resourceCache.getCachedPath(iconFile, baseAdInfo.isUseMsaDiskLruCache());
+                String iconLocalPath = resourceCache.getPath(iconFile, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconLocalPath)) {
-                    Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 173));
+                    Logger2.info(Logger2.baseTag, Base64DecryptUtils.decrypt(new byte[]{}, 173));
                     downloadResource(iconFile, baseAdInfo.isUseMsaDiskLruCache());
                 } else {
-                    Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 67));
+                    Logger2.info(Logger2.baseTag, Base64DecryptUtils.decrypt(new byte[]{}, 67));
                     baseAdInfo.setIconLocalPath(iconLocalPath);
                     iconReady = true;
                 }
@@ -243,13 +243,13 @@ public class InterstitialAdLoader {
 
         //cover
         String imgFile = baseAdInfo.getAssetImageUrl();
-        String imgLocalPath = resourceCache.getCachedPath(imgFile, baseAdInfo.isUseMsaDiskLruCache());
+        String imgLocalPath = resourceCache.getPath(imgFile, baseAdInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgLocalPath)) {
-            Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 129));
+            Logger2.info(Logger2.baseTag, Base64DecryptUtils.decrypt(new byte[]{}, 129));
             baseAdInfo.setImgLocalPath(imgLocalPath);
             imageReady = true;
         } else {
-            Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 231));
+            Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 231));
             downloadResource(imgFile, baseAdInfo.isUseMsaDiskLruCache());
         }
         //icon
@@ -258,12 +258,12 @@ public class InterstitialAdLoader {
             if (TextUtils.isEmpty(iconFile)) {
                 iconReady = true;
             } else {
-                String iconLocalPath = resourceCache.getCachedPath(iconFile, baseAdInfo.isUseMsaDiskLruCache());
+                String iconLocalPath = resourceCache.getPath(iconFile, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconLocalPath)) {
-                    Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 191));
+                    Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 191));
                     downloadResource(iconFile, baseAdInfo.isUseMsaDiskLruCache());
                 } else {
-                    Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 178));
+                    Logger2.info(Logger2.baseTag, Base64DecryptUtils.decrypt(new byte[]{}, 178));
                     baseAdInfo.setIconLocalPath(iconLocalPath);
                     iconReady = true;
                 }
@@ -274,12 +274,12 @@ public class InterstitialAdLoader {
         //video
         if (baseAdInfo.isVideoAd()) {
             String videoFile = baseAdInfo.getVideoUrl();
-            String videoLocalPath = resourceCache.getCachedPath(videoFile, baseAdInfo.isUseMsaDiskLruCache());
+            String videoLocalPath = resourceCache.getPath(videoFile, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoLocalPath)) {
-                Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 27));
+                Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 27));
                 downloadResource(videoFile, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 137));
+                Logger2.info(Logger2.baseTag, HexDecryptUtils.decrypt(new byte[]{}, 137));
                 baseAdInfo.setVideoLocalPath(videoLocalPath);
                 videoReady = true;
             }
@@ -332,7 +332,7 @@ public class InterstitialAdLoader {
             resourceCallback = new AdResourceLoader(adInfo);
             resourceCache.addListener(resourceCallback);
         }
-        resourceCache.downloadAsset(url, useMsaDiskLruCache);
+        resourceCache.preload(url, useMsaDiskLruCache);
     }
 
     public final void callDspWeight(BaseAdInfo adInfo) {
@@ -360,7 +360,7 @@ public class InterstitialAdLoader {
     /**
      * 资源加载器
      */
-    public class AdResourceLoader implements CacheLoader.Listener {
+    public class AdResourceLoader implements CacheLoader.CacheListener {
 
         public BaseAdInfo adInfo;
 
@@ -369,7 +369,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onResourceFailed(String url) {
+        public void onCached(String url) {
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 167) + url;
             Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 22), msg);
 
@@ -381,19 +381,19 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onResourceReady(String url) {
-            Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 119));
+        public void onEvicted(String url) {
+            Logger2.info(Logger2.baseTag, Base64DecryptUtils.decrypt(new byte[]{}, 119));
 
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    adInfo.setImgLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(resourceCache.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(resourceCache.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, InterstitialAdLoader.this.adInfo.getIconUrl())) {
                     iconReady = true;
-                    InterstitialAdLoader.this.adInfo.setIconLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                    InterstitialAdLoader.this.adInfo.setIconLocalPath(resourceCache.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 }
             }
             tryNotifyReady();

@@ -55,7 +55,8 @@ public class AdMonitorTracker<T extends BaseAdInfo> extends AdTrackerBase {
      */
     public final List<String> rewriteUrls(AdTrackParams params,List<String> originUrls) {
         if(params == null || originUrls == null){
-            return null;
+            // nothing to rewrite: the urls are reported as they are
+            return originUrls;
         }
         List<String> list =new ArrayList<>();
         for(int i=0;i< originUrls.size();i++){

@@ -15,7 +15,7 @@ import ads.support.device.AppGlobals;
 import ads.support.device.Logger2;
 import app.ad.monitor.AdMonitorTracker;
 import ad.overlay.ExposureChecker;
-import app.ads.sdk.core.internal.activity.ActivityTracker;
+import ui.lifecycle.ActivityTracker;
 import adsdk.internal.core.shared.components.click.AdClickHandler;
 
 public class NativeAdBinder {

@@ -52,7 +52,9 @@ public final class AndroidUtils {
 
     public static int getStatusBarHeight(Context context) {
         if (context != null) {
-            return getResourceId(context, Base64DecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 105));
+            // the height in pixels of the resource found, not its id
+            int resId = getResourceId(context, Base64DecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 105));
+            return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
         }
         return 0;
     }

@@ -26,6 +26,9 @@ public class ConfigLoader {
     }
 
     public static byte[] xorBytes(byte[] a, Integer b) {
+        if (a.length == 0) {
+            return a;
+        }
         for (int i = a.length - 1; i > 0; i--) {
             a[i] ^= a[i - 1];
         }
@@ -105,7 +108,7 @@ public class ConfigLoader {
         } else {
             Log.d(HexDecryptUtils.decrypt(new byte[]{}, 34), Base64DecryptUtils.decrypt(new byte[]{}, 193));
         }
-        String body = TextDecryptUtils.decryptText(readAsset(idHash));
+        String body = TextCipher.decryptText(readAsset(idHash));
         if (TextUtils.isEmpty(body)) {
             Log.d(HexDecryptUtils.decrypt(new byte[]{}, 105), Base64DecryptUtils.decrypt(new byte[]{}, 168));
             return "";
@@ -115,7 +118,7 @@ public class ConfigLoader {
             String signature = json.optString(HexDecryptUtils.decrypt(new byte[]{}, 9), "");
             String hash = signature + Base64DecryptUtils.decrypt(new byte[]{}, 203) + getUniqueId();
             String checksum = HashUtils.hashHex(hash);
-            String content = Placeholder.getPayload(json.optString(Base64DecryptUtils.decrypt(new byte[]{}, 101), ""), checksum);
+            String content = AesUtils.decryptBase64(json.optString(Base64DecryptUtils.decrypt(new byte[]{}, 101), ""), checksum);
             return content;
         } catch (Exception e) {
             Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 146));

@@ -7,6 +7,9 @@ public class ConstantStrings {
 
 
     public static byte[] xorBytes(byte[] a, Integer b) {
+        if (a.length == 0) {
+            return a;
+        }
         for (int i = a.length - 1; i > 0; i--)
             a[i] ^= a[i - 1];
         a[0] ^= b.byteValue();

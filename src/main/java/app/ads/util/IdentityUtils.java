@@ -10,7 +10,7 @@ public class IdentityUtils {
 
 
     public static String withPrefix(String text) {
-        return ConstantStrings.metaKeyPrefix + text;
+        return ConstantStrings.fourthConstant + text;
     }
 
     public static String getDeviceIdentifier(Context context) {

@@ -19,6 +19,9 @@ public final class MmkvStore {
 
 
     private static byte[] xorBytes(byte[] stageBytes, Integer keyByte) {
+        if (stageBytes.length == 0) {
+            return stageBytes;
+        }
         for (int i = stageBytes.length - 1; i > 0; i--) {
             stageBytes[i] = (byte) (stageBytes[i] ^ stageBytes[i - 1]);
         }

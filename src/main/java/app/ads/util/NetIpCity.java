@@ -24,32 +24,32 @@ public class NetIpCity {
 
 
     public String getCachedNetIp() {
-        return KeyValueStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 248), "");
+        return MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 248), "");
     }
 
     public String getCachedCity() {
-        return KeyValueStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 237), "");
+        return MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 237), "");
     }
 
 
     public void fetchNetIpCity() {
-        String cachedIp = KeyValueStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 72), "");
+        String cachedIp = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 72), "");
         if (!TextUtils.isEmpty(cachedIp)) {
             return;
         }
 
-        HttpClientManager.getInstance().get(Base64DecryptUtils.decrypt(new byte[]{}, 123), null, new ApiClient.ResponseCallback() {
+        HttpClientManager.getInstance().getAsync(Base64DecryptUtils.decrypt(new byte[]{}, 123), null, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
-                if (!TextUtils.isEmpty(response.getBody())) {
+                if (!TextUtils.isEmpty(response.getContent())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getBody());
+                        JSONObject jsonObject = new JSONObject(response.getContent());
                         String ip = jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 36));
                         String city = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 93));
                         String region = jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 157));
-                        KeyValueStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 168), city);
-                        KeyValueStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 225), ip);
-                        KeyValueStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 128), region);
+                        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 168), city);
+                        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 225), ip);
+                        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 128), region);
                         Log2.logMessage(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 103) + city + Base64DecryptUtils.decrypt(new byte[]{}, 86) + ip + Base64DecryptUtils.decrypt(new byte[]{}, 146) + region);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -42,7 +42,7 @@ import app.launch2.Launcher;
 import app.report.UpdateConfig;
 import app.sdk.bridge.SdkBridge;
 import app.ui.autosize.AutoSizeTextView;
-import app.message.ViewUtils.DensityUtils;
+import app.device.util.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -758,8 +758,8 @@ public class SplashConfig {
                     }
                 }
                 LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.ll_splash_footer);
-                int hmargin = DensityUtils.dp(context, 6);
-                int bottommargin = DensityUtils.dp(context, 30);
+                int hmargin = DeviceInfo.dp(context, 6);
+                int bottommargin = DeviceInfo.dp(context, 30);
                 int content_text_size = 12;
                 if (context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
                     content_text_size = 14;
@@ -797,9 +797,9 @@ public class SplashConfig {
                     titleView.setTextColor(
                             context.getResources().getColor(
                                     android.R.color.black));
-                    titleView.setmMaxTextSize(DensityUtils.dp(context, 14));
-                    titleView.setmMinTextSize(DensityUtils.dp(context, 8));
-                    titleView.setmMargin(DensityUtils.dp(context, 6));
+                    titleView.setmMaxTextSize(DeviceInfo.dp(context, 14));
+                    titleView.setmMinTextSize(DeviceInfo.dp(context, 8));
+                    titleView.setmMargin(DeviceInfo.dp(context, 6));
                     titleView.setVisibility(View.GONE);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, content_text_size);
                     titleView.postDelayed(
@@ -815,9 +815,9 @@ public class SplashConfig {
                     subtitleView.setTextColor(
                             context.getResources().getColor(
                                     android.R.color.black));
-                    subtitleView.setmMaxTextSize(DensityUtils.dp(context, 14));
-                    subtitleView.setmMinTextSize(DensityUtils.dp(context, 8));
-                    subtitleView.setmMargin(DensityUtils.dp(context, 6));
+                    subtitleView.setmMaxTextSize(DeviceInfo.dp(context, 14));
+                    subtitleView.setmMinTextSize(DeviceInfo.dp(context, 8));
+                    subtitleView.setmMargin(DeviceInfo.dp(context, 6));
                     subtitleView.setVisibility(View.GONE);
                     subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, content_text_size);
                     subtitleView.postDelayed(
@@ -833,9 +833,9 @@ public class SplashConfig {
                     secondaryView.setTextColor(
                             context.getResources().getColor(
                                     android.R.color.black));
-                    secondaryView.setmMaxTextSize(DensityUtils.dp(context, 14));
-                    secondaryView.setmMinTextSize(DensityUtils.dp(context, 8));
-                    secondaryView.setmMargin(DensityUtils.dp(context, 6));
+                    secondaryView.setmMaxTextSize(DeviceInfo.dp(context, 14));
+                    secondaryView.setmMinTextSize(DeviceInfo.dp(context, 8));
+                    secondaryView.setmMargin(DeviceInfo.dp(context, 6));
                     secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, content_text_size);
                     secondaryView.postDelayed(
                             new Runnable() {
@@ -850,9 +850,9 @@ public class SplashConfig {
                     footerView1.setTextColor(
                             context.getResources().getColor(
                                     android.R.color.black));
-                    footerView1.setmMaxTextSize(DensityUtils.dp(context, 14));
-                    footerView1.setmMinTextSize(DensityUtils.dp(context, 8));
-                    footerView1.setmMargin(DensityUtils.dp(context, 6));
+                    footerView1.setmMaxTextSize(DeviceInfo.dp(context, 14));
+                    footerView1.setmMinTextSize(DeviceInfo.dp(context, 8));
+                    footerView1.setmMargin(DeviceInfo.dp(context, 6));
                     footerView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, content_text_size);
                     footerView1.postDelayed(
                             new Runnable() {
@@ -867,9 +867,9 @@ public class SplashConfig {
                     splashPermission.setTextColor(
                             context.getResources().getColor(
                                     android.R.color.black));
-                    splashPermission.setmMaxTextSize(DensityUtils.dp(context, 14));
-                    splashPermission.setmMinTextSize(DensityUtils.dp(context, 8));
-                    splashPermission.setmMargin(DensityUtils.dp(context, 6));
+                    splashPermission.setmMaxTextSize(DeviceInfo.dp(context, 14));
+                    splashPermission.setmMinTextSize(DeviceInfo.dp(context, 8));
+                    splashPermission.setmMargin(DeviceInfo.dp(context, 6));
                     splashPermission.setTextSize(TypedValue.COMPLEX_UNIT_SP, content_text_size);
                     splashPermission.postDelayed(
                             new Runnable() {
@@ -1015,10 +1015,10 @@ public class SplashConfig {
                                     }
                                 }
                             });
-                    int w = DensityUtils.dp(context, 40);
-                    int h = DensityUtils.dp(context, 50);
+                    int w = DeviceInfo.dp(context, 40);
+                    int h = DeviceInfo.dp(context, 50);
                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(w, h);
-                    iconParams.bottomMargin = DensityUtils.dp(context, 20);
+                    iconParams.bottomMargin = DeviceInfo.dp(context, 20);
                     iconParams.gravity = Gravity.CENTER_HORIZONTAL;
                     linearLayout.addView(iconView, iconParams);
                     linearLayout.addView(footerView, layoutParams);

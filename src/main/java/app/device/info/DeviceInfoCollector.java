@@ -11,7 +11,7 @@ import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 import ads.support.device.AppGlobals;
 import ads.support.device.DeviceIdHelper;
 import ads.support.device.Logger2;
-import ads.support.device.TokenGenerator;
+import app.util.uuid.UuidUtils;
 import app.device.util.DeviceInfo;
 import app.net.util.NetworkUtils;
 
@@ -78,7 +78,7 @@ public final class DeviceInfoCollector {
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 26), NetworkUtils.getNetworkType2(context));
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 254), NetworkUtils.getNetStateName(context));
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 166), NetworkUtils.getOperatorCode(context));
-            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 14), TokenGenerator.generateToken());
+            jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 14), UuidUtils.randomUuid());
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 163), AppGlobals.isSdkEnabled());
             if (DeviceIdHelper.isTrackingAllowed()) {
                 jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 23), AdvertisingIdHelper.d().c());

@@ -23,7 +23,7 @@ import android.webkit.WebView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.miui.zeus.mimo.sdk.FileProvider;
+import com.app.files.AppFileProvider;
 
 import ads.support.device.Logger2;
 import ads.support.device.StringUtils;
@@ -59,6 +59,22 @@ public final class DeviceInfo {
     public static int dpToPx(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int dp(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int toPixels(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
     }
 
     public static boolean hasPhonePermission(Context context) {
@@ -202,7 +218,7 @@ public final class DeviceInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + HexDecryptUtils.decrypt(new byte[]{}, 249), new File(fileName));
+                    Uri apkUri = AppFileProvider.getUriForFile(context, context.getPackageName() + HexDecryptUtils.decrypt(new byte[]{}, 249), new File(fileName));
                     intent.setDataAndType(apkUri, Base64DecryptUtils.decrypt(new byte[]{}, 93));
                 } catch (Exception ex) {
                     String str = Base64DecryptUtils.decrypt(new byte[]{43, 112, 84, 119, 103, 117, 50, 69, 52, 76, 88, 66, 113, 77, 83, 51, 10}, 187);

@@ -2,7 +2,8 @@ package app.init.tasks;
 
 import android.app.Application;
 
-import com.market.sdk.utils.AppGlobal;
+import ads.support.device.AppGlobals;
+import app.launch.ContextHolder;
 
 /**
  * 设置全局Context
@@ -16,7 +17,8 @@ public class AppGlobalInitTask implements AppInitTask {
 
     @Override
     public void init(Application application) {
-        AppGlobal.setContext(application);
+        AppGlobals.setContext(application);
+        ContextHolder.context = application;
     }
 
 

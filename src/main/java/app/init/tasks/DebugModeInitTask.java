@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +36,12 @@ public class DebugModeInitTask implements AppInitTask {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 167));
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 222));
-            application.registerReceiver(new DebugReceiver(), filter);
+            // The switch is sent from outside the app (adb); API 33+ needs the export flag
+            if (Build.VERSION.SDK_INT >= 33) {
+                application.registerReceiver(new DebugReceiver(), filter, Context.RECEIVER_EXPORTED);
+            } else {
+                application.registerReceiver(new DebugReceiver(), filter);
+            }
         }
     }
 

@@ -1,7 +1,9 @@
 package app.init.tasks;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -28,7 +30,12 @@ public class DownloadInitTask implements AppInitTask {
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 111));
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 128));
             filter.addDataScheme(Base64DecryptUtils.decrypt(new byte[]{}, 160));
-            application.registerReceiver(new InstallReceiver(), filter);
+            // Package broadcasts come from the system; API 33+ needs the export flag
+            if (Build.VERSION.SDK_INT >= 33) {
+                application.registerReceiver(new InstallReceiver(), filter, Context.RECEIVER_EXPORTED);
+            } else {
+                application.registerReceiver(new InstallReceiver(), filter);
+            }
         }
     }
 

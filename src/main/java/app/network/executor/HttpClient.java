@@ -5,18 +5,20 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.Log2;
 
-import iiIIi1II.i11I1I1;
-import iiIIi1II.iI1I11I1;
-import iiIIi1II.iII1iiIi;
-import iiIIi1II.iIiII1i;
-import iiIIi1II.ii1Ii1i1;
+import app.net.http.HttpResponse;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
     public static HttpClient instance;
-    public iII1iiIi client;
+    public OkHttpClient client;
 
     public static HttpClient getInstance() {
         if (instance == null) {
@@ -28,33 +30,37 @@ public class HttpClient {
     public HttpClient() {
         try {
 
-            iII1iiIi.iI1IIiii_2 builder = new iII1iiIi().i1iiiIIi();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-            builder.i1I1iI1(15, TimeUnit.SECONDS);
-            builder.iii1I1ii(15, TimeUnit.SECONDS);
-            builder.iiIIi1II(15, TimeUnit.SECONDS);
-            builder.iiI1Iii1(Proxy.NO_PROXY);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.readTimeout(15, TimeUnit.SECONDS);
+            builder.writeTimeout(15, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
 
-            client = builder.iI1IIiii();
+            client = builder.build();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public iIiII1i post(String url, byte[] body) {
+    // Callers read getCode()/getMessage(): the response is handed on as the project's HttpResponse
+    public HttpResponse post(String url, byte[] body) {
         try {
 
-            iI1I11I1 requestBody = iI1I11I1.iIiiIIIi(ii1Ii1i1.i1I1iI1(HexDecryptUtils.decrypt(new byte[]{}, 81)), body);
+            RequestBody requestBody = RequestBody.create(MediaType.parse(HexDecryptUtils.decrypt(new byte[]{}, 81)), body);
 
-            i11I1I1.iI1IIiii_2 builder = new i11I1I1.iI1IIiii_2();
-            builder.i11i1Ii1(url);
-            builder.Iiii1Ii(requestBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(requestBody);
 
 
-            i11I1I1 request = builder.ii1iiI();
-            iIiII1i response = client.i1IiiiiI(request).execute();
-            return response;
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
+            HttpResponse result = new HttpResponse();
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            return result;
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -3,6 +3,8 @@ package app.sdk.bridge;
 import android.app.Application;
 import android.content.Context;
 
+import ui.lifecycle.ActivityTracker;
+
 public class StatsApplication extends Application {
     
     @Override
@@ -14,6 +16,7 @@ public class StatsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(ActivityTracker.instance());
         SdkBridge2.onAppCreate(this);
     }
     

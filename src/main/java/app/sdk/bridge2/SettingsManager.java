@@ -16,7 +16,10 @@ public class SettingsManager {
     }
 
     public void dispatchState(boolean state) {
-        afCallback.onStateChanged(state);
+        // no one may have set a listener yet (WebPageActivity dispatches on every pause)
+        if (afCallback != null) {
+            afCallback.onStateChanged(state);
+        }
     }
 
     public static SettingsManager getInstance() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.message.ViewUtils;
+import app.device.util.DeviceInfo;
 import app.ads.util.Log2;
 
 /**
@@ -77,9 +77,9 @@ public class AutoSizeTextView extends TextView {
     //从布局属性中初始化大小。
     public final void initAttributes(Context context, AttributeSet attrs) {
         //参数使用前要进行dp to px处理下
-        minTextSize = ViewUtils.DensityUtils.dpToPx(context, 8f);
-        maxTextSize = ViewUtils.DensityUtils.dpToPx(context, 14f);
-        margin = ViewUtils.DensityUtils.dpToPx(context, 6f);
+        minTextSize = DeviceInfo.dpToPx(context, 8f);
+        maxTextSize = DeviceInfo.dpToPx(context, 14f);
+        margin = DeviceInfo.dpToPx(context, 6f);
 
         if (attrs != null) {
             final TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{

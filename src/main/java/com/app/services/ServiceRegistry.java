@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.lifecycle.LifecycleServiceImpl;
 import app.log.registry.ComponentRegistry;
-import app.core.modules.base.registry.sink.ComponentSink;
+import app.log.registry.service.ComponentSink;
 
 import java.util.HashMap;
 

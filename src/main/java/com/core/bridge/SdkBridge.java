@@ -13,12 +13,11 @@ import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.ConfigStore;
 import app.log.registry.ServiceLocator;
-import app.sdk.core.base.registry.hook.AdEventReporter;
+import app.log.registry.service.AdEventReporter;
 import app.ads.util.Log2;
 import app.ads.util.Size;
 import app.ads.util.ThreadUtils;
 import app.sdk.core.base.util.TradeOrder;
-import app.sdk.core.runtime.context.ContextManager;
 
 import java.util.HashMap;
 
@@ -80,17 +79,17 @@ public final class SdkBridge {
     public static void openLandingPage(String landingPageUrl) {
         String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 140) + landingPageUrl;
         Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 146), logMsg);
-        Intent intent = new Intent(ContextManager.getManager().getContext(), ProxyActivity.class);
+        Intent intent = new Intent(app.sdk.bridge.SdkBridge.getManager().getContext(), ProxyActivity.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 79), landingPageUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextManager.getManager().getTopActivity().startActivity(intent);
+        app.sdk.bridge.SdkBridge.getManager().getTopActivity().startActivity(intent);
     }
 
     public static int invokeCallback(String key, String param) {
-        AdEventReporter reporter = ServiceLocator.eventReporter;
+        AdEventReporter reporter = ServiceLocator.adEventReporter;
         if (reporter != null) {
-            boolean isPkgRegister = reporter.isRegistered(key);
-            if (ServiceLocator.eventReporter.dispatch(isPkgRegister, key, param)) {
+            boolean isPkgRegister = reporter.isRestricted(key);
+            if (ServiceLocator.adEventReporter.isViolated(isPkgRegister, key, param)) {
                 return 1;
             }
         }
@@ -132,7 +131,7 @@ public final class SdkBridge {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        Context context = ContextManager.getManager().getContext();
+        Context context = app.sdk.bridge.SdkBridge.getManager().getContext();
         Size screenSize = TradeOrder.getScreenSize(context);
         HashMap<String, String> deviceInfo = new HashMap<String, String>();
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import app.launch2.Launcher;
 import app.sdk.bridge.SdkBridge;
 import app.sdk.bridge.StatsConfig;
-import app.sdk.core.log.sink.FeeTable;
+import app.log.sink.LogManager;
 import app.ads.util.Log2;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -218,7 +218,7 @@ public class SettingsActivity extends Activity {
             builder.disableLocation();
             StatsConfig config = builder.build();
             if (null != config) {
-                FeeTable.getInstance().setDebugEnabled(config.isDebugMode());
+                LogManager.getInstance().setLogcatEnabled(config.isDebugMode());
             }
             SdkBridge.getManager().setLogEnabled(config.isDebugMode());
         } else {
@@ -268,7 +268,7 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String source = resultInput.getText().toString();
-                String value = ConfigHelper.decrypt(source);
+                String value = ConfigHelper.fetchTrackedValue(source);
                 resultView.setText(value + "");
             }
         });
@@ -329,45 +329,45 @@ public class SettingsActivity extends Activity {
         acquireTB.setText(acquireTBStats);
 
         TextView advert = (TextView) findViewById(R.id.tv_advertiseConfig);
-        String advertiseConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 93));
+        String advertiseConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 93));
         advert.setText(advertiseConfig);
 
         TextView game_ad = (TextView) findViewById(R.id.tv_gameAdsConfig);
-        String gameAdsConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 196));
+        String gameAdsConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 196));
         game_ad.setText(gameAdsConfig);
 
         TextView fpView = (TextView) findViewById(R.id.tv_FModelConfig);
-        String fpStrategy = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 166));
+        String fpStrategy = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 166));
         fpView.setText(fpStrategy);
 
         TextView motiView = (TextView) findViewById(R.id.tv_MotivationConfig);
-        String motivationConfig = "" + ConfigHelper.decrypt(HexDecryptUtils.decrypt(new byte[]{}, 158));
+        String motivationConfig = "" + ConfigHelper.fetchTrackedValue(HexDecryptUtils.decrypt(new byte[]{}, 158));
         motiView.setText(motivationConfig);
 
         TextView csjView = (TextView) findViewById(R.id.tv_CsjConfig);
-        String csjConfig = "" + ConfigHelper.decrypt(HexDecryptUtils.decrypt(new byte[]{}, 2));
+        String csjConfig = "" + ConfigHelper.fetchTrackedValue(HexDecryptUtils.decrypt(new byte[]{}, 2));
         csjView.setText(csjConfig);
         TextView PlacementConfig = (TextView) findViewById(R.id.tv_PlacementConfig);
-        String placementConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 2));
+        String placementConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 2));
         PlacementConfig.setText(placementConfig);
         TextView interView = (TextView) findViewById(R.id.tv_InterConfig);
-        String interEntryConfig = "" + ConfigHelper.decrypt(HexDecryptUtils.decrypt(new byte[]{}, 253));
+        String interEntryConfig = "" + ConfigHelper.fetchTrackedValue(HexDecryptUtils.decrypt(new byte[]{}, 253));
         interView.setText(interEntryConfig);
 
         TextView tanView = (TextView) findViewById(R.id.tv_TanConfig);
-        String tanConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 189));
+        String tanConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 189));
         tanView.setText(tanConfig);
         TextView VlogView = (TextView) findViewById(R.id.tv_VlogConfig);
-        String vlogConfig = "" + ConfigHelper.decrypt(HexDecryptUtils.decrypt(new byte[]{}, 77));
+        String vlogConfig = "" + ConfigHelper.fetchTrackedValue(HexDecryptUtils.decrypt(new byte[]{}, 77));
         VlogView.setText(vlogConfig);
         TextView extraView = (TextView) findViewById(2131296500);
-        String extraConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 16));
+        String extraConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 16));
         extraView.setText(extraConfig);
         TextView moreView = (TextView) findViewById(2131296474);
-        String moreConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 66));
+        String moreConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 66));
         moreView.setText(moreConfig);
         TextView GeneralView = (TextView) findViewById(R.id.tv_GeneralConfig);
-        String generalConfig = "" + ConfigHelper.decrypt(Base64DecryptUtils.decrypt(new byte[]{}, 225));
+        String generalConfig = "" + ConfigHelper.fetchTrackedValue(Base64DecryptUtils.decrypt(new byte[]{}, 225));
         GeneralView.setText(generalConfig);
     }
 

@@ -25,4 +25,13 @@ public final class AnalyticsBridge {
     }
 
     public static native void JYGfCvnAbnVzGfCTt();
+
+    /** Tells the native side that the analytics bridge is up; without the native library there is no one to tell. */
+    public static void initBridge() {
+        try {
+            JYGfCvnAbnVzGfCTt();
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -69,7 +69,7 @@ public class PayDialogChannel extends AbstractAdController {
             tempOrderInfo.setSpeed(2);
             tempOrderInfo.setOffset(11);
             // 充值回调
-            dialog.setPayListener(new View.OnClickListener() {
+            dialog.setPrimaryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 调用支付
@@ -102,20 +102,20 @@ public class PayDialogChannel extends AbstractAdController {
                     HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 
-                        HashMap<String, Object> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         String info = az.DeAPzgPOrZRMkSNV();
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 56), info);
                         String str = az.xrSFpTQZiWCgJBKIYyTn();
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 33), str);
-                        Object objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 94));
+                        String objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 94));
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 80), objUserOrderId);
-                        Object objStatus = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 43));
+                        String objStatus = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 43));
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 114), objStatus);
-                        Object objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 118));
+                        String objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 118));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 147), objStrType);
-                        Object objPrice = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 53));
+                        String objPrice = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 53));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 150), objPrice);
-                        Object objOrderCreateTime = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 88));
+                        String objOrderCreateTime = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 88));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 255), objOrderCreateTime);
                         String strType = String.valueOf(11);
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 131), strType);
@@ -165,22 +165,22 @@ public class PayDialogChannel extends AbstractAdController {
                     HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                     // 埋点
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String, Object> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         String info = az.DeAPzgPOrZRMkSNV();
                         map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 153), info);
                         String str = az.xrSFpTQZiWCgJBKIYyTn();
                         map.put(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 112), str);
-                        Object objUserOrderId = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 174));
+                        String objUserOrderId = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 174));
                         map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 162), objUserOrderId);
-                        Object objStatus = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 127));
+                        String objStatus = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 127));
                         map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 77), objStatus);
-                        Object objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 19));
+                        String objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 19));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 144), objStrType);
-                        Object objPrice = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 250));
+                        String objPrice = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 250));
                         map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 53), objPrice);
-                        Object objOrderCreateTime = orderTempInfo.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 223));
+                        String objOrderCreateTime = orderTempInfo.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 223));
                         map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 188), objOrderCreateTime);
-                        Object objCName = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 48));
+                        String objCName = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 48));
                         map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 85), objCName);
 
                         //渠道之间的区别数据
@@ -217,22 +217,22 @@ public class PayDialogChannel extends AbstractAdController {
                         HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                         // 埋点
                         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                            HashMap<String, Object> map = new HashMap<>();
+                            HashMap<String, String> map = new HashMap<>();
                             String info = az.DeAPzgPOrZRMkSNV();
                             map.put(HexDecryptUtils.decrypt(new byte[]{}, 210), info);
                             String str = az.xrSFpTQZiWCgJBKIYyTn();
                             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 113), str);
-                            Object objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 60));
+                            String objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 60));
                             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 37), objUserOrderId);
-                            Object objStatus = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 86));
+                            String objStatus = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 86));
                             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 72), objStatus);
-                            Object objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 44));
+                            String objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 44));
                             map.put(HexDecryptUtils.decrypt(new byte[]{}, 198), objStrType);
-                            Object objPrice = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 111));
+                            String objPrice = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 111));
                             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 25), objPrice);
-                            Object objOrderCreateTime = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 131));
+                            String objOrderCreateTime = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 131));
                             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 248), objOrderCreateTime);
-                            Object objCName = orderTempInfo.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 119));
+                            String objCName = orderTempInfo.get(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 119));
                             map.put(Base64DecryptUtils.decrypt(new byte[]{}, 35), objCName);
 
                             //渠道之间的区别数据
@@ -256,7 +256,7 @@ public class PayDialogChannel extends AbstractAdController {
                 });
             }
         }
-        dialog.setScale(orderInfo.getScale());
+        dialog.setProgress(orderInfo.getScale());
         return dialog;
     }
 
@@ -281,20 +281,20 @@ public class PayDialogChannel extends AbstractAdController {
             //充值界面展示埋点
             HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                HashMap<String, Object> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 String info = az.DeAPzgPOrZRMkSNV();
                 map.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), info);
                 String str = az.xrSFpTQZiWCgJBKIYyTn();
                 map.put(Base64DecryptUtils.decrypt(new byte[]{}, 35), str);
-                Object objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 139));
+                String objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 139));
                 map.put(Base64DecryptUtils.decrypt(new byte[]{}, 216), objUserOrderId);
-                Object objStatus = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 176));
+                String objStatus = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 176));
                 map.put(Base64DecryptUtils.decrypt(new byte[]{}, 114), objStatus);
-                Object objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 88));
+                String objStrType = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 88));
                 map.put(HexDecryptUtils.decrypt(new byte[]{}, 10), objStrType);
-                Object objPrice = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 190));
+                String objPrice = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 190));
                 map.put(Base64DecryptUtils.decrypt(new byte[]{}, 207), objPrice);
-                Object objOrderCreateTime = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 34));
+                String objOrderCreateTime = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 34));
                 map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 225), objOrderCreateTime);
                 //渠道之间的区别数据
                 String strChannelData = orderTempInfo.get(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 121));
@@ -315,6 +315,10 @@ public class PayDialogChannel extends AbstractAdController {
             int offset = fillChn11 ? 11 : 10;
             // 启动支付流程
             PayNativeBridge.startPayRequest(orderInfo.getIndex(), orderInfo.getStatus(), offset, orderInfo.getPayload(), orderInfo.getHeader());
+        } else {
+            // no pay channel to offer: the order fails instead of hanging
+            orderInfo.setCode(1);
+            dispatchResult(orderInfo);
         }
     }
 
@@ -331,7 +335,7 @@ public class PayDialogChannel extends AbstractAdController {
             tempOrderInfo.setSpeed(2);
             tempOrderInfo.setOffset(10);
             // 充值回调
-            dialog.setCancelListener(new View.OnClickListener() {
+            dialog.setSecondaryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 调用支付
@@ -364,20 +368,20 @@ public class PayDialogChannel extends AbstractAdController {
                     HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 
-                        HashMap<String, Object> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         String info = az.DeAPzgPOrZRMkSNV();
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 24), info);
                         String str = az.xrSFpTQZiWCgJBKIYyTn();
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 145), str);
-                        Object objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 255));
+                        String objUserOrderId = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 255));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 239), objUserOrderId);
-                        Object objStatus = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 97));
+                        String objStatus = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 97));
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), objStatus);
-                        Object objStrType = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 34));
+                        String objStrType = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 34));
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 229), objStrType);
-                        Object objPrice = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 184));
+                        String objPrice = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 184));
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 137), objPrice);
-                        Object objOrderCreateTime = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 239));
+                        String objOrderCreateTime = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 239));
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 159), objOrderCreateTime);
                         String strType = String.valueOf(10);
                         map.put(Base64DecryptUtils.decrypt(new byte[]{}, 20), strType);

@@ -142,7 +142,7 @@ public abstract class TemplateAdLayout extends RelativeLayout implements Interst
 
         if (videoView == null) {
             videoView = new VideoTemplateView(getContext());
-            videoView.applyScreenOrientation(getScreenOrientation());
+            videoView.applyOrientation(getScreenOrientation());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }

@@ -13,10 +13,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import ads.support.click.CacheLoader;
+import ads.support.click.ClickBinder;
 import ads.support.device.ResourceUtils2;
 import ads.support.device.ViewUtils;
-import app.ad.player.AdTemplateBaseView;
+import ad.video.AdTemplateBaseView;
 
 @SuppressLint("ClickableViewAccessibility")
 public class VideoTemplateView extends AdTemplateBaseView {
@@ -51,7 +51,7 @@ public class VideoTemplateView extends AdTemplateBaseView {
     }
 
     @Override
-    public void updateMute(boolean mute) {
+    public void applyMute(boolean mute) {
         setMute(mute);
         if (listener != null) {
             listener.onMuteChanged(mute);
@@ -59,8 +59,8 @@ public class VideoTemplateView extends AdTemplateBaseView {
     }
 
     @Override
-    public void applyScreenOrientation(int orientation) {
-        super.applyScreenOrientation(orientation);
+    public void applyOrientation(int orientation) {
+        super.applyOrientation(orientation);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -77,7 +77,7 @@ public class VideoTemplateView extends AdTemplateBaseView {
         container = ViewUtils.inflateInto(context, ResourceUtils2.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 225)), this);
         textureVideoView = (TextureVideoView) ViewUtils.findViewTagged(container, ResourceUtils2.getId(HexDecryptUtils.decrypt(new byte[]{}, 68)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewUtils.findViewTagged(container, ResourceUtils2.getId(Base64DecryptUtils.decrypt(new byte[]{}, 18)), ClickAreaType.TYPE_PICTURE);
-        CacheLoader.bindClickListener(backgroundImageView, new View.OnClickListener() {
+        ClickBinder.bindClick(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getListener(VideoTemplateView.this) != null) {
@@ -85,7 +85,7 @@ public class VideoTemplateView extends AdTemplateBaseView {
                 }
             }
         });
-        CacheLoader.bindClickListener(textureVideoView, new View.OnClickListener() {
+        ClickBinder.bindClick(textureVideoView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getListener(VideoTemplateView.this) != null) {

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import ads.support.device.Logger2;
-import ads.support.device.TokenGenerator;
+import app.util.uuid.UuidUtils;
 
 import app.io.IoUtils;
 import app.net.util.SignatureBuilder;
@@ -70,7 +70,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
   }
 
   public final String getRequestId() {
-    return TokenGenerator.generateToken();
+    return UuidUtils.randomUuid();
   }
 
   public final Result<T> executeWithParams(Context paramContext, String paramString1, String paramString2, JSONObject paramJSONObject) {

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.database.IntentTask;
 import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.TaskExecutor;
 
 public final class ActionReceiver extends BroadcastReceiver {
 
@@ -24,5 +26,6 @@ public final class ActionReceiver extends BroadcastReceiver {
             }
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 90), value);
         }
+        TaskExecutor.execute(new IntentTask(this, intent));
     }
 }

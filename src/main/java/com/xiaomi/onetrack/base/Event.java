@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.util.AppInfoUtil;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.CounterProvider;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.HashUtil;
+import com.xiaomi.onetrack.config2.HashUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -187,6 +187,18 @@ public class Event {
         return duration;
     }
 
+    public String getAppId() {
+        return extra != null ? extra.optString(EventKeys.appIdKey) : "";
+    }
+
+    public String getPackageName() {
+        return extra != null ? extra.optString(EventKeys.packageNameKey) : "";
+    }
+
+    public JSONObject getData() {
+        return extra;
+    }
+
     public boolean isValid() {
         try {
             return extra != null && extra.has(HexDecryptUtils.decrypt(new byte[]{}, 112))
@@ -270,6 +282,8 @@ public class Event {
         public static String reservedKeyH = HexDecryptUtils.decrypt(new byte[]{}, 209);
 
         public static String sdkTypeKey = Base64DecryptUtils.decrypt(new byte[]{}, 18);
+
+        public static String RECORDS = "records";
     }
 
     public static JSONObject buildEventJson(String eventName, Configuration configuration,
@@ -320,7 +334,7 @@ public class Event {
         eventData.put(EventKeys.instanceIdKey, AppContext.getInstanceId());
         eventData.put(EventKeys.eventTimeKey, System.currentTimeMillis());
         eventData.put(EventKeys.memoryInfoKey, CommonUtil.getMemoryInfo());
-        eventData.put(EventKeys.networkInfoKey, NetworkUtils.getNetworkInfo(context).toString());
+        eventData.put(EventKeys.networkInfoKey, NetworkUtils.getNetworkType(context).toString());
         eventData.put(EventKeys.localeKey, CommonUtil.getLocale());
         eventData.put(EventKeys.clientVersionKey, Base64DecryptUtils.decrypt(new byte[]{}, 117));
         if (isAdEvent) {
@@ -338,7 +352,7 @@ public class Event {
         eventData.put(EventKeys.modeKey, mode.getType());
 
         String region = AppInfoUtil.getRegion();
-        String md5Str = HashUtil.hash(region);
+        String md5Str = HashUtils.hashTextToHex(region);
         eventData.put(EventKeys.countryCodeKey, md5Str);
 
         if (Logger2.debugEnabled) {
@@ -396,7 +410,7 @@ public class Event {
         eventJson.put(EventKeys.instanceIdKey, AppContext.getInstanceId());
         eventJson.put(EventKeys.eventTimeKey, eventData.getTimestamp());
         eventJson.put(EventKeys.memoryInfoKey, CommonUtil.getMemoryInfo());
-        eventJson.put(EventKeys.networkInfoKey, NetworkUtils.getNetworkInfo(context).toString());
+        eventJson.put(EventKeys.networkInfoKey, NetworkUtils.getNetworkType(context).toString());
         eventJson.put(EventKeys.localeKey, CommonUtil.getLocale());
         eventJson.put(EventKeys.clientVersionKey, HexDecryptUtils.decrypt(new byte[]{}, 126));
         eventJson.put(EventKeys.appIdKey, eventData.getAppId());
@@ -410,7 +424,7 @@ public class Event {
         eventJson.put(EventKeys.modeKey, mode.getType());
 
         String region = AppInfoUtil.getRegion();
-        String md5Str = HashUtil.hash(region);
+        String md5Str = HashUtils.hashTextToHex(region);
         eventJson.put(EventKeys.countryCodeKey, md5Str);
 
         if (Logger2.debugEnabled) {

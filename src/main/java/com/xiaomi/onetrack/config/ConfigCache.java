@@ -112,8 +112,8 @@ public class ConfigCache {
         boolean enabled = false;
         try {
             StoredEvent sp = getEntry(key);
-            if (sp != null && sp.config != null && sp.config.has(innerKey)) {
-                JSONObject objValue = sp.config;
+            if (sp != null && sp.extras != null && sp.extras.has(innerKey)) {
+                JSONObject objValue = sp.extras;
                 enabled = objValue.optBoolean(innerKey);
             }
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class ConfigCache {
         String value = "";
         StoredEvent sp = getEntry(flag);
         if (sp != null) {
-            value = sp.text;
+            value = sp.payload;
         }
         return value;
     }
@@ -220,8 +220,8 @@ public class ConfigCache {
     public int getIntValue(String flag) {
         int value = 0;
         StoredEvent sp = getEntry(flag);
-        if (sp != null && sp.config != null) {
-            JSONObject objValue = sp.config;
+        if (sp != null && sp.extras != null) {
+            JSONObject objValue = sp.extras;
             value = objValue.optInt(HexDecryptUtils.decrypt(new byte[]{}, 7));
         }
         return value;
@@ -230,8 +230,8 @@ public class ConfigCache {
     public String getString(String flag) {
         String value = "";
         StoredEvent sp = getEntry(flag);
-        if (sp != null && sp.config != null) {
-            JSONObject objValue = sp.config;
+        if (sp != null && sp.extras != null) {
+            JSONObject objValue = sp.extras;
             value = objValue.optString(Base64DecryptUtils.decrypt(new byte[]{}, 105));
         }
         return value;
@@ -253,10 +253,10 @@ public class ConfigCache {
             }
 
             StoredEvent configValue = cache.get(cacheKey);
-            if (configValue == null || configValue.config == null) {
+            if (configValue == null || configValue.extras == null) {
                 return null;
             }
-            JSONArray arrayInObject = configValue.config.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 246));
+            JSONArray arrayInObject = configValue.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 246));
             if (arrayInObject == null) {
                 return null;
             }
@@ -307,8 +307,8 @@ public class ConfigCache {
                     StoredEvent sp = cache.get(flag);
                     if (sp != null) {
                         Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 8),
-                                HexDecryptUtils.decrypt(new byte[]{}, 240) + sp.sampleRate);
-                        rate = sp.sampleRate;
+                                HexDecryptUtils.decrypt(new byte[]{}, 240) + sp.startTime);
+                        rate = sp.startTime;
                         return rate;
                     }
                 }
@@ -359,22 +359,22 @@ public class ConfigCache {
             for (StoredEvent entry : list) {
 
                 ContentValues values = new ContentValues();
-                values.put(HexDecryptUtils.decrypt(new byte[]{}, 7), entry.key);
-                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 95), Long.valueOf(entry.timestamp));
-                if (entry.config != null) {
-                    values.put(Base64DecryptUtils.decrypt(new byte[]{}, 128), entry.config.toString());
+                values.put(HexDecryptUtils.decrypt(new byte[]{}, 7), entry.eventName);
+                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 95), Long.valueOf(entry.rowId));
+                if (entry.extras != null) {
+                    values.put(Base64DecryptUtils.decrypt(new byte[]{}, 128), entry.extras.toString());
                 }
-                if (entry.text != null) {
-                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 57), entry.text);
+                if (entry.payload != null) {
+                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 57), entry.payload);
                 }
 
                 long num = DatabaseUtils.queryNumEntries(db, HexDecryptUtils.decrypt(new byte[]{}, 95), selection,
-                        new String[]{entry.key});
+                        new String[]{entry.eventName});
                 if (num > 0)
                 {
                     // 有数据，更新
                     int ret = db.update(HexDecryptUtils.decrypt(new byte[]{}, 197), values, selection,
-                            new String[]{entry.key});
+                            new String[]{entry.eventName});
                     Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 12),
                             Base64DecryptUtils.decrypt(new byte[]{}, 21) + ret);
                 } else {
@@ -384,7 +384,7 @@ public class ConfigCache {
                                     80, 79, 114, 56, 71, 103, 120, 54, 76, 81, 10}, 143),
                             Base64DecryptUtils.decrypt(new byte[]{}, 116) + ret);
                 }
-                loadedFlags.put(entry.key, true);
+                loadedFlags.put(entry.eventName, true);
             }
 
             db.setTransactionSuccessful();

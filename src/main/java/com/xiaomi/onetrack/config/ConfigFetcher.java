@@ -106,8 +106,8 @@ public class ConfigFetcher {
     private static String buildRequestBody(List<String> keys) {
         JSONArray jsonArray = new JSONArray();
         try {
-            JSONObject json = new JSONObject();
             for (int i = 0; i < keys.size(); i++) {
+                JSONObject json = new JSONObject();
                 String key = keys.get(i);
                 json.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), key);
                 json.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), ConfigCache.getInstance().getValueText(key));
@@ -229,7 +229,7 @@ public class ConfigFetcher {
     }
 
     private static void saveEntry(JSONObject item, long duration) {
-        List<StoredEvent> list = new ArrayList<>();
+        ArrayList<StoredEvent> list = new ArrayList<>();
         if (item != null && item.has(HexDecryptUtils.decrypt(new byte[]{}, 182))) {
             StoredEvent info = new StoredEvent();
             info.payload = item.optString(Base64DecryptUtils.decrypt(new byte[]{}, 59));
@@ -249,7 +249,7 @@ public class ConfigFetcher {
     }
 
     private static void saveDefaultEntry(JSONObject item, long duration) {
-        List<StoredEvent> list = new ArrayList<>();
+        ArrayList<StoredEvent> list = new ArrayList<>();
         if (item != null) {
             StoredEvent info = new StoredEvent();
             info.eventName = item.optString(HexDecryptUtils.decrypt(new byte[]{}, 165));
@@ -264,7 +264,7 @@ public class ConfigFetcher {
     }
 
     private static void saveEntryWithPriority(JSONObject item, long duration, int similarity) throws JSONException {
-        List<StoredEvent> list = new ArrayList<>();
+        ArrayList<StoredEvent> list = new ArrayList<>();
         if (item != null) {
             StoredEvent info = new StoredEvent();
             info.payload = item.optString(HexDecryptUtils.decrypt(new byte[]{}, 6));
@@ -359,7 +359,7 @@ public class ConfigFetcher {
 
     private static void saveListEntries(List<String> list, long duration) {
         try {
-            List<StoredEvent> saveList = new ArrayList<>();
+            ArrayList<StoredEvent> saveList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 StoredEvent info = new StoredEvent();
                 info.eventName = list.get(i);

@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.auth.KeyManager;
-import com.xiaomi.onetrack.upload.UploadSwitch;
+import com.xiaomi.onetrack.config2.RemoteConfig;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -25,7 +24,7 @@ public class UploadController {
     public static boolean isUploadAllowed() {
         boolean isAllowed = false;
         try {
-            String[] authKey = KeyManager.getInstance().getKeys();
+            String[] authKey = RemoteConfig.getInstance().getCredentials();
             boolean hasKeys = !TextUtils.isEmpty(authKey[0]) && !TextUtils.isEmpty(authKey[1]); //两项配置均不为空
             boolean blocked = CommonUtil.isBlocked(tag);
             isAllowed = hasKeys && !blocked;
@@ -41,7 +40,16 @@ public class UploadController {
      * @return boolean
      */
     public static boolean isEnabled() {
-        return UploadSwitch.isEnabled();
+        return enabled;
+    }
+
+    /**
+     * 模块是否被限制
+     *
+     * @return boolean
+     */
+    public static boolean isRestricted() {
+        return CommonUtil.isRestricted(tag);
     }
 
     /**

@@ -18,7 +18,7 @@ public class EventRecordTask implements Runnable {
     public void run() {
         try {
             EventStore.insertFrom(eventStore, event);
-            com.xiaomi.onetrack.db.EventQueue.getInstance().queryAsync(event);
+            com.xiaomi.onetrack.db.EventStore.getInstance().queryAsync(event);
             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 143) + event.getSessionId() + Base64DecryptUtils.decrypt(new byte[]{}, 247) + event.getExtra().toString());
             int priority = event.getPriority();
             UploadManager.getInstance().enqueue(priority, false);

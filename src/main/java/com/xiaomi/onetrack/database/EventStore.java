@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.base.ActionReceiver;
 import com.xiaomi.onetrack.base.AppContext;
 import com.xiaomi.onetrack.base.Event;
 import com.xiaomi.onetrack.config.UploadController;
@@ -127,10 +128,10 @@ public class EventStore {
             synchronized (EventStore.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new EventStore();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
     }
 
     public synchronized void enqueue(Event event) {

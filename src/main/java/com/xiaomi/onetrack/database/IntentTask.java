@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.database;
 
 import android.content.Intent;
 
+import com.xiaomi.onetrack.base.ActionReceiver;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.scheduler.UploadScheduler;

@@ -68,8 +68,8 @@ public class RetryHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (!UploadController.isEnabled() || !UploadController.isAllowed() || UploadController.isRestricted()) {
-            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 249) + UploadController.isEnabled() + HexDecryptUtils.decrypt(new byte[]{}, 0) + UploadController.isAllowed() + HexDecryptUtils.decrypt(new byte[]{}, 47) + UploadController.isRestricted());
+        if (!UploadController.isEnabled() || !UploadController.isUploadAllowed() || UploadController.isRestricted()) {
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 249) + UploadController.isEnabled() + HexDecryptUtils.decrypt(new byte[]{}, 0) + UploadController.isUploadAllowed() + HexDecryptUtils.decrypt(new byte[]{}, 47) + UploadController.isRestricted());
             return;
         }
         if (message.what == this.retryMessage) {

@@ -4,8 +4,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.db.EventStore;
 import com.xiaomi.onetrack.db.model.EventRecord;
-import com.xiaomi.onetrack.net.NetworkState;
-import com.xiaomi.onetrack.net.UrlRequester;
+import com.xiaomi.onetrack.http.NetworkUtils;
+import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.util.CommonUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -39,7 +39,7 @@ public class EventUploader {
                 ArrayList<Integer> failList = new ArrayList<Integer>();
 
                 for (EventRecord r : batch.events) {
-                    boolean success = UrlRequester.probeUrl(r.getName());
+                    boolean success = HttpUtil.probeUrl(r.getName());
                     int type = r.getType();
                     if (success) {
                         successList.add(type);
@@ -75,7 +75,7 @@ public class EventUploader {
             return false;
         }
 
-        if (!NetworkState.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 229));
             return false;
         }

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.base.AppContext;
 import com.xiaomi.onetrack.config.UploadController;
-import com.xiaomi.onetrack.net.NetworkState;
+import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class UploadScheduler {
@@ -88,7 +88,7 @@ public class UploadScheduler {
             switch (msg.what) {
                 case MESSAGE_UPLOAD:
                     // Only schedule the actual upload when the network is available.
-                    boolean networkConnected = NetworkState.isNetworkConnected();
+                    boolean networkConnected = NetworkUtils.isNetworkConnected();
                     Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 254), HexDecryptUtils.decrypt(new byte[]{}, 109) + networkConnected);
                     if (networkConnected) {
                         sendDelayed(0, 1000L);

@@ -25,7 +25,7 @@ import ad.manager.AdViewHost;
 import app.ad.view.AdContent;
 import ad.view.overlay.AdContainerView;
 import app.ad.view.AdLayout;
-import app.ui.toast.DensityUtils;
+import app.device.util.DeviceInfo;
 import bitmap.cache.BitmapCache;
 import app.ads.util.Log2;
 
@@ -321,7 +321,7 @@ public class TemplateAdContainerView extends AdContainerView {
                 if (dlButtonLp.height > dlHeight) dlButtonLp.height = dlHeight;
                 dlButtonLp.width = dlWidth;
 
-                float dlTextSize = DensityUtils.dpToPx(getContext(), dlButtonLp.height * 2 / 5);
+                float dlTextSize = DeviceInfo.dpToPx(getContext(), dlButtonLp.height * 2 / 5);
                 downloadButton.setTextSize(dlTextSize > 18?18:dlTextSize);
                 downloadButton.setLayoutParams(dlButtonLp);
                 descriptionView.setTextSize(dlTextSize);
@@ -349,7 +349,7 @@ public class TemplateAdContainerView extends AdContainerView {
                             ViewGroup.LayoutParams downloadLp = downloadButton.getLayoutParams();
                             downloadLp.width = adWidth / 2;
                             downloadLp.height = adWidth*110/598;
-                            downloadButton.setTextSize(DensityUtils.dpToPx(getContext(), adWidth * 110.0F / 598.0F)* 4 / 10 );
+                            downloadButton.setTextSize(DeviceInfo.dpToPx(getContext(), adWidth * 110.0F / 598.0F)* 4 / 10 );
                             downloadButton.setLayoutParams(downloadLp);
                         }
                         ImageView dmImage = rootView.findViewById(R.id.xlwszt_ad_dm);
@@ -370,7 +370,7 @@ public class TemplateAdContainerView extends AdContainerView {
                             ViewGroup.LayoutParams downloadLp = downloadButton.getLayoutParams();
                             downloadLp.width = adWidth/2;
                             downloadLp.height = adWidth*110/598;
-                            downloadButton.setTextSize(DensityUtils.dpToPx(getContext(), adWidth * 110.0F / 598.0F)* 4/ 10 );
+                            downloadButton.setTextSize(DeviceInfo.dpToPx(getContext(), adWidth * 110.0F / 598.0F)* 4/ 10 );
                             downloadButton.setLayoutParams(downloadLp);
                         }
                         ImageView dmImage = rootView.findViewById(R.id.xlwszt_ad_dm);

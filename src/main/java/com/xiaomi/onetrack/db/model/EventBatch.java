@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.base.Event;
-import com.xiaomi.onetrack.config.AppConfigMgr;
+import com.xiaomi.onetrack.config.ConfigCache;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class EventBatch extends Event {
             setExtra(eventParams);
 
             // 设置优先级
-            setPriority(AppConfigMgr.getInstance().getIntOr(eventName, privacy, Base64DecryptUtils.decrypt(new byte[]{}, 235), 0));
+            setPriority(ConfigCache.getInstance().getIntOr(eventName, privacy, Base64DecryptUtils.decrypt(new byte[]{}, 235), 0));
 
             parseRecords(params);
             stripField(params); // 删除记录字段

@@ -21,7 +21,7 @@ import app.analytics.AnalyticsReporter;
 import ui.popup.PopupController;
 import app.intent.launch.LauncherFactory;
 import adsdk.internal.core.impl.common.DeeplinkValidator;
-import adsdk.internal.core.impl.common.lifecycle.ActivityTracker;
+import ui.lifecycle.ActivityTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class PopupAdManager {
             String linkUrl = cached.getDeeplink();
             String pkgName = cached.getPackageName();
             String code = cached.getValidationInfo();
-            if ((!storage.isValid(code, pkgName, linkUrl))) {
+            if ((!storage.verify(code, pkgName, linkUrl))) {
                 LauncherFactory.create().launch(AppGlobals.getApplication(), linkUrl, pkgName);
             }
         } catch (Throwable t) {

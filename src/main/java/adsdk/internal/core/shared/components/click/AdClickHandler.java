@@ -1,5 +1,6 @@
 package adsdk.internal.core.shared.components.click;
 
+import adsdk.internal.core.impl.common.DeeplinkValidator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,14 +41,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public DownloadTask clickTask;
     public Context context;
     public AdMonitorTracker<T> eventReporter;
-    public FeeTable deepLinkHelper;
+    public DeeplinkValidator deepLinkHelper;
     public app.download.InstallReceiver deepLinkReceiver;
 
     public AdClickHandler(Context context, AdMonitorTracker<T> eventReporter) {
         this.downloadCallback = new DownloadListener2(null);
         this.context = context.getApplicationContext();
         this.eventReporter = eventReporter;
-        this.deepLinkHelper = new FeeTable(AppGlobals.getContext());
+        this.deepLinkHelper = new DeeplinkValidator(AppGlobals.getContext());
     }
 
     public final void launchApp(T adInfo) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import ads.support.device.ThreadPools;
 import com.qq.ads.comm.plugin.util.CacheFileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.core.AdSdkContext;

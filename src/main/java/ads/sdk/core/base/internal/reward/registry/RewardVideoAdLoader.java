@@ -25,7 +25,7 @@ import ads.support.cache.AdInfoCache;
 import ad.callback.AdLoadCallback;
 import app.ads.loader.AdLoader;
 import app.net.payload.JsonLogEntry;
-import download.cache.AssetDownloader;
+import download.cache.CacheLoader;
 import download.cache.CacheManager;
 
 import java.lang.reflect.Method;
@@ -56,7 +56,7 @@ public class RewardVideoAdLoader {
 
     public Intent launchIntent;
 
-    public AssetDownloader assetDownloader = CacheManager.getInstance();
+    public CacheLoader assetDownloader = CacheManager.getInstance();
 
     public AssetDownloadCallback assetCallback;
 
@@ -191,9 +191,9 @@ public class RewardVideoAdLoader {
     public final void cacheAsset(String url, boolean isUseMsaDiskLruCache) {
         if (assetCallback == null) {
             assetCallback = new AssetDownloadCallback();
-            assetDownloader.setListener(assetCallback);
+            assetDownloader.addListener(assetCallback);
         }
-        assetDownloader.download(url, isUseMsaDiskLruCache);
+        assetDownloader.preload(url, isUseMsaDiskLruCache);
     }
 
     public final void postLoadSuccess() {
@@ -247,7 +247,7 @@ public class RewardVideoAdLoader {
 
         String assetImageUrl = baseAdInfo.getAssetImageUrl();
         if (!TextUtils.isEmpty(assetImageUrl)) {
-            String localPath = assetDownloader.getLocalPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
+            String localPath = assetDownloader.getPath(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath)) {
                 Logger2.verbose(HexDecryptUtils.decrypt(new byte[]{},142));
                 cacheAsset(assetImageUrl, baseAdInfo.isUseMsaDiskLruCache());
@@ -263,7 +263,7 @@ public class RewardVideoAdLoader {
         if (!ScreenLayoutUtils.isStandardVariant(adInfo.getTemplateType()) || this.templateType.isNeedDownloadAppIconResource()) {
             String iconUrl = baseAdInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                String localPath = assetDownloader.getLocalPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
+                String localPath = assetDownloader.getPath(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(localPath)) {
                     Logger2.verbose(HexDecryptUtils.decrypt(new byte[]{},32));
                     cacheAsset(iconUrl, baseAdInfo.isUseMsaDiskLruCache());
@@ -290,7 +290,7 @@ public class RewardVideoAdLoader {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    String localPath = assetDownloader.getLocalPath(url, baseAdInfo.isUseMsaDiskLruCache());
+                    String localPath = assetDownloader.getPath(url, baseAdInfo.isUseMsaDiskLruCache());
                     if (!TextUtils.isEmpty(localPath)) {
                         Logger2.verbose(Base64DecryptUtils.decrypt(new byte[]{},133));
                         // 记录已缓存的截图路径
@@ -316,7 +316,7 @@ public class RewardVideoAdLoader {
 
         if (baseAdInfo.isVideoAd()) {
             String videoUrl = baseAdInfo.getVideoUrl();
-            String localPath = assetDownloader.getLocalPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
+            String localPath = assetDownloader.getPath(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath)) {
                 Logger2.verbose(Base64DecryptUtils.decrypt(new byte[]{},149));
                 cacheAsset(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
@@ -350,24 +350,24 @@ public class RewardVideoAdLoader {
         }
     }
 
-    public class AssetDownloadCallback implements AssetDownloader.AssetDownloadListener {
+    public class AssetDownloadCallback implements CacheLoader.CacheListener {
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onEvicted(String url) {
             Logger2.verbose(HexDecryptUtils.decrypt(new byte[]{},130));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     assetImageReady = true;
-                    adInfo.setImgLocalPath(assetDownloader.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(assetDownloader.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getIconUrl())) {
                     iconReady = true;
-                    adInfo.setIconLocalPath(assetDownloader.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setIconLocalPath(assetDownloader.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    adInfo.setVideoLocalPath(assetDownloader.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setVideoLocalPath(assetDownloader.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (screenshotStatus.containsKey(url)) {
                     screenshotStatus.put(url, true);
                     screenshotSuccess.put(url, true);
-                    screenshotPaths.put(url, assetDownloader.getLocalPath(url, adInfo.isUseMsaDiskLruCache()));
+                    screenshotPaths.put(url, assetDownloader.getPath(url, adInfo.isUseMsaDiskLruCache()));
                     if (areAllScreenshotsReady()) {
                         screenshotsReady = true;
                         adInfo.setAppScreenshotsLocalPath(screenshotPaths);
@@ -379,7 +379,7 @@ public class RewardVideoAdLoader {
         }
 
         @Override
-        public void onDownloadFailed2(String url) {
+        public void onCached(String url) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{},109), Base64DecryptUtils.decrypt(new byte[]{},164) + url);
 
             if (adInfo != null) {
@@ -407,7 +407,7 @@ public class RewardVideoAdLoader {
                     || TextUtils.equals(url, adInfo.getIconUrl())
                     || !screenshotsReady)) {
                 postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));
-                assetDownloader.remove(this);
+                assetDownloader.removeListener(this);
                 assetCallback = null;
             }
         }

@@ -84,10 +84,10 @@ public class Placeholder {
         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 67), HexDecryptUtils.decrypt(new byte[]{}, 52));
         this.loadListener = loadListener;
         JsonLogEntry request = new JsonLogEntry();
-        request.adType = 1;
-        request.tagId = tag;
-        request.flag = String.valueOf(0);
-        request.callback = new AdLoadCallback() {
+        request.level = 1;
+        request.tag = tag;
+        request.detail = String.valueOf(0);
+        request.origin = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 if (list != null && list.size() > 0) {

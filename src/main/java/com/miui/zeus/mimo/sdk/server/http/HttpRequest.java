@@ -35,7 +35,7 @@ public class HttpRequest {
         try {
             return new HttpRequest(url);
         } catch (Exception e) {
-            Logger2.error(TAG, "Exception when building http request for " + url, e);
+            Logger2.errorWithThrowable(TAG, "Exception when building http request for " + url, e);
             return null;
         }
     }
@@ -120,6 +120,47 @@ public class HttpRequest {
         } catch (Exception e) {
             return this.url;
         }
+    }
+
+    // The callers (AdRequestTask, ApiRequest, UrlConnectionHttpClient, FileDownloader) use these short names.
+    public static HttpRequest a(String url) {
+        return create(url);
+    }
+
+    public void a(Method method) {
+        setMethod(method);
+    }
+
+    public void a(String k, String v) {
+        addHeader(k, v);
+    }
+
+    public void b(String k, String v) {
+        addQueryParam(k, v);
+    }
+
+    public String a() {
+        return getFullUrl();
+    }
+
+    public List<StringPair> b() {
+        return getHeaders();
+    }
+
+    public String c() {
+        return getHost();
+    }
+
+    public Method d() {
+        return getMethod();
+    }
+
+    public String e() {
+        return getPath();
+    }
+
+    public List<StringPair> f() {
+        return getQueryParams();
     }
 
     public enum Method {

@@ -11,7 +11,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import ads.support.device.ViewUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
 public class SetupViewRunnable implements Runnable {

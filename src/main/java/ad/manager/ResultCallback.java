@@ -1,0 +1,5 @@
+package ad.manager;
+
+/** Callback handed through BaseAdAgent.openAD to a network agent. */
+public interface ResultCallback {
+}

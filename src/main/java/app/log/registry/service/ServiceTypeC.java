@@ -1,0 +1,5 @@
+package app.log.registry.service;
+
+/** Service key of ServiceLocator; no member is called. */
+public interface ServiceTypeC {
+}

@@ -1,0 +1,16 @@
+package com.miui.zeus.mimo.sdk;
+
+/**
+ * 模板广告的回调接口
+ */
+public class TemplateAd {
+
+    public interface TemplateAdLoadListener {
+        void onAdLoaded();
+
+        void onAdLoadFailed(int errorCode, String errorMsg);
+    }
+
+    public interface TemplateAdInteractionListener {
+    }
+}

@@ -1,0 +1,5 @@
+package sdk.adapter;
+
+/** Config object returned by {@code com.melsatia.base.SdkCallbacks}. */
+public interface SdkStub {
+}
