@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -108,5 +109,11 @@ public abstract class AnalyticsBase {
     }
 
     public void setAccountId(String userId) {
+    }
+
+    public void trackCommonParameter(Map<String, Object> params) {
+    }
+
+    public void trackCustomParameter(String key) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.cutezz.EventTracker;
+import app.analytics.events.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

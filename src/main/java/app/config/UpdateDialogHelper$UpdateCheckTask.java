@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.cutezz.EventTracker;
+import app.analytics.events.EventTracker;
 
 import app.ads.util.PrefsStore;
 import app.ads.util.ThreadUtils;

@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.jav.ads.AysTV;
+import com.jav.ads.AbstractAdController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -328,7 +328,7 @@ public class TradeOrder {
      * 定义offset和tv id
      * @param tv
      */
-    public void applyFrom(AysTV tv) {
+    public void applyFrom(AbstractAdController tv) {
         this.offset = tv.getAdType();
         this.tvId = tv.getAdPriority();
     }

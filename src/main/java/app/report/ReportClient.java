@@ -2,7 +2,7 @@ package app.report;
 
 import android.text.TextUtils;
 
-import app.ads.util.HashUtils;
+import ads.support.device.Md5Util;
 import app.ads.util.Log2;
 import app.ads.util.MmkvStore;
 import app.ads.util.TextCipher;
@@ -162,7 +162,7 @@ public class ReportClient {
                 sb.append(HexDecryptUtils.decrypt(new byte[]{}, 55));
             }
         }
-        String md5Hex = HashUtils.md5Hex(sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 207)).append(az.WHfmM()).toString());
+        String md5Hex = Md5Util.md5String(sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 207)).append(az.WHfmM()).toString());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), md5Hex);
     }
 

@@ -11,7 +11,7 @@ import app.ads.util.Log2;
 import app.ads.util.MmkvStore;
 import app.config.json.SplashConfig;
 import app.log.singleton.SingletonBase;
-import app.net.RemoteFetcher;
+import app.sdk.bridge.StatsReporter;
 import app.share.ShareManager;
 
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class UpdateConfig extends SingletonBase {
         if (!loaded) {
             String prefix = az.jcDrvNxsHcAPLl(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 18));
             String substring = prefix.substring(prefix.indexOf(Base64DecryptUtils.decrypt(new byte[]{}, 128)) + 2, prefix.indexOf(Base64DecryptUtils.decrypt(new byte[]{}, 145)) - 1);
-            RemoteFetcher.fetch(((((prefix + HexDecryptUtils.decrypt(new byte[]{}, 2) + az.DeAPzgPOrZRMkSNV()) + HexDecryptUtils.decrypt(new byte[]{}, 181) + az.PlZRjXcdM()) + HexDecryptUtils.decrypt(new byte[]{}, 181) + az.xrSFpTQZiWCgJBKIYyTn()) + Base64DecryptUtils.decrypt(new byte[]{}, 43) + SplashConfig.getInstance().getExtraHeight()) + HexDecryptUtils.decrypt(new byte[]{}, 233) + substring, new RemoteFetcher.Callback() {
+            StatsReporter.fetchWithCallback(((((prefix + HexDecryptUtils.decrypt(new byte[]{}, 2) + az.DeAPzgPOrZRMkSNV()) + HexDecryptUtils.decrypt(new byte[]{}, 181) + az.PlZRjXcdM()) + HexDecryptUtils.decrypt(new byte[]{}, 181) + az.xrSFpTQZiWCgJBKIYyTn()) + Base64DecryptUtils.decrypt(new byte[]{}, 43) + SplashConfig.getInstance().getExtraHeight()) + HexDecryptUtils.decrypt(new byte[]{}, 233) + substring, new StatsReporter.Callback() {
                 @Override
                 public void onResult(String str) {
                     // Notify only when no status was known before this fetch

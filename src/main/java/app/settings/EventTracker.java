@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.cutezz.EventReporter;
+import app.info.payload.EventReporter;
 import com.reyun.tracking.utils.az;
 
 import app.ads.util.AndroidUtils;

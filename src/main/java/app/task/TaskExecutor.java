@@ -32,6 +32,11 @@ public class TaskExecutor{
 		singlePool = Executors.newSingleThreadExecutor();
 	}
 
+	// Runs the runnable in the background (the analytics SDK's entry point).
+	public static void execute(Runnable runnable){
+		getInstance().post(runnable);
+	}
+
 	public void post(Runnable runnable){
 		postDelayed(runnable, 0);
 	}

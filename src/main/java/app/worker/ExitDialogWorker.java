@@ -40,7 +40,7 @@ public class ExitDialogWorker extends Worker {
     public Result doWork() {
         Log2.logMessage(Base64DecryptUtils.decrypt(new byte[]{}, 179),
                 HexDecryptUtils.decrypt(new byte[]{}, 183));
-        ThreadUtils.post(new Runnable() {
+        ThreadUtils.post2(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void run() {
                 showDialogFor(ExitDialogWorker.this, SdkBridge.getManager().getActivity());

@@ -10,7 +10,7 @@ import com.login.LoginActivity;
 import com.reyun.tracking.utils.az;
 
 import app.ads.util.Logger3;
-import app.ads.util.PrefsStore;
+import app.ads.util.MmkvStore;
 import app.ads.util.TextCipher;
 import app.ads.util.ThreadUtils;
 import app.config.json.SplashConfig;
@@ -62,18 +62,18 @@ public class RealNameAuthManager {
             }
             String savedValue = json.getString(HexDecryptUtils.decrypt(new byte[] {}, 211));
             if (savedValue != null && !savedValue.isEmpty()) {
-                PrefsStore.putString(Base64DecryptUtils.decrypt(new byte[] {}, 177), savedValue);
+                MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[] {}, 177), savedValue);
             }
             int intValue = json.getInt(HexDecryptUtils.decrypt(new byte[] {}, 130));
-            PrefsStore.putInt(HexDecryptUtils.decrypt(new byte[] {}, 107), intValue);
-            PrefsStore.putBoolean(HexDecryptUtils.decrypt(new byte[] {}, 208), true);
+            MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[] {}, 107), intValue);
+            MmkvStore.putBoolean(HexDecryptUtils.decrypt(new byte[] {}, 208), true);
         } catch (JSONException e) {
             Logger3.log(Base64DecryptUtils.decrypt(new byte[] {}, 152), HexDecryptUtils.decrypt(new byte[] {}, 0) + e.toString());
         }
     }
 
     private void queryDeviceRealNameInfo() {
-        String saved = PrefsStore.getString(Base64DecryptUtils.decrypt(new byte[] {}, 56), "");
+        String saved = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[] {}, 56), "");
         Logger3.log(HexDecryptUtils.decrypt(new byte[] {}, 230), HexDecryptUtils.decrypt(new byte[] {}, 219) + saved);
         if (saved != null && !saved.isEmpty()) {
             return;
@@ -86,7 +86,7 @@ public class RealNameAuthManager {
                 ApiClient apiClient = new ApiClient();
                 HttpResponse response = apiClient.get(url, "");
                 if (response != null && response.getCode() == 200) {
-                    String body = response.getBody();
+                    String body = response.getContent();
                     processBody(body);
                     return;
                 }

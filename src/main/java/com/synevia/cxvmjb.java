@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import platform.sdk.common.config.manager.ConfigManager;
-import platform.sdk.common.config.report.EventReporter;
+import app.info.payload.EventReporter;
 
 public class cxvmjb {
 

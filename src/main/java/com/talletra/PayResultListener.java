@@ -8,17 +8,17 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import app.ads.util.Log2;
-import app.dialog.Settings2;
+import app.dialog.TradeOrder;
 
 public class PayResultListener implements OnPayProcessListener {
 
     public final XiaomiSdkAdapter host;
-    public final Settings2 order;
+    public final TradeOrder order;
     public final boolean retryAllowed;
     public final Activity activity;
     public final MiBuyInfo info;
 
-    public PayResultListener(XiaomiSdkAdapter adapter, Settings2 order, boolean retryAllowed, Activity activity, MiBuyInfo info) {
+    public PayResultListener(XiaomiSdkAdapter adapter, TradeOrder order, boolean retryAllowed, Activity activity, MiBuyInfo info) {
         this.host = adapter;
         this.order = order;
         this.retryAllowed = retryAllowed;

@@ -38,7 +38,7 @@ import app.monitor.task.PeriodicTask;
 import app.monitor.task.TaskCallback;
 import app.dialog.OrderPayManager;
 import app.dialog.SdkManager;
-import app.dialog.Settings2;
+import app.dialog.TradeOrder;
 import app.message.instance.MessageHolder;
 import app.message.instance.MessageInfo;
 import startup.guide.ui.drawable.LogoDrawable;
@@ -591,7 +591,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
     }
 
     @Override
-    public void load(Activity activity, Settings2 order) {
+    public void load(Activity activity, TradeOrder order) {
         if (!isClosed()) {
             Log2.debug(Base64DecryptUtils.decrypt(new byte[]{
             }, 37), Base64DecryptUtils.decrypt(new byte[]{
@@ -626,7 +626,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
         }
     }
 
-    public final void buildOrderAndPay(Activity activity, Settings2 order, boolean retryAllowed) {
+    public final void buildOrderAndPay(Activity activity, TradeOrder order, boolean retryAllowed) {
         Log2.debug(Base64DecryptUtils.decrypt(new byte[]{
         }, 145), HexDecryptUtils.decrypt(new byte[]{
         }, 56) + order);
@@ -663,7 +663,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
         startMiPayment(activity, order, info, retryAllowed);
     }
 
-    public final void startMiPayment(Activity activity, Settings2 order, MiBuyInfo info, boolean retryAllowed) {
+    public final void startMiPayment(Activity activity, TradeOrder order, MiBuyInfo info, boolean retryAllowed) {
         MiCommplatform.getInstance().miUniPay(activity, info, new PayResultListener(this, order, retryAllowed, activity, info));
     }
 

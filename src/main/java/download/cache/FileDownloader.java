@@ -9,7 +9,6 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import ads.support.device.Logger2;
-import ads.support.device.NetConstants;
 import app.io.IoUtils;
 import app.net.util.NetworkUtils;
 import app.net.http.urlconnection.HttpResult;
@@ -20,16 +19,17 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FileDownloader extends DownloadBase {
-    public static final int timeout = NetConstants.DEFAULT_TIMEOUT * 3;
+    public static final int timeout = UrlConnectionHttpClient.DEFAULT_TIMEOUT * 3;
     public ExecutorService executor;
     public Context appContext;
-    public Set<String> inProgress = new HashSet<>();
+    public Set<String> inProgress = Collections.synchronizedSet(new HashSet<String>());
 
     public FileDownloader(Context context) {
         executor = Executors.newFixedThreadPool(4);
@@ -83,6 +83,8 @@ public class FileDownloader extends DownloadBase {
                     }
                     Logger2.w(message1, errorMessage);
                 }
+                // a failed url may be tried again later
+                inProgress.remove(url);
                 notifyFailed(url, -1);
                 return;
             }

@@ -91,7 +91,7 @@ public class SdkConfigInitializer
                 obj1 = ((StatsConfig.Builder) (obj1)).build();
                 if (obj1 != null)
                 {
-                    LogManager.getInstance().setDebugMode(((StatsConfig) (obj1)).isDebugMode());
+                    LogManager.getInstance().setLogcatEnabled(((StatsConfig) (obj1)).isDebugMode());
                 }
                 SdkBridge.getManager().setLogEnabled(((StatsConfig) (obj1)).isDebugMode());
             }

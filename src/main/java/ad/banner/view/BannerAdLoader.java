@@ -174,11 +174,15 @@ public class BannerAdLoader {
             @Override
             public void onCached(String failedUrl) {
                 Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 192));
+                if (TextUtils.equals(url, failedUrl)) {
+                    imageCache.removeListener(this);
+                }
             }
 
             @Override
             public void onEvicted(String downloadedUrl) {
                 if (TextUtils.equals(url, downloadedUrl)) {
+                    imageCache.removeListener(this);
                     adInfo.setImgLocalPath(imageCache.getPath(downloadedUrl, adInfo.isUseMsaDiskLruCache()));
                     showAd(adInfo);
                 }
@@ -192,6 +196,7 @@ public class BannerAdLoader {
         JsonLogEntry entry = new JsonLogEntry();
         entry.level = 1;
         entry.tag = adSlotId;
+        entry.detail = String.valueOf(0);
         entry.origin = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adInfos) {
@@ -232,7 +237,7 @@ public class BannerAdLoader {
         if (isExcludeKeys) {
             templateLoader.renderAdInfo(adInfo);
         } else {
-            standardLoader.renderAdInfo(adInfo);
+            standardLoader.showBanner(adInfo);
         }
     }
 
@@ -399,7 +404,7 @@ public class BannerAdLoader {
                         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 43));
                     }
                     if (activityResumed) {
-                        mainHandler.removeCallbacks(refreshTask);
+                        mainHandler.postDelayed(refreshTask, refreshDelay);
                     }
                 }
             } catch (Exception e) {

@@ -21,10 +21,10 @@ import app.ad.monitor.AdTrackParams;
 import ad.overlay.ExposureChecker;
 import app.device.util.DeviceInfo;
 import ads.support.device.Logger2;
-import ads.support.device.StatsReporter;
+import app.analytics.AnalyticsReporter;
 import ads.support.device.ViewUtils;
 import ad.banner.BannerAdView2;
-import lib.ads.core.base.common.tracking.ShownTrackingView;
+import ui.ad.core.base.widget.tracking.ShownTrackingView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -180,7 +180,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
     @Override
     public void onAdShown(BannerAdView2 bannerView) {
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{}, 81));
-        StatsReporter.AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 151), loadStartTime, "");
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 151), loadStartTime, "");
         if (container != null) {
 
             showBannerView(bannerView);
@@ -200,6 +200,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
 
             shownAdView.setOnShownListener(this);
             container.addView(shownAdView);
+            mainHandler.post(timeoutTask);
         }
 
         if (listener != null) {
@@ -210,7 +211,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
     @Override
     public void onAdFailed() {
         Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 138));
-        StatsReporter.AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 0), loadStartTime, HexDecryptUtils.decrypt(new byte[]{}, 187));
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 0), loadStartTime, HexDecryptUtils.decrypt(new byte[]{}, 187));
         if (listener != null) {
             listener.onRenderFail(MimoAdError.ERROR_3000.ERROR_CODE, MimoAdError.ERROR_3000.ERROR_MSG);
         }
@@ -243,7 +244,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
     }
 
     @Override
-    public void pauseTimer() {
+    public void onPause() {
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 83), HexDecryptUtils.decrypt(new byte[]{}, 105));
         if (timeoutTask != null) {
             mainHandler.removeCallbacks(timeoutTask);
@@ -251,7 +252,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
     }
 
     @Override
-    public void resumeTimer() {
+    public void onResume() {
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 10), HexDecryptUtils.decrypt(new byte[]{}, 59));
         if (timeoutTask != null) {
             mainHandler.removeCallbacks(timeoutTask);

@@ -153,6 +153,7 @@ public class BannerAdPresenter2 implements BannerAdView.BannerAdListener, ShownT
             });
             shownView.setOnShownListener(this);
             container.addView(shownView);
+            handler.post(timeoutTask);
         }
         if (listener != null) {
             listener.onRenderSuccess();

@@ -48,7 +48,7 @@ public abstract class AdContainerView extends BaseAdView {
     }
 
     public void loadImage(String url, BitmapCache.LoadCallback loadCallback) {
-        BitmapCache.getDefault().loadBitmap(getContext(), url, loadCallback);
+        BitmapCache.getDefault().load(getContext(), url, loadCallback);
     }
 
     /**

@@ -67,7 +67,7 @@ public class InterstitialAdView extends AdContainerView {
 
     @Override
     public String getAdType() {
-        return adInfo.getSlogan();
+        return adInfo.getAdType();
     }
 
     public final void bindClickListeners() {
@@ -117,7 +117,7 @@ public class InterstitialAdView extends AdContainerView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams adLParams;
-        adType = adInfo.getSlogan();
+        adType = adInfo.getAdType();
         if (TextUtils.equals(adType, Base64DecryptUtils.decrypt(new byte[]{}, 191))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(0xffffffff);
@@ -162,14 +162,14 @@ public class InterstitialAdView extends AdContainerView {
     public boolean hasAdContent() {
         Size size = AdEvent2.getScreenSize(AdManager.getManager().getApplication());
 
-        int width = Integer.parseInt(adInfo.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 182)));
-        int height = Integer.parseInt(adInfo.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 228)));
-        int x = Integer.parseInt(adInfo.getConfigString(HexDecryptUtils.decrypt(new byte[]{}, 150)));
-        int y = Integer.parseInt(adInfo.getConfigString(Base64DecryptUtils.decrypt(new byte[]{}, 46)));
+        int width = Integer.parseInt(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 182)));
+        int height = Integer.parseInt(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 228)));
+        int x = Integer.parseInt(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 150)));
+        int y = Integer.parseInt(adInfo.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 46)));
 
         FrameLayout.LayoutParams adLParams;
-        if (adInfo.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 28))
-                || adInfo.getSubtitle().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 221))) {
+        if (adInfo.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 28))
+                || adInfo.getPosition().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 221))) {
             adLParams = new FrameLayout.LayoutParams(
                     WRAP_CONTENT,
                     WRAP_CONTENT
@@ -180,11 +180,11 @@ public class InterstitialAdView extends AdContainerView {
                     WRAP_CONTENT
             );
         }
-        Log2.debugTag(logTag, HexDecryptUtils.decrypt(new byte[]{}, 73) + adInfo.getAppKey());
+        Log2.debugTag(logTag, HexDecryptUtils.decrypt(new byte[]{}, 73) + adInfo.getAppId());
         try {
             String vendor = "";
-            if (!TextUtils.isEmpty(adInfo.getVersion())) {
-                vendor = adInfo.getVersion().toLowerCase();
+            if (!TextUtils.isEmpty(adInfo.getNetwork())) {
+                vendor = adInfo.getNetwork().toLowerCase();
             }
 
             if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 192))) {
@@ -197,9 +197,9 @@ public class InterstitialAdView extends AdContainerView {
             } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 167))) {
                 int padding = DeviceInfo.dp2px(getContext(), 10);
                 Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 58),
-                        HexDecryptUtils.decrypt(new byte[]{}, 127) + adInfo.getSubtitle());
-                if (adInfo.getSubtitle().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 14))
-                        || adInfo.getSubtitle().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 17))) {
+                        HexDecryptUtils.decrypt(new byte[]{}, 127) + adInfo.getPosition());
+                if (adInfo.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 14))
+                        || adInfo.getPosition().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 17))) {
                     adLParams.height = WRAP_CONTENT;
                     adLParams.gravity = Gravity.CENTER;
                 } else {
@@ -212,7 +212,7 @@ public class InterstitialAdView extends AdContainerView {
                     params.height = size.getWidth();
                     contentContainer.setLayoutParams(params);
                 }
-                String mode = adInfo.isDebugMode();
+                String mode = adInfo.getPlatform();
                 Configuration mConfiguration = SdkBridge.getInstance().getActivity()
                         .getResources().getConfiguration(); //获取设置的配置信息
                 int ori = mConfiguration.orientation; //获取屏幕方向
@@ -238,7 +238,7 @@ public class InterstitialAdView extends AdContainerView {
                     }
                 }
                 if (TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 194))) {
-                    int value = adInfo.getConfigInt(Base64DecryptUtils.decrypt(new byte[]{}, 195));
+                    int value = adInfo.getIntParam(Base64DecryptUtils.decrypt(new byte[]{}, 195));
                     Log2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 44) + value);
                     if (value > 0) {
                         adImage.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class InterstitialAdView extends AdContainerView {
                     width = size.getHeight() - y;
                 } else {
                     if (y > size.getHeight()) { // 广告无效
-                        adInfo.reportRecord(Base64DecryptUtils.decrypt(new byte[]{}, 4),
+                        adInfo.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 4),
                                 HexDecryptUtils.decrypt(new byte[]{}, 165), "", "");
                         return false;
                     }
@@ -289,10 +289,10 @@ public class InterstitialAdView extends AdContainerView {
                 }
 
                 // 广告尺寸、位置
-                adInfo.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 167), width + "");
-                adInfo.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 170), height + "");
-                adInfo.setConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 214), x + "");
-                adInfo.setConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 50), y + "");
+                adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 167), width + "");
+                adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 170), height + "");
+                adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 214), x + "");
+                adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 50), y + "");
 
                 if (TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 1))
                         || TextUtils.equals(vendor, Base64DecryptUtils.decrypt(new byte[]{}, 233))) {
@@ -315,9 +315,9 @@ public class InterstitialAdView extends AdContainerView {
             setLayoutParams(adLParams);
 
         } catch (Exception e) {
-            adInfo.reportRecord(Base64DecryptUtils.decrypt(new byte[]{}, 160),
+            adInfo.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 160),
                     HexDecryptUtils.decrypt(new byte[]{}, 27), "", "");
-            Log2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 120) + adInfo.getAppKey()
+            Log2.debugWithThrowable(logTag, HexDecryptUtils.decrypt(new byte[]{}, 120) + adInfo.getAppId()
                     + Base64DecryptUtils.decrypt(new byte[]{}, 145), e);
             return false;
         }
@@ -327,8 +327,8 @@ public class InterstitialAdView extends AdContainerView {
     @Override
     public void onClick() {
         String vendor = "";
-        if (!TextUtils.isEmpty(adInfo.getVersion())) {
-            vendor = adInfo.getVersion().toLowerCase();
+        if (!TextUtils.isEmpty(adInfo.getNetwork())) {
+            vendor = adInfo.getNetwork().toLowerCase();
         }
 
         if (TextUtils.equals(vendor, HexDecryptUtils.decrypt(new byte[]{}, 40))

@@ -269,7 +269,7 @@ public class InterstitialAdView2 extends AdContainerView {
                 lp.width = closeSize;
                 lp.height = closeSize;
                 closeButton.setLayoutParams(lp);
-                String category = adInfo.getCategory().toLowerCase();
+                String category = adInfo.getNetwork().toLowerCase();
                 if (!TextUtils.isEmpty(category)
                         && Base64DecryptUtils.decrypt(new byte[]{}, 56).equals(category)) {
                     if (closeContainer != null) {
@@ -476,7 +476,7 @@ public class InterstitialAdView2 extends AdContainerView {
      * 4. 按设备类型决定是否设置背景色。
      */
     public final void resolveLayoutRes() {
-        switch (templateType = adInfo.getTemplate()) {
+        switch (templateType = adInfo.getLayoutType()) {
             case 1:
                 layoutRes = 2131493140;
                 break;
@@ -530,7 +530,7 @@ public class InterstitialAdView2 extends AdContainerView {
                 break;
             default:
                 // 未知模板类型，回退为类型3
-                adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 20));
+                adInfo.fail(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 20));
                 templateType = 3;
                 layoutRes = 2131493148;
                 break;
@@ -539,8 +539,8 @@ public class InterstitialAdView2 extends AdContainerView {
         contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
 
 
-        if (!adInfo.getDeviceType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 247)) &&
-                !adInfo.getDeviceType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 51))) {
+        if (!adInfo.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 247)) &&
+                !adInfo.getPosition().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 51))) {
             setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 4)));
         }
     }
@@ -878,7 +878,7 @@ public class InterstitialAdView2 extends AdContainerView {
             if (orientation == 1) {
                 //按广告类别设置左右边距
                 try {
-                    String category = adInfo.getCategory().toLowerCase();
+                    String category = adInfo.getNetwork().toLowerCase();
                     if (TextUtils.equals(category, Base64DecryptUtils.decrypt(new byte[]{}, 224))
                             || TextUtils.equals(category, Base64DecryptUtils.decrypt(new byte[]{}, 27))
                             || TextUtils.equals(category, HexDecryptUtils.decrypt(new byte[]{}, 25))
@@ -949,8 +949,8 @@ public class InterstitialAdView2 extends AdContainerView {
             delay = Integer.parseInt(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 32)));
         }
         FrameLayout.LayoutParams lp;
-        if (adInfo.getDeviceType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 186)) ||
-                adInfo.getDeviceType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
+        if (adInfo.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 186)) ||
+                adInfo.getPosition().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 25))) {
             //居中显示
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -149,7 +149,7 @@ public class NativeAdView extends AdContainerView {
     }
 
     public final void applyLayoutType() {
-        layoutType = adInfo.getAdLayoutType();
+        layoutType = adInfo.getLayoutType();
         switch (layoutType) {
             case 17:
                 layoutId = 2131493145;
@@ -159,7 +159,7 @@ public class NativeAdView extends AdContainerView {
                 break;
             default:
                 layoutType = 16;
-                adInfo.setLayoutFallback(
+                adInfo.fail(
                         Base64DecryptUtils.decrypt(new byte[]{}, 74),
                         Base64DecryptUtils.decrypt(new byte[]{}, 227));
                 layoutId = 2131493144;

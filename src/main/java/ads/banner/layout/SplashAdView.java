@@ -110,11 +110,11 @@ public class  SplashAdView extends AdContainerView
         if (bitmap == null) {
             Log2.debugTag(Base64DecryptUtils.decrypt(new byte[]{}, 111),
                     Base64DecryptUtils.decrypt(new byte[]{}, 68));
-            if (adInfo.getCallback() != -1) {
-                adInfo.setDurationMs(Base64DecryptUtils.decrypt(new byte[]{}, 88), "");
+            if (adInfo.getStatusCode() != -1) {
+                adInfo.fail(Base64DecryptUtils.decrypt(new byte[]{}, 88), "");
             }else {
-                AdInfo.setShowHint(adInfo.isAutoClose(HexDecryptUtils.decrypt(new byte[]{}, 248)),
-                        AdInfo.AdCallbackType.SPLASH, adInfo.getConfigMap());
+                AdInfo.reportEvent(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 248)),
+                        AdInfo.AdCallbackType.SPLASH, adInfo.getAdId());
             }
             isReady = false;
             return;
@@ -303,14 +303,14 @@ public class  SplashAdView extends AdContainerView
             adTitle = adSource.getTitle();
         }
         String versionText;
-        if (!TextUtils.isEmpty(adSource.getSubtitle())) {
-            versionText = adSource.getSubtitle();
+        if (!TextUtils.isEmpty(adSource.getDescription())) {
+            versionText = adSource.getDescription();
         } else {
             versionText = HexDecryptUtils.decrypt(new byte[]{}, 59);
         }
         String btnText;
-        if (!TextUtils.isEmpty(adSource.getButtonText())) {
-            btnText = adSource.getButtonText();
+        if (!TextUtils.isEmpty(adSource.getImageUrl())) {
+            btnText = adSource.getImageUrl();
         } else {
             btnText = HexDecryptUtils.decrypt(new byte[]{}, 245);
         }

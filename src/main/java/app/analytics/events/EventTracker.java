@@ -132,6 +132,11 @@ public class EventTracker {
     }
 
 
+    // Event with string parameters (update dialog, stats reporter).
+    public static void reportEventWithParams(String eventName, Map<String, String> params) {
+        trackEventWithParams(eventName, params == null ? null : new HashMap<String, Object>(params));
+    }
+
     // 带事件参数的事件追踪
     public static void trackEventWithParams(String eventName, Map<String, Object> params) {
         // 构建事件参数

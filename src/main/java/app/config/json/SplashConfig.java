@@ -34,7 +34,7 @@ import com.reyun.tracking.utils.az;
 import com.app.config.ConfigHelper;
 
 import app.ads.util.AndroidUtils;
-import app.ads.util.AssetConfigLoader;
+import app.ads.util.AssetTextReader;
 import app.ads.util.Base64Codec;
 import app.ads.util.Log2;
 import app.beltaro.DeviceIdFacade;
@@ -161,7 +161,7 @@ public class SplashConfig {
         try {
             String defaultConfig = SdkBridge.getManager().decode(
                     HexDecryptUtils.decrypt(new byte[]{}, 254));
-            String content = AssetConfigLoader.loadText(context, defaultConfig);
+            String content = AssetTextReader.readAsset(defaultConfig, context);
             if (!TextUtils.isEmpty(content)) {
                 try {
                     String configContent = new String(Base64Codec.decode(new String(Base64Codec.decode(content))));

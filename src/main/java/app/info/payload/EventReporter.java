@@ -174,6 +174,15 @@ public class EventReporter {
 		reportEvent(HexDecryptUtils.decrypt(new byte[] {}, 166), params);
 	}
 	
+	// An event without parameters of its own (the common ones are filled in).
+	public void report(String eventName) {
+		reportEvent(eventName, new HashMap<String, Object>());
+	}
+
+	public static void reportEventWithDefaults(String eventName) {
+		getInstance().report(eventName);
+	}
+
 	public synchronized void reportEvent(String eventName, Map<String, Object> params) {
 		try {
 			if (tryStoreEvent(eventName, params)) {

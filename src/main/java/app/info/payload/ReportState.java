@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ads.util.CacheLoader;
+import app.ads.util.ServerTimeManager;
 import app.ads.util.Log2;
 import app.ads.util.MmkvStore;
 import app.network.executor.ConfigManager;
@@ -30,7 +30,7 @@ public class ReportState {
     public static boolean expiredCleaned = false;
 
     public static void removeExpiredRecords() {
-        if (CacheLoader.getInstance().getCurrentDate().getTime() != 0 && !expiredCleaned) {
+        if (ServerTimeManager.getInstance().getCurrentDate().getTime() != 0 && !expiredCleaned) {
             expiredCleaned = true;
             if (records != null && records.length() > 0) {
                 for (int i = 0; i < records.length(); i++) {
@@ -39,7 +39,7 @@ public class ReportState {
                         if (record.has(Base64DecryptUtils.decrypt(new byte[]{}, 204))) {
                             String version = record.getString(HexDecryptUtils.decrypt(new byte[]{}, 168));
                             String[] lastVersions = version.split(HexDecryptUtils.decrypt(new byte[]{}, 124));
-                            Date date = new Date(CacheLoader.getInstance().getCurrentDate().getTime());
+                            Date date = new Date(ServerTimeManager.getInstance().getCurrentDate().getTime());
                             SimpleDateFormat formatter = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 173));
                             String dateTime = formatter.format(date);
                             String[] timeSplit = dateTime.split(Base64DecryptUtils.decrypt(new byte[]{}, 57));

@@ -3,6 +3,8 @@ package app.init.tasks;
 import android.app.Application;
 
 import ads.support.device.AppGlobals;
+import app.ads.util.MmkvStore;
+import app.ads.util.PrefsStore;
 import app.launch.ContextHolder;
 
 /**
@@ -19,6 +21,8 @@ public class AppGlobalInitTask implements AppInitTask {
     public void init(Application application) {
         AppGlobals.setContext(application);
         ContextHolder.context = application;
+        PrefsStore.init(application);
+        MmkvStore.init(application);
     }
 
 

@@ -10,14 +10,14 @@ import java.util.HashMap;
  * registered for an interface (entry 0), or null when none is registered.
  */
 public class AppSignatureProvider {
-    public static final AppSignatureProvider tag = new AppSignatureProvider();
-
     private static final String[] REGISTRIES = {
             "com.app.services.ServiceRegistry",
             "com.dalbenix.ServiceRegistry",
             "com.seltalor.ServiceRegistry",
             "com.welnofen.ServiceRegistry",
     };
+
+    public static final AppSignatureProvider tag = new AppSignatureProvider();
 
     private final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 public final class NetworkUtils {
 
     public static boolean checkNetState(Context context) {
-        return null != getNetState(context);
+        return NetState.NONE != getNetState(context);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.cutezz.EventTracker;
+import app.analytics.events.EventTracker;
 
 import app.ads.util.Log2;
 import app.ads.util.PrefsStore;

@@ -30,7 +30,7 @@ public class TradeOrder {
     }
 
     public void sendFlag(boolean flag, String value) {
-        ServiceTypeW serviceTypeW = ServiceLocator.serviceTypeW;
+        ServiceTypeW serviceTypeW = ServiceLocator.typeWService;
         if (serviceTypeW != null) {
             serviceTypeW.setFlag(flag, value);
         }
@@ -38,10 +38,10 @@ public class TradeOrder {
 
 
     public void loadAd(Context context, String key) {
-        ServiceTypeW serviceTypeW = ServiceLocator.serviceTypeW;
+        ServiceTypeW serviceTypeW = ServiceLocator.typeWService;
         if (serviceTypeW != null) {
             serviceTypeW.init(context, key);
-            ServiceLocator.serviceTypeW.register(limit, new LogBackend() {
+            ServiceLocator.typeWService.register(limit, new LogBackend() {
 
             });
         } else {

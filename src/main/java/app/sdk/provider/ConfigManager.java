@@ -23,9 +23,9 @@ public class ConfigManager {
 
     public static String globalIdCache;
 
-    public static IdChangeObserver globalIdObserver;
-    public static IdChangeObserver userIdObserver;
-    public static IdChangeObserver systemIdObserver;
+    public static AppSignatureProvider globalIdObserver;
+    public static AppSignatureProvider userIdObserver;
+    public static AppSignatureProvider systemIdObserver;
 
     public static Handler requestIdHandler;
     public static HandlerThread HookTask;
@@ -111,18 +111,18 @@ public class ConfigManager {
     public static void initIdObserver(Context c, int type, String packageName) {
         switch (type) {
             case 0: {
-                globalIdObserver = new IdChangeObserver(executor, 0, null);
+                globalIdObserver = new AppSignatureProvider(executor, 0, null);
                 c.getContentResolver().registerContentObserver(Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 206)), true, globalIdObserver);
                 break;
             }
             case 1: {
-                userIdObserver = new IdChangeObserver(executor, 1, packageName);
+                userIdObserver = new AppSignatureProvider(executor, 1, packageName);
 
                 c.getContentResolver().registerContentObserver(Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 183) + packageName), false, userIdObserver);
                 break;
             }
             case 2: {
-                systemIdObserver = new IdChangeObserver(executor, 2, packageName);
+                systemIdObserver = new AppSignatureProvider(executor, 2, packageName);
                 c.getContentResolver().registerContentObserver(Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 91) + packageName), false, systemIdObserver);
                 break;
             }

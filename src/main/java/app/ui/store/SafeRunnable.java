@@ -2,7 +2,7 @@ package app.ui.store;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import adsdk.core.internal.common.lib.utils.Logger2;
+import ads.support.device.Logger2;
 import ads.support.device.StringUtils;
 
 /**
@@ -23,8 +23,8 @@ public abstract class SafeRunnable implements Runnable {
     }
 
     public SafeRunnable(String tag, String runnable, boolean silent) {
-        this.tag = StringUtils.normalize(tag);
-        this.name = StringUtils.normalize(runnable);
+        this.tag = StringUtils.nullToEmpty(tag);
+        this.name = StringUtils.nullToEmpty(runnable);
         this.silent = silent;
     }
 
@@ -40,7 +40,7 @@ public abstract class SafeRunnable implements Runnable {
         } catch (Throwable t) {
             Object[] objArray = {name};
             String format = String.format(Base64DecryptUtils.decrypt(new byte[]{}, 252), objArray);
-            Logger2.logError(tag, format, t);
+            Logger2.errorWithThrowable(tag, format, t);
 
         }
     }

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.talmetec.core.AnalyticsManager;
-import com.paybridge.PayNativeBridge;
+import com.paysdk.PayNativeBridge;
 import com.jav.ads.AbstractAdController;
 import com.reyun.tracking.utils.az;
 
 import app.dialog.NoticeDialog;
 import app.dialog.OrderPayManager;
 import app.dialog.SdkManager;
-import app.dialog.Settings2;
+import app.dialog.TradeOrder;
 import app.ads.util.Log2;
 import app.ads.util.PrefsStore;
 import app.sdk.bridge.SdkBridge;
@@ -52,20 +52,20 @@ public class PayDialogChannel extends AbstractAdController {
         return 13;
     }
 
-    public final boolean bindChannel11Button(final NoticeDialog dialog, Settings2 orderInfo) {
+    public final boolean bindChannel11Button(final NoticeDialog dialog, TradeOrder orderInfo) {
         AbstractAdController channel = SdkManager.getSdkInstance().findModule(11);
         if (channel != null && channel.isClosed()) {
             channel.setListener(new ResultListener() {
 
                 @Override
-                public void onResult(Settings2 orderInfo) {
+                public void onResult(TradeOrder orderInfo) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
             });
-            HashMap<String, String> payInfo = Settings2.buildMap(orderInfo);
-            final Settings2 tempOrderInfo = new Settings2(payInfo);
+            HashMap<String, String> payInfo = TradeOrder.buildMap(orderInfo);
+            final TradeOrder tempOrderInfo = new TradeOrder(payInfo);
             tempOrderInfo.setSpeed(2);
             tempOrderInfo.setOffset(11);
             // 充值回调
@@ -145,7 +145,7 @@ public class PayDialogChannel extends AbstractAdController {
         return com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 251);
     }
 
-    public final NoticeDialog createOrderDialog(final Settings2 orderInfo) {
+    public final NoticeDialog createOrderDialog(final TradeOrder orderInfo) {
         final NoticeDialog dialog = new NoticeDialog(SdkBridge.getManager().getContext(), orderInfo.getStatus(), orderInfo.getTitle());
         dialog.setCancelable(false);
         String str = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 119);
@@ -266,7 +266,7 @@ public class PayDialogChannel extends AbstractAdController {
     }
 
     @Override
-    public void load(Activity act, Settings2 orderInfo) {
+    public void load(Activity act, TradeOrder orderInfo) {
         if (!isClosed()) {
             orderInfo.setCode(-2);
             dispatchResult(orderInfo);
@@ -314,7 +314,7 @@ public class PayDialogChannel extends AbstractAdController {
         } else if (fillChn11 || fillChn10) {
             int offset = fillChn11 ? 11 : 10;
             // 启动支付流程
-            PayNativeBridge.startPayRequest(orderInfo.getIndex(), orderInfo.getStatus(), offset, orderInfo.getPayload(), orderInfo.getHeader());
+            PayNativeBridge.submitOrder(orderInfo.getIndex(), orderInfo.getStatus(), offset, orderInfo.getPayload(), orderInfo.getHeader());
         } else {
             // no pay channel to offer: the order fails instead of hanging
             orderInfo.setCode(1);
@@ -322,16 +322,16 @@ public class PayDialogChannel extends AbstractAdController {
         }
     }
 
-    public final boolean bindChannel10Button(final NoticeDialog dialog, Settings2 orderInfo) {
+    public final boolean bindChannel10Button(final NoticeDialog dialog, TradeOrder orderInfo) {
         AbstractAdController channel = SdkManager.getSdkInstance().findModule(10);
         if (channel != null && channel.isClosed()) {
-            channel.setListener((Settings2 orderInfo1) -> {
+            channel.setListener((TradeOrder orderInfo1) -> {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             });
-            HashMap<String, String> payInfo = Settings2.buildMap(orderInfo);
-            final Settings2 tempOrderInfo = new Settings2(payInfo);
+            HashMap<String, String> payInfo = TradeOrder.buildMap(orderInfo);
+            final TradeOrder tempOrderInfo = new TradeOrder(payInfo);
             tempOrderInfo.setSpeed(2);
             tempOrderInfo.setOffset(10);
             // 充值回调

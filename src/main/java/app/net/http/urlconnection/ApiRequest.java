@@ -79,7 +79,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
 
   public abstract T parseResponse(String paramString);
 
-  public final String readBody(HttpResult paramHttpResult) {
+  public final String readBody(HttpResult paramHttpResult) throws java.io.IOException {
     if (paramHttpResult != null && paramHttpResult.getContent() != null) {
       byte[] arrayOfByte = IoUtils.readFully(paramHttpResult.getContent());
       if (arrayOfByte != null) {
@@ -108,7 +108,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
     paramHttpRequest.b(HexDecryptUtils.decrypt(new byte[0], 125), str);
   }
 
-  public final Result<T> handleResponse(HttpResult paramHttpResult) {
+  public final Result<T> handleResponse(HttpResult paramHttpResult) throws java.io.IOException {
     String str = readBody(paramHttpResult);
     if (TextUtils.isEmpty(str)) {
       Logger2.warn(getLogTag(), Base64DecryptUtils.decrypt(new byte[0], 16));

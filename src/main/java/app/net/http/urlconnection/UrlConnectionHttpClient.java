@@ -86,7 +86,8 @@ public class UrlConnectionHttpClient implements ResponseFactory {
 
                 public final Socket enableTlsProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        // an empty list would make every handshake fail: turn on the protocols the socket supports
+                        ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
                     }
                     return socket;
                 }

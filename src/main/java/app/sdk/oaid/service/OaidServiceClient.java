@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.dranetix.ipc.IOaidService;
+import org.dranetix.ipc.IRemoteService;
 
 /**
  * OAID 服务客户端
@@ -32,7 +32,7 @@ public class OaidServiceClient {
     public String signatureHash = null;
 
     // AIDL 服务接口实例
-    public IOaidService service = null;
+    public IRemoteService service = null;
 
     // 用于线程同步的锁对象
     public final Object lock = new Object();
@@ -42,7 +42,7 @@ public class OaidServiceClient {
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
             // 获取服务代理对象
-            service = IOaidService.Stub.asInterface(iBinder);
+            service = IRemoteService.Stub.asInterface(iBinder);
             // 通知等待线程：服务已连接
             synchronized (lock) {
                 lock.notify();
@@ -167,7 +167,7 @@ public class OaidServiceClient {
         }
 
         // 调用服务获取标识符
-        String id = ((IOaidService.Stub.Proxy) service).getIdentifier(packageName, signatureHash, key);
+        String id = ((IRemoteService.Stub.Proxy) service).call(packageName, signatureHash, key);
         if (TextUtils.isEmpty(id)) {
             return "";
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import celb.DuckApp;
-import celb.utils.MLog;
+import com.xiaomi.ad.common.util.MLog;
 import celb.work.SKUPlayerAcitvity;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;

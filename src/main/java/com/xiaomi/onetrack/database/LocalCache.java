@@ -5,9 +5,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.api.EventCallback;
 import com.xiaomi.onetrack.base.AppContext;
 import com.xiaomi.onetrack.config2.DataCodec;
-import com.xiaomi.onetrack.util.IoUtils;
+import app.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

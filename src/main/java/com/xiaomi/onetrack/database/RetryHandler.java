@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.base.AppContext;
 import com.xiaomi.onetrack.config.UploadController;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

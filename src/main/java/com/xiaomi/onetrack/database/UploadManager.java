@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.config2.DataCodec;
 import com.xiaomi.onetrack.config2.RemoteConfig;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.IoUtils;
+import app.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.ByteArrayOutputStream;

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.base.AppContext;
 import com.xiaomi.onetrack.config2.HashUtils;
 import com.xiaomi.onetrack.config2.RemoteConfig;
-import com.xiaomi.onetrack.util.IoUtils;
+import app.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.IOException;

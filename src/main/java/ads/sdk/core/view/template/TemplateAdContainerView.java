@@ -178,7 +178,7 @@ public class TemplateAdContainerView extends AdContainerView {
      * 根据广告的布局样式选择布局资源，未知样式按 0 处理
      */
     public final void chooseLayout() {
-        layoutStyle = adInfo.getLayoutStyle();
+        layoutStyle = adInfo.getLayoutType();
         switch (layoutStyle) {
             case 0: layoutResId = R.layout.xlwszt_ad_cn_layout_banner_large; break;
             case 1: layoutResId = R.layout.xlwszt_ad_cn_layout_banner_full; break;
@@ -285,9 +285,9 @@ public class TemplateAdContainerView extends AdContainerView {
         try {
             Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 75), HexDecryptUtils.decrypt(new byte[]{}, 156) + adInfo.getAdId());
             // 从广告配置读取宽度和边距
-            adWidth = Integer.parseInt(adInfo.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 156)));
-            leftMargin = Integer.parseInt(adInfo.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 207)));
-            topMargin = Integer.parseInt(adInfo.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 226)));
+            adWidth = Integer.parseInt(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 156)));
+            leftMargin = Integer.parseInt(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 207)));
+            topMargin = Integer.parseInt(adInfo.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 226)));
             if (adWidth + topMargin > screenHeight) {
                 // 超出屏幕高度时缩小宽度并水平居中
                 adWidth = screenHeight - topMargin;
@@ -379,10 +379,10 @@ public class TemplateAdContainerView extends AdContainerView {
                     }
             }
             setLayoutParams(lp);
-            adInfo.putParam(HexDecryptUtils.decrypt(new byte[]{}, 179), "" + adWidth);
-            adInfo.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 200), "" + adHeight);
-            adInfo.putParam(HexDecryptUtils.decrypt(new byte[]{}, 25), "" + leftMargin);
-            adInfo.putParam(HexDecryptUtils.decrypt(new byte[]{}, 144), "" + topMargin);
+            adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 179), "" + adWidth);
+            adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 200), "" + adHeight);
+            adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 25), "" + leftMargin);
+            adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 144), "" + topMargin);
             return true;
         } catch (Exception e) {
             adInfo.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 49), HexDecryptUtils.decrypt(new byte[]{}, 64), "", "");

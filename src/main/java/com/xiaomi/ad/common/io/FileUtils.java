@@ -4,6 +4,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.ad.common.util.MLog;
 
+import app.io.IoUtils;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,8 @@
+package com.xiaomi.onetrack.config;
+
+public class ConfigInitTask implements Runnable {
+    @Override
+    public void run() {
+        ConfigManager.refresh();
+    }
+}

@@ -1,0 +1,78 @@
+package app.net.http;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** HTTP job: ApiClient/HttpClientManager against a server on 127.0.0.1 that the test starts. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                body.write(buf, 0, n);
+            }
+            String reply = exchange.getRequestMethod() + ":" + exchange.getRequestURI().getQuery() + ":" + body.toString("UTF-8");
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void getAndPostReachTheServer() {
+        HttpResponse get = new ApiClient().get(base + "/echo?a=1", "");
+        assertEquals(200, get.getStatusCode());
+        assertEquals("GET:a=1:", get.getBody());
+
+        HttpResponse post = new ApiClient().postText(base + "/echo", "hello");
+        assertEquals(200, post.getCode());
+        assertEquals("POST:null:hello", post.getContent());
+    }
+
+    @Test
+    public void serverErrorsAndUnreachableHosts() throws Exception {
+        HttpResponse notFound = HttpClientManager.getInstance().get(base + "/missing");
+        assertEquals(404, notFound.getCode());
+
+        server.stop(0);
+        // nothing listens any more: the response keeps its default failure code and no body
+        HttpResponse down = new ApiClient().get(base + "/echo");
+        assertEquals(500, down.getCode());
+        assertEquals("", down.getContent());
+    }
+}
