@@ -43,11 +43,11 @@ public class SplashAdManager {
         String imgUrl = adInfo.getAssetImageUrl();
         String localPath = imageLoader.getPath(imgUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localPath)) {
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), new Object[]{});
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 110), new Object[]{});
             adInfo.setImgLocalPath(localPath); // 设置本地缓存的图片
             showAd(adInfo);
         } else {
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 167), new Object[]{});
+            Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 167), new Object[]{});
             ImageCacheCallback callback = new ImageCacheCallback(adInfo);
             imageLoader.addListener(callback);
             imageLoader.preload(imgUrl, adInfo.isUseMsaDiskLruCache());
@@ -88,7 +88,7 @@ public class SplashAdManager {
     }
 
     public void loadSplashAd(ViewGroup container, String adPositionId, SplashAd.SplashAdListener adListener) {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 199), new Object[]{});
+        Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 199), new Object[]{});
         this.container = container;
         // 闪屏广告，在主线程中删除已有的试图容器
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -147,7 +147,7 @@ public class SplashAdManager {
 
         @Override
         public void onEvicted(String url) {
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 96), new Object[]{});
+            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 96), new Object[]{});
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageLoader.getPath(url, adInfo.isUseMsaDiskLruCache()));
                 showAd(adInfo);

@@ -24,7 +24,6 @@ import app.info.payload.EventReporter;
 import app.sdk.bridge.SdkBridge;
 import analytics.device.DeviceInfo;
 
-import response.PostResponse;
 
 import java.util.Map;
 
@@ -244,7 +243,7 @@ public class EventCache {
     //请求错误处理
     public void handleResponse(byte[] compressedData, JSONArray eventsToSave) {
         try {
-            PostResponse responses = HttpClient.getInstance().post(ConfigManager.getInstance().getAppKey(), compressedData);
+            HttpResponse responses = HttpClient.getInstance().post(ConfigManager.getInstance().getAppKey(), compressedData);
             int apiResponseCode = responses.getCode();
 
             if (apiResponseCode == 200) {

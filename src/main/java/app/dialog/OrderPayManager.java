@@ -159,7 +159,7 @@ public class OrderPayManager extends SingletonBase {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(sb.toString());
                         sb2.append(encryptText);
-                        String body = new ApiClient().send(sb2.toString()).getBody();
+                        String body = new ApiClient().get(sb2.toString()).getContent();
                         JSONObject jSONObject2 = null;
                         if (!TextUtils.isEmpty(body)) {
                             JSONObject jSONObject3 = new JSONObject(body);
@@ -229,7 +229,7 @@ public class OrderPayManager extends SingletonBase {
         return strArr[0];
     }
 
-    public XmlConfigParser getDefaultFeeInfo() {
+    public FeeTable getDefaultFeeInfo() {
         return getFeeInfo(getDefaultPayType());
     }
 
@@ -237,7 +237,7 @@ public class OrderPayManager extends SingletonBase {
         return PayNativeBridge.queryDefaultPayType();
     }
 
-    public XmlConfigParser getFeeInfo(int i) {
+    public FeeTable getFeeInfo(int i) {
         AbstractAdController findModule = SdkManager.getSdkInstance().findModule(i);
         if (findModule != null) {
             return findModule.getAdSession();
@@ -489,9 +489,9 @@ public class OrderPayManager extends SingletonBase {
     }
 
     public void orderPay(int i, String str) {
-        XmlConfigParser defaultFeeInfo = getDefaultFeeInfo();
+        FeeTable defaultFeeInfo = getDefaultFeeInfo();
         if (defaultFeeInfo != null) {
-            XmlConfigParser.Entry findEntry = defaultFeeInfo.findEntry(i);
+            FeeTable.Entry findEntry = defaultFeeInfo.findEntry(i);
             if (findEntry != null) {
                 orderPay(i, findEntry.getLevel(), getDefaultPayType(), str);
             }
@@ -510,7 +510,7 @@ public class OrderPayManager extends SingletonBase {
         sb2.append(HexDecryptUtils.decrypt(new byte[]{}, 85));
         sb2.append(parseInt2);
         Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 217), sb2.toString());
-        int parseInt3 = Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 240)) == null ? "" : hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 199)));
+        int parseInt3 = Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 240)) == null ? "0" : hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 199)));
         StringBuilder sb3 = new StringBuilder();
         sb3.append(Base64DecryptUtils.decrypt(new byte[]{}, 62));
         sb3.append(parseInt3);
@@ -576,9 +576,9 @@ public class OrderPayManager extends SingletonBase {
             sb15.append(HexDecryptUtils.decrypt(new byte[]{}, 64));
             sb15.append(i);
             Log2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 152), sb15.toString());
-            XmlConfigParser defaultFeeInfo = getDefaultFeeInfo();
+            FeeTable defaultFeeInfo = getDefaultFeeInfo();
             if (defaultFeeInfo != null) {
-                XmlConfigParser.Entry findEntry = defaultFeeInfo.findEntry(parseInt);
+                FeeTable.Entry findEntry = defaultFeeInfo.findEntry(parseInt);
                 if (findEntry == null) {
                     Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 106));
                     return;
@@ -589,7 +589,7 @@ public class OrderPayManager extends SingletonBase {
                 hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 162), Integer.toString(parseInt2));
                 hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 151), entryName);
                 if (str6 == null || str6.length() <= 0) {
-                    hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 21), findEntry.getDescription());
+                    hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 21), findEntry.getValue());
                 }
             }
         }
@@ -714,7 +714,7 @@ public class OrderPayManager extends SingletonBase {
     }
 
     public void showPayFailDialog(Context context, final TradeOrder tradeOrder) {
-        final PayFailDialog payFailDialog = new PayFailDialog(context);
+        final PopupDialog payFailDialog = new PopupDialog(context);
         SdkManager sdkManager = SdkManager.getSdkInstance();
         int firstPayType = 11;
         AbstractAdController module11 = sdkManager.findModule(11);

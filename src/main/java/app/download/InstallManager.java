@@ -1,6 +1,8 @@
 package app.download;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -38,6 +40,15 @@ public class InstallManager<T extends BaseAdInfo> {
             if(forwarder != null)
                 downloadTask.setListener(forwarder);
             installers.put(adInfo, downloadTask);
+            // the external installer's status broadcasts for this package reach the same callback
+            InstallReceiver receiver = new InstallReceiver(adInfo.getPackageName());
+            receiver.setCallback(forwarder);
+            IntentFilter filter = new IntentFilter(Base64DecryptUtils.decrypt(new byte[]{}, 150));
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.getApplicationContext().registerReceiver(receiver, filter);
+            }
         }
         if(!downloadTask.downloading) {
             downloadTask.download(adInfo.getActionUrl(), adInfo.getPackageName());

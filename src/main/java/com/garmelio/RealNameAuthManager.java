@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.login.LoginActivity;
 import com.reyun.tracking.utils.az;
 
-import app.ads.util.Logger3;
+import app.ads.util.Log2;
 import app.ads.util.MmkvStore;
 import app.ads.util.TextCipher;
 import app.ads.util.ThreadUtils;
@@ -43,21 +43,21 @@ public class RealNameAuthManager {
             json.put(HexDecryptUtils.decrypt(new byte[] {}, 128), "");
         } catch (JSONException e) {
         }
-        Logger3.log(Base64DecryptUtils.decrypt(new byte[] {}, 218), Base64DecryptUtils.decrypt(new byte[] {}, 35) + json.toString());
+        Log2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 218), Base64DecryptUtils.decrypt(new byte[] {}, 35) + json.toString());
         return TextCipher.encryptText(json.toString());
     }
 
     private void processBody(String body) {
         if (body == null || body.isEmpty()) {
-            Logger3.log(HexDecryptUtils.decrypt(new byte[] {}, 30), Base64DecryptUtils.decrypt(new byte[] {}, 168));
+            Log2.debug(HexDecryptUtils.decrypt(new byte[] {}, 30), Base64DecryptUtils.decrypt(new byte[] {}, 168));
             return;
         }
         try {
             JSONObject json = new JSONObject(body);
             String string = json.getString(Base64DecryptUtils.decrypt(new byte[] {}, 155));
-            Logger3.log(Base64DecryptUtils.decrypt(new byte[] {}, 3), Base64DecryptUtils.decrypt(new byte[] {}, 133) + json);
+            Log2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 3), Base64DecryptUtils.decrypt(new byte[] {}, 133) + json);
             if (string == null || string.isEmpty() || !string.equals(HexDecryptUtils.decrypt(new byte[] {}, 118))) {
-                Logger3.log(Base64DecryptUtils.decrypt(new byte[] { 88, 67, 82, 81, 102, 82, 70, 43, 71, 88, 65, 101, 10 }, 57), HexDecryptUtils.decrypt(new byte[] {}, 250) + string);
+                Log2.debug(Base64DecryptUtils.decrypt(new byte[] { 88, 67, 82, 81, 102, 82, 70, 43, 71, 88, 65, 101, 10 }, 57), HexDecryptUtils.decrypt(new byte[] {}, 250) + string);
                 return;
             }
             String savedValue = json.getString(HexDecryptUtils.decrypt(new byte[] {}, 211));
@@ -68,18 +68,18 @@ public class RealNameAuthManager {
             MmkvStore.putInt(HexDecryptUtils.decrypt(new byte[] {}, 107), intValue);
             MmkvStore.putBoolean(HexDecryptUtils.decrypt(new byte[] {}, 208), true);
         } catch (JSONException e) {
-            Logger3.log(Base64DecryptUtils.decrypt(new byte[] {}, 152), HexDecryptUtils.decrypt(new byte[] {}, 0) + e.toString());
+            Log2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 152), HexDecryptUtils.decrypt(new byte[] {}, 0) + e.toString());
         }
     }
 
     private void queryDeviceRealNameInfo() {
         String saved = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[] {}, 56), "");
-        Logger3.log(HexDecryptUtils.decrypt(new byte[] {}, 230), HexDecryptUtils.decrypt(new byte[] {}, 219) + saved);
+        Log2.debug(HexDecryptUtils.decrypt(new byte[] {}, 230), HexDecryptUtils.decrypt(new byte[] {}, 219) + saved);
         if (saved != null && !saved.isEmpty()) {
             return;
         }
         final String url = az.jcDrvNxsHcAPLl(HexDecryptUtils.decrypt(new byte[] {}, 173), HexDecryptUtils.decrypt(new byte[] {}, 184)) + getDeviceQueryParams();
-        Logger3.log(Base64DecryptUtils.decrypt(new byte[] {}, 80), Base64DecryptUtils.decrypt(new byte[] {}, 62) + url);
+        Log2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 80), Base64DecryptUtils.decrypt(new byte[] {}, 62) + url);
         TaskExecutor.getInstance().executeOnCachedPool(new Task() {
             @Override
             public void doWork() {
@@ -90,13 +90,13 @@ public class RealNameAuthManager {
                     processBody(body);
                     return;
                 }
-                Logger3.log(HexDecryptUtils.decrypt(new byte[] {}, 135), Base64DecryptUtils.decrypt(new byte[] {}, 165));
+                Log2.debug(HexDecryptUtils.decrypt(new byte[] {}, 135), Base64DecryptUtils.decrypt(new byte[] {}, 165));
             }
         });
     }
 
     public void init(final Context context) {
-        Logger3.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 9), Base64DecryptUtils.decrypt(new byte[] {}, 92) + inited);
+        Log2.logMessage(HexDecryptUtils.decrypt(new byte[] {}, 9), Base64DecryptUtils.decrypt(new byte[] {}, 92) + inited);
         if (inited) {
             return;
         }
@@ -104,7 +104,7 @@ public class RealNameAuthManager {
         SdkBridge.getManager().addCallback(new SdkBridge.PendingCallback() {
             @Override
             public void onStatus(int status) {
-                Logger3.log(HexDecryptUtils.decrypt(new byte[] {}, 187), Base64DecryptUtils.decrypt(new byte[] {}, 62));
+                Log2.debug(HexDecryptUtils.decrypt(new byte[] {}, 187), Base64DecryptUtils.decrypt(new byte[] {}, 62));
                 queryDeviceRealNameInfo();
             }
         });
@@ -112,7 +112,7 @@ public class RealNameAuthManager {
 
         boolean autoClose = SplashConfig.getInstance().isAutoClose();
         boolean showFooter = SplashConfig.getInstance().isShowFooter();
-        Logger3.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 190), Base64DecryptUtils.decrypt(new byte[] {}, 212) + showFooter + Base64DecryptUtils.decrypt(new byte[] {}, 229) + autoClose);
+        Log2.logMessage(HexDecryptUtils.decrypt(new byte[] {}, 190), Base64DecryptUtils.decrypt(new byte[] {}, 212) + showFooter + Base64DecryptUtils.decrypt(new byte[] {}, 229) + autoClose);
         if (autoClose) {
             try {
                 Intent intent = new Intent();

@@ -133,7 +133,7 @@ public class EventTracker {
 
 
     // Event with string parameters (update dialog, stats reporter).
-    public static void reportEventWithParams(String eventName, Map<String, String> params) {
+    public static void reportEventWithParams(String eventName, Map<String, ?> params) {
         trackEventWithParams(eventName, params == null ? null : new HashMap<String, Object>(params));
     }
 

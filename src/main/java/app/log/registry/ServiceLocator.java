@@ -49,6 +49,8 @@ public class ServiceLocator {
     public static ServiceTypeC typeCService;
     public static AdStats adStats;
     public static ServiceTypeW typeWService;
+    // the tracking service in use once one is registered (StatsService only checks it is set)
+    public static Object current;
     public static ApproveDialog approveDialog;
     public static LaunchInitializer launchInitializer;
     public static ServiceTypeE typeEService;

@@ -15,7 +15,7 @@ import app.ads.util.HashUtils;
 import app.ads.util.Log2;
 import app.ads.util.MmkvStore;
 import app.ads.util.ServerTimeManager;
-import app.ads.util.AssetReader;
+import app.ads.util.AssetTextReader;
 import app.sdk.bridge.StatsReporter;
 import app.sdk.bridge.SdkBridge;
 import app.info.payload.EventReporter;
@@ -226,7 +226,7 @@ public class ConfigManager {
 
     public byte[] readAssetBytes(String fileName, Context context) {
         byte[] result = null;
-        boolean fileExit = AssetReader.assetExists(fileName, context);
+        boolean fileExit = AssetTextReader.assetExists(fileName, context);
         if (fileExit) {
             try {
                 InputStream in = context.getAssets().open(fileName);

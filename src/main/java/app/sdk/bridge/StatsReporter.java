@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.analytics.events.EventTracker;
 
 import app.ads.util.Log2;
-import app.ads.util.PrefsStore;
+import app.ads.util.MmkvStore;
 import app.ads.util.ResourceIdLookup;
 import app.net.http.ApiClient;
 import app.net.http.HttpResponse;
@@ -117,11 +117,11 @@ public final class StatsReporter {
             
             reportEvent(eventType, ext);
             if (TextUtils.equals(eventType, Base64DecryptUtils.decrypt(new byte[]{}, 169))) {
-                if (PrefsStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 132), 0) == 0) {
+                if (MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 132), 0) == 0) {
                     Map<String, String> parameters = new HashMap<>();
                     int ic = ResourceIdLookup.getInstance().getId();
                     parameters.put(HexDecryptUtils.decrypt(new byte[]{}, 114), "" + ic);
-                    PrefsStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 42), 1);
+                    MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 42), 1);
 
                     reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 46), parameters);
                 }

@@ -7,7 +7,7 @@ import com.xiaomi.ad.common.util.MLog;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
-import sdk.core.config.debug.DebugConfig;
+import app.support.DebugConfig;
 
 import java.util.Map;
 

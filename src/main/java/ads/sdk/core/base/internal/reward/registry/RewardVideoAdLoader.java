@@ -73,6 +73,7 @@ public class RewardVideoAdLoader {
         assetImageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         int count = 0;
         JsonLogEntry target = new JsonLogEntry();
         target.level = 1;

@@ -364,6 +364,13 @@ public class BaseAdInfo {
         this.downloadStartTime = downloadStartTime;
     }
 
+    /** How the last click on this ad is handled (set by the click handler; not sent). */
+    private transient com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType;
+
+    public void setClickEventType(com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType) {
+        this.clickEventType = clickEventType;
+    }
+
     /** Remembers the Activity the ad was shown in (by class name, used by the install pop-up). */
     public void setLaunchActivity(Activity activity) {
         this.downloadStartActivityClassName = activity == null ? null : activity.getClass().getName();

@@ -1,0 +1,113 @@
+package app.ad.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.manager.AdInfo;
+import ad.manager.AdViewHost;
+import ads.support.device.AppGlobals;
+import ui.lifecycle.ActivityTracker;
+
+/** The mediation handlers that SyncManager routes ad types to, called as SyncManager calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class MediationHandlersTest {
+    private Activity activity;
+    private final List<View> placed = new ArrayList<>();
+    private AdViewHost host;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobals.setContext(app);
+        app.registerActivityLifecycleCallbacks(ActivityTracker.instance());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new AdViewHost() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onViewEvent(View view, String what) {
+                placed.add(view);
+            }
+        };
+    }
+
+    private static AdInfo ad(String unitId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdInfo.KEY_UNIT_ID, unitId);
+        params.put(AdInfo.KEY_SLOT_ID, "3");
+        return new AdInfo(params);
+    }
+
+    @Test
+    public void bannerLoadsIntoTheHostsContainerAndShows() {
+        BannerAdManager banners = new BannerAdManager();
+        banners.initialize();
+        AdInfo info = ad("banner-unit");
+        banners.startSlot(info);
+        banners.loadBanner(info, host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, placed.size());
+        assertEquals(AdInfo.STATE_SHOWN, info.getState());
+        assertNotNull(banners.layouts.get(3));
+        banners.removeSlot(info);
+        assertNull(banners.layouts.get(3));
+    }
+
+    @Test
+    public void bannerLoadedAfterItsSlotWasClosedIsNotShown() {
+        BannerAdManager banners = new BannerAdManager();
+        banners.initialize();
+        AdInfo info = ad("banner-unit");
+        info.startLoad();
+        info.notifyClosed();
+        banners.requestBanner(info, host);
+        assertEquals(AdInfo.STATE_FAILED, info.getState());
+    }
+
+    @Test
+    public void feedAdLoadsShowsAndCloses() {
+        FeedAdController feeds = new FeedAdController();
+        feeds.adjustMaxHeight();
+        AdInfo info = ad("feed-unit");
+        feeds.loadIfSupported(info);
+        assertEquals(AdInfo.STATE_READY, info.getState());
+        feeds.onFeedAdBound(info, host);
+        assertEquals(AdInfo.STATE_SHOWN, info.getState());
+        assertEquals(1, placed.size());
+        feeds.releaseAd(info);
+        assertEquals(AdInfo.STATE_CLOSED, info.getState());
+        assertNull(feeds.ads.get(info.getAdId()));
+    }
+
+    @Test
+    public void templateAdWithoutUnitIdFailsToLoadAndCannotShow() {
+        TemplateAdManager templates = new TemplateAdManager();
+        AdInfo info = ad("");
+        templates.scheduleAdRequest(info);
+        assertEquals(AdInfo.STATE_FAILED, info.getState());
+        templates.onAdShown(info, host);
+        assertEquals(0, placed.size());
+        assertNotNull(info.getLastError());
+    }
+}
