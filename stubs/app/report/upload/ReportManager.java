@@ -1,13 +1,14 @@
 package app.report.upload;
 
 /**
- * STAND-IN for the tracking SDK's report manager (remote analytics start-up, not part of this
- * project). Plain: it only records that its config was reloaded and tracking was started.
+ * Stand-in for a step of the outside tracking SDK's start-up (remote analytics service,
+ * cannot be had here). Plain: reload() and initTracking() only count how often the start-up
+ * asked for them.
  */
 public class ReportManager {
     private static final ReportManager INSTANCE = new ReportManager();
-    private int reloads;
-    private boolean tracking;
+    public int reloads;
+    public int trackingStarts;
 
     public static ReportManager getInstance() {
         return INSTANCE;
@@ -18,10 +19,6 @@ public class ReportManager {
     }
 
     public synchronized void initTracking() {
-        tracking = true;
-    }
-
-    public synchronized boolean isTracking() {
-        return tracking;
+        trackingStarts++;
     }
 }

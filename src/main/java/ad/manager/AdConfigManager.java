@@ -10,7 +10,6 @@ import com.reyun.tracking.utils.az;
 
 import app.net.http.ApiClient;
 import app.net.http.HttpResponse;
-import app.log.registry.ServiceLocator;
 import app.log.singleton.SingletonBase;
 import app.task.Task;
 import app.task.TaskExecutor;
@@ -81,7 +80,7 @@ public class AdConfigManager extends SingletonBase {
         if (TextUtils.isEmpty(incomingChannel)) {
             adsParam.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), Base64DecryptUtils.decrypt(new byte[]{}, 112));
         }
-        ServiceLocator.instance.storeParams(SdkBridge.getManager().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 178), adsParam);
+        StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 178), adsParam);
         return incomingChannel;
     }
 
@@ -107,7 +106,7 @@ public class AdConfigManager extends SingletonBase {
         _adsConfigMap.clear();
 
         try {
-            String path = DeviceIdFacade.getManager().decodeIdentitys(Base64DecryptUtils.decrypt(new byte[]{}, 48));
+            String path = DeviceIdFacade.instance().decode(Base64DecryptUtils.decrypt(new byte[]{}, 48));
             String[] files = context.getAssets().list(path);
             if (files != null && files.length > 0) {
                 for (String file : files) {

@@ -69,7 +69,7 @@ public final class AnalyticsReporter {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 44));
             return;
         }
-        ThreadUtils.AdContent.execute(new SafeRunnable(HexDecryptUtils.decrypt(new byte[]{}, 53), HexDecryptUtils.decrypt(new byte[]{}, 201)) {
+        ThreadUtils.cachedExecutor.execute(new SafeRunnable(HexDecryptUtils.decrypt(new byte[]{}, 53), HexDecryptUtils.decrypt(new byte[]{}, 201)) {
             @Override
             public void execute() throws Exception {
                 getAnalytics()

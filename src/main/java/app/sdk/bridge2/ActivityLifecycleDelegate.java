@@ -15,6 +15,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.util.Log2;
 import ad.manager.AdController;
+import app.sdk.bridge.SdkBridge;
 import app.sdk.bridge.SdkBridge2;
 import app.sdk.bridge.StatsReporter;
 import app.config.json.SplashConfig;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.landing.ProxyActivity;
+import com.norrodor.WebViewActivity2;
 
 import ad.manager.AdController;
 import ad.manager.AdInfo;
@@ -17,7 +17,7 @@ import app.log.registry.service.AdEventReporter;
 import app.ads.util.Log2;
 import app.ads.util.Size;
 import app.ads.util.ThreadUtils;
-import app.sdk.core.base.util.TradeOrder;
+import app.ads.util.AdEvent2;
 
 import java.util.HashMap;
 
@@ -79,7 +79,7 @@ public final class SdkBridge {
     public static void openLandingPage(String landingPageUrl) {
         String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 140) + landingPageUrl;
         Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 146), logMsg);
-        Intent intent = new Intent(app.sdk.bridge.SdkBridge.getManager().getContext(), ProxyActivity.class);
+        Intent intent = new Intent(app.sdk.bridge.SdkBridge.getManager().getContext(), WebViewActivity2.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 79), landingPageUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.sdk.bridge.SdkBridge.getManager().getTopActivity().startActivity(intent);
@@ -132,7 +132,7 @@ public final class SdkBridge {
 
     public static HashMap<String, String> getDeviceInfo() {
         Context context = app.sdk.bridge.SdkBridge.getManager().getContext();
-        Size screenSize = TradeOrder.getScreenSize(context);
+        Size screenSize = AdEvent2.getScreenSize(context);
         HashMap<String, String> deviceInfo = new HashMap<String, String>();
 
         int width = screenSize.getWidth();

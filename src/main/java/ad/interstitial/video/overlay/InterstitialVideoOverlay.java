@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.a.n.a_2;
-
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -19,6 +17,7 @@ import com.miui.zeus.mimo.sdk.utils.BitmapUtil;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
+import ad.video.AdTemplateBaseView;
 import app.ad.monitor.AdMonitorTracker;
 import ads.support.device.ResourceUtils2;
 import ads.support.device.ScreenLayoutUtils;
@@ -26,7 +25,7 @@ import ads.support.device.TemplateTypeChecker;
 import ads.support.device.ViewUtils;
 import app.net.util.BitmapUtils;
 
-public class InterstitialVideoOverlay implements a_2.i11I11_2 {
+public class InterstitialVideoOverlay implements AdTemplateBaseView.VideoAdListener {
     public BaseAdInfo adInfo;
     public InterstitialVideoView videoView;
     public Context context;
@@ -66,13 +65,13 @@ public class InterstitialVideoOverlay implements a_2.i11I11_2 {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void a(int position, int total) {
-        if (TemplateTypeChecker.isSpecialTemplate(adInfo)){
+    public void onProgress(int position, int total) {
+        if (TemplateTypeChecker.isCdTemplateType(adInfo)){
             return;
         }
         currentPosition = position;
@@ -88,22 +87,22 @@ public class InterstitialVideoOverlay implements a_2.i11I11_2 {
     }
 
     @Override
-    public void b() {
+    public void onStopped() {
         handleVideoEnd();
     }
 
     @Override
-    public void b(boolean muted) {
+    public void onMuteChanged(boolean muted) {
         setMuted(muted);
     }
 
     @Override
-    public void d() {
+    public void onError() {
 
     }
 
     @Override
-    public void e() {
+    public void hideMuteIcon() {
         if (muteButton != null) {
             muteButton.setVisibility(View.GONE);
         }
@@ -229,7 +228,7 @@ public class InterstitialVideoOverlay implements a_2.i11I11_2 {
     }
 
     public final boolean canShowSkip() {
-        if (TemplateTypeChecker.isSpecialTemplate(adInfo)){
+        if (TemplateTypeChecker.isCdTemplateType(adInfo)){
             return false;
         }
         boolean canSkip = false;
@@ -264,7 +263,7 @@ public class InterstitialVideoOverlay implements a_2.i11I11_2 {
     public final void performSkip() {
         int mode = BaseAdInfo.getSkipMode(adInfo, 5);
 
-        if ((mode == 0) && (!TemplateTypeChecker.isSpecialTemplate(adInfo))) {
+        if ((mode == 0) && (!TemplateTypeChecker.isCdTemplateType(adInfo))) {
             if (videoView != null) {
                 videoView.k();
                 videoView.setVisibility(8);
@@ -278,7 +277,7 @@ public class InterstitialVideoOverlay implements a_2.i11I11_2 {
     }
 
     public final void releaseVideo() {
-        if ((videoView != null) && (!TemplateTypeChecker.isSpecialTemplate(adInfo))) {
+        if ((videoView != null) && (!TemplateTypeChecker.isCdTemplateType(adInfo))) {
             videoView.k();
             videoView.p();
         }

@@ -1,0 +1,8 @@
+package com.cyretro.unity.androidbridge;
+
+/** Listener the game hands to AndroidBridge. */
+public interface UnityInterstitialListener {
+    void onInterstitialAdReady();
+    void onInterstitialAdOpened();
+    void onInterstitialAdClosed();
+}

@@ -1,0 +1,5 @@
+package com.cyretro.unity.androidbridge;
+
+/** Listener the game hands to AndroidBridge. */
+public interface UnityOfferwallListener {
+}
