@@ -61,7 +61,7 @@ public class PopupDialog extends Dialog {
                 HexDecryptUtils.decrypt(new byte[]{}, 15), context.getPackageName());
         layoutMode = PrefsStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 38),
                 Base64DecryptUtils.decrypt(new byte[]{}, 134), 0);
-        if (layoutID != -1) {
+        if (layoutID != 0) {
             RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutID, null);
             int bodyContentID = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 210),
                     Base64DecryptUtils.decrypt(new byte[]{}, 229), context.getPackageName());

@@ -96,7 +96,7 @@ public class NotificationHelper {
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 26), notificationId);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 153), taskId);
 
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
@@ -151,7 +151,7 @@ public class NotificationHelper {
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 90), notificationId);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 196), taskId);
 
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(message);

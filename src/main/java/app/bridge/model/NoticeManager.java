@@ -80,7 +80,9 @@ public class NoticeManager {
                 sb.append(this.pendingIds);
                 Log2.debugTag(tag, sb.toString());
                 this.pendingIds.remove(0);
-                this.itemsById.remove(this.currentItem.getAppKey());
+                if (this.currentItem != null) {
+                    this.itemsById.remove(this.currentItem.getAppKey());
+                }
                 this.sortedIds = toIntegerArray(this.pendingIds.toArray());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 35));

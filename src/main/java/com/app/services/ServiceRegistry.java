@@ -2,9 +2,13 @@ package com.app.services;
 
 import android.util.SparseArray;
 
+import app.analytics.prefs.AnalyticsLifecycleService;
+import app.dialog.AdLifecycleService;
 import app.lifecycle.LifecycleServiceImpl;
 import app.log.registry.ComponentRegistry;
 import app.log.registry.service.ComponentSink;
+import app.log.registry.service.LifecycleListener;
+import app.log.registry.service.ServiceTypeJ;
 
 import java.util.HashMap;
 
@@ -16,6 +20,12 @@ public final class ServiceRegistry implements ComponentRegistry {
         SparseArray<Object> serialMaps = new SparseArray<>();
         serialMaps.put(0, new LifecycleServiceImpl());
         services.put(ComponentSink.class, serialMaps);
+        SparseArray<Object> analytics = new SparseArray<>();
+        analytics.put(0, new AnalyticsLifecycleService());
+        services.put(LifecycleListener.class, analytics);
+        SparseArray<Object> pay = new SparseArray<>();
+        pay.put(0, new AdLifecycleService());
+        services.put(ServiceTypeJ.class, pay);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.util.Log;
 
 // Logcat wrapper of the game-center SDK side; a message without a tag goes under the SDK's tag.
 public class Logger {
-    private static final String TAG = "MiGameSDK";
+    public static final String DEF_TAG = "MiGameSDK";
+    private static final String TAG = DEF_TAG;
 
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));

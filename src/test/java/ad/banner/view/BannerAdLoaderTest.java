@@ -1,0 +1,89 @@
+package ad.banner.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ads.support.device.AppGlobals;
+import download.cache.CacheManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdLoaderTest {
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private CountDownLatch failed;
+
+    @Before
+    public void setUp() {
+        AppGlobals.setContext(RuntimeEnvironment.getApplication());
+        CacheManager.init(RuntimeEnvironment.getApplication());
+        failed = new CountDownLatch(1);
+    }
+
+    private BannerAd.BannerLoadListener listener() {
+        return new BannerAd.BannerLoadListener() {
+            @Override
+            public void onBannerAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                heard.add("failed " + errorCode);
+                failed.countDown();
+            }
+        };
+    }
+
+    @Test
+    public void loadingABannerWithoutAReachableAdServerReportsTheFailure() throws Exception {
+        BannerAd bannerAd = new BannerAd();
+        bannerAd.loadAd("banner_slot", listener());
+
+        assertTrue(failed.await(20, TimeUnit.SECONDS));
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).startsWith("failed"));
+    }
+
+    @Test
+    public void anEmptyAdListIsTheNoAdError() throws Exception {
+        BannerAdLoader loader = new BannerAdLoader();
+        loader.loadListener = listener();
+        loader.handleAdList(new ArrayList<BaseAdInfo>());
+
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertEquals("[failed " + MimoAdError.ERROR_2001.ERROR_CODE + "]", heard.toString());
+    }
+
+    @Test
+    public void firstShowStartsTheRefreshWhichKeepsWaitingWhileTheBannerIsHidden() {
+        BannerAdLoader loader = new BannerAdLoader();
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.setRefreshInterval(30000);
+        ad.setCirculationMaxTime(3);
+        loader.adInfo = ad;
+        loader.interactionWrapper = loader.new InteractionListenerWrapper(null);
+
+        loader.interactionWrapper.onAdShow();
+        assertEquals(3, loader.circulationCount);
+        assertTrue(loader.mainHandler.hasCallbacks(loader.refreshTask));
+
+        loader.refreshTask.run();
+        assertEquals("not visible: no new request", 3, loader.circulationCount);
+        assertTrue("and the refresh is posted again", loader.mainHandler.hasCallbacks(loader.refreshTask));
+    }
+}
