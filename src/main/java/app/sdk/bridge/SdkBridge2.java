@@ -13,15 +13,18 @@ import app.log.registry.ServiceLocator;
 import app.log.registry.service.ComponentSink;
 import app.log.registry.service.LifecycleListener;
 import app.log.registry.service.ServiceTypeJ;
+import com.talmetec.core.AnalyticsManager;
 
 /**
  * Start-up and lifecycle fan-out: StatsApplication hands the app's start here, and
  * ActivityLifecycleDelegate the game activity's events. Both go to the services that
- * ServiceLocator finds in the component registries (ad core, analytics host, pay side).
+ * ServiceLocator finds in the component registries (ad core, analytics host, pay side) and to
+ * the analytics plugin manager.
  */
 public class SdkBridge2 {
 
     public static void attachBaseContext(Application application, Context base) {
+        AnalyticsManager.getInstance().applicationAttachBaseContext(application, base);
         ComponentSink sink = ServiceLocator.componentSink;
         if (sink != null) {
             sink.onApplicationAttachBaseContext(application, base);
@@ -41,6 +44,7 @@ public class SdkBridge2 {
         ContextHolder.context = application;
         AppInitializer.initAll(application);
         EventReporter.getInstance().init(application);
+        AnalyticsManager.getInstance().applicationOnCreate(application);
         ComponentSink sink = ServiceLocator.componentSink;
         if (sink != null) {
             sink.initialize(application);
@@ -60,6 +64,7 @@ public class SdkBridge2 {
 
     // Called from the activity's onCreate.
     public static void onActivityDetach(Activity activity) {
+        AnalyticsManager.getInstance().activityOnCreate(activity);
         ComponentSink sink = ServiceLocator.componentSink;
         if (sink != null) {
             sink.onActivityCreate(activity);
@@ -76,6 +81,7 @@ public class SdkBridge2 {
 
     // Called from the activity's onResume.
     public static void onActivityStart(Activity activity) {
+        AnalyticsManager.getInstance().activityOnResume(activity);
         ComponentSink sink = ServiceLocator.componentSink;
         if (sink != null) {
             sink.onActivityResume(activity);
@@ -92,6 +98,7 @@ public class SdkBridge2 {
 
     // Called from the activity's onPause.
     public static void onActivityStop(Activity activity) {
+        AnalyticsManager.getInstance().activityOnPause(activity);
         ComponentSink sink = ServiceLocator.componentSink;
         if (sink != null) {
             sink.onActivityPause(activity);
@@ -114,6 +121,7 @@ public class SdkBridge2 {
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AnalyticsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         ServiceTypeJ pay = ServiceLocator.typeJService;
         if (pay != null) {
             pay.activityOnActivityResult(activity, requestCode, resultCode, data);

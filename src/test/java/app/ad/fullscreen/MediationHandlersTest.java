@@ -56,6 +56,7 @@ public class MediationHandlersTest {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdInfo.KEY_UNIT_ID, unitId);
         params.put(AdInfo.KEY_SLOT_ID, "3");
+        params.put(AdInfo.KEY_TYPE, "t");
         return new AdInfo(params);
     }
 
@@ -109,5 +110,53 @@ public class MediationHandlersTest {
         templates.onAdShown(info, host);
         assertEquals(0, placed.size());
         assertNotNull(info.getLastError());
+    }
+
+    @Test
+    public void rewardVideoPaysOutOnlyWhenWatched() {
+        TradeOrder rewards = new TradeOrder();
+        AdInfo info = ad("reward-unit");
+        rewards.loadAd(info);
+        assertEquals(AdInfo.STATE_READY, info.getState());
+        rewards.showAd(info, host);
+        assertEquals(AdInfo.STATE_SHOWN, info.getState());
+        rewards.finishAd(info);
+        assertEquals(0, info.getResultCode());
+        assertNotNull(info.getLastError());
+
+        AdInfo watched = ad("reward-unit");
+        rewards.loadAd(watched);
+        rewards.showAd(watched, host);
+        rewards.rewarded = true;
+        rewards.finishAd(watched);
+        assertEquals(1, watched.getResultCode());
+        assertNull(rewards.ads.get(watched.getAdId()));
+    }
+
+    @Test
+    public void splashShowsInTheHostsContainer() {
+        AdInfo info = ad("splash-unit");
+        new SplashAdBridge().requestAdWithHost(info, host);
+        assertEquals(1, placed.size());
+        assertEquals(AdInfo.STATE_SHOWN, info.getState());
+    }
+
+    @Test
+    public void queuedAdsWaitForTheSdkAndSurviveAFailedInit() {
+        MiMoAdInitializer.instance = null;
+        SyncManager.instance = null;
+        SyncManager sync = SyncManager.getInstance();
+        AdInfo noApp = ad("u1");
+        sync.loadAd(noApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sync.pendingItems.size());
+        assertEquals(false, sync.loginInProgress);
+
+        AdInfo withApp = ad("u2");
+        withApp.putExtra(AdInfo.KEY_APP_ID, "app-1");
+        sync.loadAd(withApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, MiMoAdInitializer.getInstance().isInitialized());
+        assertEquals(0, sync.pendingItems.size());
     }
 }
