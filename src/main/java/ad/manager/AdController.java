@@ -19,6 +19,7 @@ import com.nativelib.gzxypx;
 import com.reyun.tracking.utils.az;
 
 import app.ad.view.AdContent;
+import app.ad.fullscreen.SyncManager;
 import app.ads.util.AssetTextReader;
 import app.ads.util.Log2;
 import app.ads.util.TextCipher;
@@ -201,6 +202,7 @@ public class AdController extends SingletonBase implements AdManager.ResultHandl
 
     public void applicationOnCreate(final Application application) {
         AdManager.getManager().applicationOnCreate(application);
+        AdManager.getManager().setDispatcher(SyncManager.getInstance());
         loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

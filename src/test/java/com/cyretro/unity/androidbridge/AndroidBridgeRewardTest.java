@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.nativelib.gzxypx;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,10 @@ public class AndroidBridgeRewardTest {
     }
 
     @Test
-    public void aVideoWatchedToTheEndRewardsThePlayer() {
-        gzxypx.adLists.put("reward_slot", "[{\"id\":\"7\",\"index\":\"0\",\"adType\":\"reward\"}]");
+    public void aVideoWatchedToTheEndRewardsThePlayer() throws Exception {
+        JSONObject item = new JSONObject().put(AdInfo.KEY_ID, "7").put(AdInfo.KEY_SLOT_INDEX, "0")
+                .put(AdInfo.KEY_AD_TYPE, "reward").put(AdInfo.KEY_TYPE, "reward");
+        gzxypx.adLists.put("reward_slot", new JSONArray().put(item).toString());
         bridge.showRewardedVideo("reward_slot");
         assertTrue(events.isEmpty());
 

@@ -65,7 +65,7 @@ public class CrashHandler {
             return;
         }
         lastCrashTime = System.currentTimeMillis();
-        ThreadPools.SCHEDULED.schedule(new Runnable() {
+        ThreadPools.scheduledPool.schedule(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(1000L);

@@ -14,6 +14,7 @@ import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportHelper;
+import com.qq.e.comm.plugin.util.CrashHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -116,5 +119,28 @@ public class SdkStartAndReportJobsTest {
 
         EventReporter.reportDetailed(12, 3, "el", new AdRequestInfo().setPosId("pos3"));
         assertEquals(Integer.valueOf(3), sent(2020001).value);
+    }
+
+    @Test
+    public void crashHandlerReportsTheCrashSavedLastRunOnce() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            File crashFile = CrashHandler.getCrashFile();
+            try (FileWriter w = new FileWriter(crashFile)) {
+                w.write("java.lang.IllegalStateException: boom");
+            }
+            CrashHandler.installCrashHandler();
+            ReportHelper.Event event = sent(9120017);
+            assertNotNull(event);
+            assertTrue(event.params.toString().contains("boom"));
+            assertFalse(crashFile.exists());
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() != previous);
+
+            ReportHelper.SENT.clear();
+            CrashHandler.installCrashHandler();
+            assertEquals(null, sent(9120017));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }
