@@ -14,7 +14,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import app.template.ad.TemplateAdRenderer;
+import app.ads.sdk.internal.core.template.ad.TemplateAdRenderer;
 import ads.support.template.ad.TemplateJsBridge;
 
 public class TemplateWebView extends EventRecordFrameLayout {

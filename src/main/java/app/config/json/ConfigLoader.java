@@ -315,6 +315,19 @@ public class ConfigLoader {
         return null;
     }
 
+    /**
+     * The channel that the runtime config sets: the value of the first option named channel, or "".
+     */
+    public String getChannel() {
+        for (ConfigGroup group : groups) {
+            Setting channel = group.findOption("channel");
+            if (channel != null) {
+                return channel.getValue();
+            }
+        }
+        return "";
+    }
+
     public final boolean parseRules(JSONArray array) {
         this.rules.clear();
         for (int i = 0; i < array.length(); i++) {

@@ -12,5 +12,8 @@ public class TemplateAd {
     }
 
     public interface TemplateAdInteractionListener {
+        void onAdClick();
+
+        void onAdDismissed();
     }
 }

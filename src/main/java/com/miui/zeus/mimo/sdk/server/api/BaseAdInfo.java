@@ -50,6 +50,8 @@ public class BaseAdInfo {
     private int adStyle;
     private int targetType;
     private String templateType;
+    /** HTML of a template ad, shown by its template renderer. */
+    private String template;
     private String adPassBack;
     private String landingPageUrl;
     private String actionUrl;
@@ -167,6 +169,10 @@ public class BaseAdInfo {
 
     public String getTemplateType() {
         return templateType;
+    }
+
+    public String getTemplate() {
+        return template;
     }
 
     public String getAdPassBack() {
