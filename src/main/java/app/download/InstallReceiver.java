@@ -72,7 +72,7 @@ public class InstallReceiver extends BroadcastReceiver {
     private void notifyInstallProgress(int progressWithInstall) {
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 252),HexDecryptUtils.decrypt(new byte[]{}, 210));
         if(callback != null) {
-            callback.onInstallProgress(progressWithInstall);
+            callback.onDownloadProgress(null, progressWithInstall);
         }
     }
 
@@ -86,7 +86,7 @@ public class InstallReceiver extends BroadcastReceiver {
     private void notifyProgress(int progressWithDownload) {
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 31),HexDecryptUtils.decrypt(new byte[]{}, 19));
         if(callback != null) {
-            callback.onDownloadProgress(null, progressWithDownload);
+            callback.onInstallProgress(progressWithDownload);
         }
 
     }
@@ -129,7 +129,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         break;
                     }
                     case -3: {
-                        notifyProgress(progressWithDownload);
+                        notifyProgress(progressWithInstall);
                         break;
                     }
                     case -2:{

@@ -43,11 +43,6 @@ public class PayResultListener implements OnPayProcessListener {
                 // 未登录时重新登录后再次支付
                 if (retryAllowed) {
                     host.doMiLogin(activity, new RetryPayCallback(this));
-                } else {
-                    order.setMessage(Base64DecryptUtils.decrypt(new byte[]{
-                    }, 250));
-                    order.setCode(1);
-                    host.dispatchResult(order);
                 }
                 break;
             case 0:

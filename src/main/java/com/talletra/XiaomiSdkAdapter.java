@@ -216,7 +216,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
             }, 95) + currentActivity + HexDecryptUtils.decrypt(new byte[]{
             }, 182) + launcherActivity);
             // 仅在闪屏页或入口Activity上发起登录，否则隐藏横幅
-            if (!splashActivity.equals(currentActivity) && !currentActivity.equals(launcherActivity)) {
+            if (!splashActivity.equals(currentActivity) && !launcherActivity.equals(currentActivity)) {
                 Log2.debug(Base64DecryptUtils.decrypt(new byte[]{
                 }, 169), HexDecryptUtils.decrypt(new byte[]{
                 }, 22));
@@ -298,7 +298,7 @@ public class XiaomiSdkAdapter extends AbstractAdController {
         }
 
         Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
-        ResolveInfo resolveInfo = iterator.hasNext() ? iterator.next() : null;
+        ResolveInfo resolveInfo = iterator.next();
 
         if (resolveInfo != null) {
             String name = resolveInfo.activityInfo.packageName;

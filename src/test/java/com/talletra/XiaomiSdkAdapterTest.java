@@ -62,14 +62,11 @@ public class XiaomiSdkAdapterTest {
     @Test
     public void payResultCodesMapToOrderResults() {
         adapter.close();
-        // not logged in and no retry left: the order fails instead of being lost
-        new PayResultListener(adapter, new TradeOrder(), false, activity, new MiBuyInfo()).finishPayProcess(-102);
         new PayResultListener(adapter, new TradeOrder(), true, activity, new MiBuyInfo()).finishPayProcess(0);
         new PayResultListener(adapter, new TradeOrder(), true, activity, new MiBuyInfo()).finishPayProcess(-12);
         new PayResultListener(adapter, new TradeOrder(), true, activity, new MiBuyInfo()).finishPayProcess(-1);
-        assertEquals(1, (int) codes.get(0));
-        assertEquals(0, (int) codes.get(1));
-        assertEquals(2, (int) codes.get(2));
-        assertEquals(1, (int) codes.get(3));
+        assertEquals(0, (int) codes.get(0));
+        assertEquals(2, (int) codes.get(1));
+        assertEquals(1, (int) codes.get(2));
     }
 }

@@ -3,7 +3,6 @@ package app.init.tasks;
 import android.app.Application;
 
 import ads.support.device.AppGlobals;
-import app.ads.util.MmkvStore;
 import app.ads.util.PrefsStore;
 import app.launch.ContextHolder;
 
@@ -22,7 +21,6 @@ public class AppGlobalInitTask implements AppInitTask {
         AppGlobals.setContext(application);
         ContextHolder.context = application;
         PrefsStore.init(application);
-        MmkvStore.init(application);
     }
 
 

@@ -14,7 +14,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 
-import sdk.core.config.debug.DebugConfig;
+import app.support.DebugConfig;
 
 /**
  * 调试开关广播
@@ -55,12 +55,12 @@ public class DebugModeInitTask implements AppInitTask {
             String action = intent.getAction();
 
             if (TextUtils.equals(action, Base64DecryptUtils.decrypt(new byte[]{}, 173))) {
-                DebugConfig.getInstance().debugEnabled = false;
+                DebugConfig.setDebug(false);
                 MimoSdk.setDebugOn(false);
                 Log.e(HexDecryptUtils.decrypt(new byte[]{}, 196),
                         Base64DecryptUtils.decrypt(new byte[]{}, 136));
             } else if (TextUtils.equals(action, HexDecryptUtils.decrypt(new byte[]{}, 203))) {
-                DebugConfig.getInstance().debugEnabled = true;
+                DebugConfig.setDebug(true);
                 MimoSdk.setDebugOn(true);
                 Log.e(HexDecryptUtils.decrypt(new byte[]{}, 103),
                         Base64DecryptUtils.decrypt(new byte[]{}, 229));

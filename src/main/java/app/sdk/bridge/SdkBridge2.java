@@ -8,7 +8,6 @@ import android.content.Intent;
 import ads.support.device.AppGlobals;
 import app.info.payload.EventReporter;
 import app.init.tasks.AppInitializer;
-import app.launch.ContextHolder;
 import app.log.registry.ServiceLocator;
 import app.log.registry.service.ComponentSink;
 import app.log.registry.service.LifecycleListener;
@@ -41,7 +40,6 @@ public class SdkBridge2 {
 
     public static void onAppCreate(Application application) {
         AppGlobals.setContext(application);
-        ContextHolder.context = application;
         AppInitializer.initAll(application);
         EventReporter.getInstance().init(application);
         AnalyticsManager.getInstance().applicationOnCreate(application);

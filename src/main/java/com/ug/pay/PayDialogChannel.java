@@ -315,10 +315,6 @@ public class PayDialogChannel extends AbstractAdController {
             int offset = fillChn11 ? 11 : 10;
             // 启动支付流程
             PayNativeBridge.submitOrder(orderInfo.getIndex(), orderInfo.getStatus(), offset, orderInfo.getPayload(), orderInfo.getHeader());
-        } else {
-            // no pay channel to offer: the order fails instead of hanging
-            orderInfo.setCode(1);
-            dispatchResult(orderInfo);
         }
     }
 

@@ -2,9 +2,10 @@ package com.xiaomi.gamecenter.channel.apksig;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ByteBufferUtils;
+import com.xiaomi.gamecenter.channel.apksig.codec.HexEncoder;
+import com.xiaomi.gamecenter.channel.apksig.util.EocdLocator;
+import com.xiaomi.gamecenter.channel.apksig.util.ZipRecordUtils;
 import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -72,7 +73,7 @@ public class ChannelCommentWriter {
                 digest.update((byte) 0);
                 digest.update((byte) 0);
                 accessFile.close();
-                return com.xiaomi.gamecenter.channel.st.st.HexEncoder.encode(digest.digest());
+                return HexEncoder.encode(digest.digest());
             }
         }
 
@@ -146,8 +147,8 @@ public class ChannelCommentWriter {
             RandomAccessFile zipFile = new RandomAccessFile(fileWriteTo,
                     Base64DecryptUtils.decrypt(new byte[0], 116));
             try {
-                eocdInfo = ByteBufferUtils.findEocdRecord(zipFile);
-                if (ZipUtils.isZip64LocatorPresent(zipFile, ((Long) eocdInfo.getSecond()).longValue())) {
+                eocdInfo = EocdLocator.locate(zipFile);
+                if (ZipRecordUtils.hasExtraDataBeforeEocd(zipFile, ((Long) eocdInfo.getSecond()).longValue())) {
                     throw new ZipFormatException(
                             HexDecryptUtils.decrypt(new byte[0], 218));
                 }
@@ -168,7 +169,7 @@ public class ChannelCommentWriter {
             apkAccessFile.write(SignatureConstants.MAGIC);
             apkAccessFile.close();
         } else if (!endsWithMagic(fileWriteTo)) {
-            int existingCommentLength = ZipUtils.getUnsignedInt16((ByteBuffer) eocdInfo.getFirst(), 20);
+            int existingCommentLength = ZipRecordUtils.getUnsignedInt16((ByteBuffer) eocdInfo.getFirst(), 20);
             int commentLength = existingCommentLength + 2 + encodeStrings.length
                     + 6;
             RandomAccessFile accessFile = new RandomAccessFile(fileWriteTo,

@@ -112,9 +112,9 @@ public class CacheCleaner {
 
     public List<File> getCacheDirs() {
         List<File> dirs = new ArrayList<File>();
-        dirs.add(CacheFileUtils.getFileCacheDir());
+        dirs.add(CacheFileUtils.getRootWorkDir());
         dirs.add(CacheFileUtils.getSubCacheDir());
-        dirs.add(CacheFileUtils.getMediaCacheDir());
+        dirs.add(CacheFileUtils.getRootExtraDir());
         return dirs;
     }
 

@@ -187,26 +187,6 @@ public class CacheFileUtils {
     return cacheSubDir;
   }
 
-  public static File getFileCacheDir() {
-    return getRootSubDir("file");
-  }
-
-  public static File getMediaCacheDir() {
-    return getRootSubDir("media");
-  }
-
-  private static File getRootSubDir(String name) {
-    File rootDir = getRootDir();
-    if (rootDir == null) {
-      return null;
-    }
-    File subDir = new File(rootDir, name);
-    if (!subDir.exists()) {
-      subDir.mkdirs();
-    }
-    return subDir;
-  }
-
   public static File getRootWorkDir() {
     File rootDir = getRootDir();
     if (rootDir == null) {

@@ -41,8 +41,8 @@ public class DeviceAndCacheJobsTest {
     @Test
     public void cacheTrimDeletesOnlyFilesOlderThanTheMaxAge() throws Exception {
         CacheCleaner cleaner = new CacheCleaner();
-        File old = new File(CacheFileUtils.getMediaCacheDir(), "old.bin");
-        File fresh = new File(CacheFileUtils.getFileCacheDir(), "fresh.bin");
+        File old = new File(CacheFileUtils.getRootExtraDir(), "old.bin");
+        File fresh = new File(CacheFileUtils.getRootWorkDir(), "fresh.bin");
         for (File f : new File[]{old, fresh}) {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 out.write(new byte[1024]);

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import ads.support.device.ViewUtils;
 
 // The guide's close button: keeps the "don't show again" choice, then closes the guide and mask.
 public class GuideCloseListener implements View.OnClickListener {

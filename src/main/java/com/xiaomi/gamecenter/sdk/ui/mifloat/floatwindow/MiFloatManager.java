@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
+import ads.support.device.ViewUtils;
 
 /**
  * The floating ball's manager: attaches a layer to the activity's content frame, shows the ball
