@@ -23,12 +23,4 @@ public class AdAction extends Action {
         }
         return this;
     }
-
-    public String getEvent() {
-        return event;
-    }
-
-    public List<String> getMonitors() {
-        return monitors;
-    }
 }

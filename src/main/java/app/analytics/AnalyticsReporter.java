@@ -66,7 +66,7 @@ public final class AnalyticsReporter {
             return;
         }
         if (event == null || TextUtils.isEmpty(trackKey)) {
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 44));
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 57), Base64DecryptUtils.decrypt(new byte[]{}, 44));
             return;
         }
         ThreadUtils.cachedExecutor.execute(new SafeRunnable(HexDecryptUtils.decrypt(new byte[]{}, 53), HexDecryptUtils.decrypt(new byte[]{}, 201)) {

@@ -146,13 +146,13 @@ public class EventCache {
                     byte[] compressedData = ConfigManager.getInstance().compress(jsonString);
 
                     String userId = ConfigManager.getInstance().getUserId();
-                    HttpResponse httpResponse = HttpClientManager.getInstance().post(userId, compressedData);
+                    HttpResponse httpResponse = HttpClientManager.getInstance().upload(userId, compressedData);
 
-                    String responseBody = httpResponse.getContent();
+                    String responseBody = httpResponse.getBody();
                     Log2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 43),Base64DecryptUtils.decrypt(new byte[]{}, 115) + userId + HexDecryptUtils.decrypt(new byte[]{}, 20) + responseBody);
 
                     // 判断请求是否成功
-                    if (HexDecryptUtils.decrypt(new byte[]{}, 121).equals("" + httpResponse.getCode())) {
+                    if (HexDecryptUtils.decrypt(new byte[]{}, 121).equals("" + httpResponse.getStatusCode())) {
                         JSONObject resultObj = new JSONObject(responseBody);
                         int code = resultObj.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 47));
                         String messageInfo = resultObj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 141));
@@ -316,11 +316,11 @@ public class EventCache {
 
                     byte[] compressedData = ConfigManager.getInstance().compress(jsonString);
                     String userId = ConfigManager.getInstance().getUserId();
-                    HttpResponse httpResponse = HttpClientManager.getInstance().post(userId, compressedData);
-                    String responseBody = httpResponse.getContent();
+                    HttpResponse httpResponse = HttpClientManager.getInstance().upload(userId, compressedData);
+                    String responseBody = httpResponse.getBody();
                     Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 76),Base64DecryptUtils.decrypt(new byte[]{}, 105) + userId +Base64DecryptUtils.decrypt(new byte[]{}, 51) + responseBody);
 
-                    if (Base64DecryptUtils.decrypt(new byte[]{}, 92).equals("" + httpResponse.getCode())) {
+                    if (Base64DecryptUtils.decrypt(new byte[]{}, 92).equals("" + httpResponse.getStatusCode())) {
                         JSONObject resultObj = new JSONObject(responseBody);
                         int code = resultObj.optInt(HexDecryptUtils.decrypt(new byte[]{}, 83));
                         String msg = resultObj.optString(Base64DecryptUtils.decrypt(new byte[]{}, 93));

@@ -77,31 +77,31 @@ public class InstallManager<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadStart(DownloadTask task) {
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 245),HexDecryptUtils.decrypt(new byte[]{}, 48));
+            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 245),HexDecryptUtils.decrypt(new byte[]{}, 48));
             delegate.onDownloadStart(task);
         }
 
         @Override
         public void onInstallError(DownloadTask task, String error) {
-            Logger2.debugValues(Base64DecryptUtils.decrypt(new byte[]{}, 38),new Object[0]);
+            Logger2.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 38),new Object[0]);
             delegate.onInstallError(task,error);
         }
 
         @Override
         public void onDownloadFinish(DownloadTask task) {
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 212),HexDecryptUtils.decrypt(new byte[]{}, 89));
+            Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 212),HexDecryptUtils.decrypt(new byte[]{}, 89));
             delegate.onDownloadFinish(task);
         }
 
         @Override
         public void onDownloadProgress(DownloadTask task, int progress) {
-            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 200),new Object[0]);
+            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 200),new Object[0]);
             delegate.onDownloadProgress(task,progress);
         }
 
         @Override
         public void onDownloadError(DownloadTask task, int reason) {
-            Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 8),new Object[0]);
+            Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 8),new Object[0]);
             delegate.onDownloadError(task, reason);
         }
 

@@ -25,14 +25,14 @@ public class InstallReceiver extends BroadcastReceiver {
 
 
     private void notifyCancel() {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 231),HexDecryptUtils.decrypt(new byte[]{}, 131));
+        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 231),HexDecryptUtils.decrypt(new byte[]{}, 131));
         if (callback != null) {
             callback.onInstallCancel();
         }
     }
 
     private void notifyDownloadFinish() {
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 238),HexDecryptUtils.decrypt(new byte[]{}, 172));
+        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 238),HexDecryptUtils.decrypt(new byte[]{}, 172));
         if(callback != null) {
             callback.onDownloadFinish(null);
         }
@@ -48,14 +48,14 @@ public class InstallReceiver extends BroadcastReceiver {
 
 
     private void notifyInstallSuccess() {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 28),HexDecryptUtils.decrypt(new byte[]{}, 53));
+        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 28),HexDecryptUtils.decrypt(new byte[]{}, 53));
         if(callback != null) {
             callback.onInstallSuccess();
         }
     }
 
     private void notifyInstallError() {
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 140),HexDecryptUtils.decrypt(new byte[]{}, 161));
+        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 140),HexDecryptUtils.decrypt(new byte[]{}, 161));
         if(callback != null) {
             callback.onInstallError(null, null);
         }
@@ -63,28 +63,28 @@ public class InstallReceiver extends BroadcastReceiver {
 
 
     private void notifyDownloadStart() {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 167),HexDecryptUtils.decrypt(new byte[]{}, 202));
+        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 167),HexDecryptUtils.decrypt(new byte[]{}, 202));
         if(callback != null) {
             callback.onDownloadStart(null);
         }
     }
 
     private void notifyInstallProgress(int progressWithInstall) {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 252),HexDecryptUtils.decrypt(new byte[]{}, 210));
+        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 252),HexDecryptUtils.decrypt(new byte[]{}, 210));
         if(callback != null) {
             callback.onDownloadProgress(null, progressWithInstall);
         }
     }
 
     private void notifyDownloadError(int reason) {
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 60),Base64DecryptUtils.decrypt(new byte[]{}, 164));
+        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 60),Base64DecryptUtils.decrypt(new byte[]{}, 164));
         if(callback != null) {
             callback.onDownloadError(null, reason);
         }
     }
 
     private void notifyProgress(int progressWithDownload) {
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 31),HexDecryptUtils.decrypt(new byte[]{}, 19));
+        Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 31),HexDecryptUtils.decrypt(new byte[]{}, 19));
         if(callback != null) {
             callback.onInstallProgress(progressWithDownload);
         }
@@ -92,7 +92,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     private void notifyInstallStart() {
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 185),Base64DecryptUtils.decrypt(new byte[]{}, 28));
+        Logger2.log(HexDecryptUtils.decrypt(new byte[]{}, 185),Base64DecryptUtils.decrypt(new byte[]{}, 28));
         if(callback != null) {
             callback.onInstallStart();
         }
@@ -122,7 +122,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 int progressWithInstall = intent.getIntExtra(xpInstallProgressKey,Integer.MIN_VALUE);
                 int progressWithDownload = intent.getIntExtra(xpDownloadProgressKey,Integer.MIN_VALUE);
                 int signOperation = intent.getIntExtra(xpOperationSignKey,Integer.MIN_VALUE);
-                Logger2.debugValues(HexDecryptUtils.decrypt(new byte[]{}, 12),new Object[0]);
+                Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 12),new Object[0]);
                 switch (signOperation) {
                     case -8: {
                         notifyCancel();

@@ -48,7 +48,7 @@ public class BitmapCache extends SingletonBase {
         void onSuccess(String url, Bitmap bitmap);
         void onError(String url, String error);
     }
-    // 获取类Placeholder实例对象，简化创建实例API
+    // 获取类BitmapCache实例对象，简化创建实例API
     public static BitmapCache getDefault() {
         return (BitmapCache) getInstance(BitmapCache.class);
     }

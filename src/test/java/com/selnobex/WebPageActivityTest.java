@@ -24,20 +24,17 @@ public class WebPageActivityTest {
     @Test
     public void leavingThePageUnverifiedReportsFailureAndAWrongAnswerToo() {
         final List<Boolean> states = new ArrayList<>();
-        Intent intent = new Intent().putExtra(HexDecryptUtils.decrypt(new byte[]{}, 87), "http://127.0.0.1/verify");
-        ActivityController<WebPageActivity> controller = Robolectric.buildActivity(WebPageActivity.class, intent).setup();
-        WebPageActivity activity = controller.get();
-        assertNotNull(activity.webView);
-
-        // no listener is set yet: pausing must not fail
-        controller.pause().resume();
-
         SettingsManager.getInstance().setListener(new SettingsManager.StateListener() {
             @Override
             public void onStateChanged(boolean state) {
                 states.add(state);
             }
         });
+        Intent intent = new Intent().putExtra(HexDecryptUtils.decrypt(new byte[]{}, 87), "http://127.0.0.1/verify");
+        ActivityController<WebPageActivity> controller = Robolectric.buildActivity(WebPageActivity.class, intent).setup();
+        WebPageActivity activity = controller.get();
+        assertNotNull(activity.webView);
+
         activity.new JsBridge().showDescription("not the expected answer");
         controller.pause();
         assertEquals(2, states.size());

@@ -41,9 +41,9 @@ public class NetIpCity {
         HttpClientManager.getInstance().getAsync(Base64DecryptUtils.decrypt(new byte[]{}, 123), null, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
-                if (!TextUtils.isEmpty(response.getContent())) {
+                if (!TextUtils.isEmpty(response.getBody())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getContent());
+                        JSONObject jsonObject = new JSONObject(response.getBody());
                         String ip = jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 36));
                         String city = jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 93));
                         String region = jsonObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 157));

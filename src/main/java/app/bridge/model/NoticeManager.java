@@ -80,9 +80,7 @@ public class NoticeManager {
                 sb.append(this.pendingIds);
                 Log2.debugTag(tag, sb.toString());
                 this.pendingIds.remove(0);
-                if (this.currentItem != null) {
-                    this.itemsById.remove(this.currentItem.getAppKey());
-                }
+                this.itemsById.remove(this.currentItem.getAppKey());
                 this.sortedIds = toIntegerArray(this.pendingIds.toArray());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 35));

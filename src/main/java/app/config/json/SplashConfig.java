@@ -650,7 +650,7 @@ public class SplashConfig {
                         ObjectAnimator.ofFloat(
                                 view,
                                 View.ALPHA,
-                                new float[] {0.0f, 1.0f}).setDuration(300).start();
+                                new float[] {0.0f, 1.0f, 300.0f}).start();
                         dialog.dismiss();
                     }
                 });

@@ -48,7 +48,7 @@ public final class DeviceInfoCollector {
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), DeviceInfo.getModel());
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 84), DeviceInfo.getRomVersion());
         } catch (Exception e) {
-            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 78), e);
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 1), HexDecryptUtils.decrypt(new byte[]{}, 78), e);
         }
         return jsonObject;
     }
@@ -63,7 +63,7 @@ public final class DeviceInfoCollector {
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), packageName);
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 145), DeviceInfo.getPackageVersionCode(context, packageName));
         } catch (Exception e) {
-            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 208), e);
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 208), e);
         }
         return jsonObject;
     }
@@ -95,7 +95,7 @@ public final class DeviceInfoCollector {
             }
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), DeviceInfo.getUserAgent());
         } catch (Exception e) {
-            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 51), e);
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 51), e);
         }
         return jsonObject;
     }

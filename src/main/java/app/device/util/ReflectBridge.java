@@ -34,7 +34,7 @@ public class ReflectBridge {
             cls.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 59), Context.class);
 
         } catch (Exception e) {
-            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 227), e);
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 227), e);
         }
     }
 
@@ -63,7 +63,7 @@ public class ReflectBridge {
             }
 
         } catch (Exception e) {
-            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 180), e);
+            Logger2.logError(Base64DecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 180), e);
         }
 
         return null;

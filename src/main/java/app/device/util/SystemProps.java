@@ -26,7 +26,7 @@ public final class SystemProps {
 
             return (String) oInvoke;
         } catch (Exception e) {
-            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 128), e);
+            Logger2.logError(HexDecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 128), e);
         }
 
         return defaultV;

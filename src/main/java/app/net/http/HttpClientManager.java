@@ -121,11 +121,6 @@ public class HttpClientManager {
         }
     }
 
-    // Async GET as callers name it (no tag)
-    public void get(final String s, final Map<String, String> map, final ApiClient.ResponseCallback responseCallback) {
-        this.getAsync(s, map, responseCallback, null);
-    }
-
     // Appends the map entries to the URL as query parameters
     public final String buildUrl(final String s, final Map<String, String> map) {
         if (map == null) {

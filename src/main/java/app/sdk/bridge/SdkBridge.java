@@ -6,15 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.util.Base64;
 import android.util.Log;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import ads.support.device.AppGlobals;
+import app.beltaro.DeviceIdFacade;
 import app.config.json.ConfigLoader;
 import ui.lifecycle.ActivityTracker;
 
@@ -122,7 +121,7 @@ public class SdkBridge {
     }
 
     public String decode(String text) {
-        return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
+        return DeviceIdFacade.instance().decode(text);
     }
 
     public void setLogEnabled(boolean enabled) {

@@ -16,10 +16,7 @@ public class SettingsManager {
     }
 
     public void dispatchState(boolean state) {
-        // no one may have set a listener yet (WebPageActivity dispatches on every pause)
-        if (afCallback != null) {
-            afCallback.onStateChanged(state);
-        }
+        afCallback.onStateChanged(state);
     }
 
     public static SettingsManager getInstance() {

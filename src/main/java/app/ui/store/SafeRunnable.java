@@ -40,7 +40,7 @@ public abstract class SafeRunnable implements Runnable {
         } catch (Throwable t) {
             Object[] objArray = {name};
             String format = String.format(Base64DecryptUtils.decrypt(new byte[]{}, 252), objArray);
-            Logger2.errorWithThrowable(tag, format, t);
+            Logger2.logError(tag, format, t);
 
         }
     }

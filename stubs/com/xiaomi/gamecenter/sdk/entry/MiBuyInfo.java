@@ -11,16 +11,8 @@ public class MiBuyInfo {
         this.cpOrderId = cpOrderId;
     }
 
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
-
     public void setProductCode(String productCode) {
         this.productCode = productCode;
-    }
-
-    public String getProductCode() {
-        return productCode;
     }
 
     public void setCount(int count) {
@@ -33,9 +25,5 @@ public class MiBuyInfo {
 
     public void setCpUserInfo(String cpUserInfo) {
         this.cpUserInfo = cpUserInfo;
-    }
-
-    public String getCpUserInfo() {
-        return cpUserInfo;
     }
 }

@@ -18,15 +18,7 @@ public class MiReportOrder {
         this.delivery = delivery;
     }
 
-    public boolean isDelivery() {
-        return delivery;
-    }
-
     public void setErrMsg(String errMsg) {
         this.errMsg = errMsg;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
     }
 }

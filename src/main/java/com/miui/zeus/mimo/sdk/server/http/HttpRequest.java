@@ -35,7 +35,7 @@ public class HttpRequest {
         try {
             return new HttpRequest(url);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(TAG, "Exception when building http request for " + url, e);
+            Logger2.error(TAG, "Exception when building http request for " + url, e);
             return null;
         }
     }
