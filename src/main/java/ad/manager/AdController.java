@@ -556,10 +556,11 @@ public class AdController extends SingletonBase implements AdManager.ResultHandl
         if (eventListeners.size() > 0) {
             for (AdEventListener listen : eventListeners) {
                 listen.onAdDisplay(adInfo);
+                if (adInfo == null || adInfo == null) {
+                    continue;
+                }
+                ImageRequestHandler.handleRequest(adInfo);
             }
-        }
-        if (adInfo != null) {
-            ImageRequestHandler.handleRequest(adInfo);
         }
     }
 

@@ -246,7 +246,7 @@ public class AdInfo {
     }
 
     public String getAdKey() {
-        return getAdUnitId();
+        return adKey;
     }
 
     public String getLogPrefix() {

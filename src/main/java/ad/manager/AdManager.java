@@ -208,9 +208,6 @@ public class AdManager {
         } catch (JSONException e) {
             Log.w(TAG, "bad ad list", e);
         }
-        for (AdInfo info : list) {
-            registerAdInfo(info);
-        }
         return list;
     }
 

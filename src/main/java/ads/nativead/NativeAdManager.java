@@ -92,7 +92,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int type, Object data) {
         AdViewListener container = nativeViewArray.get(adId);
-        if(type==1&&container!=null){
+        if(type==1){
             container.onClick();
         }
     }
@@ -179,7 +179,7 @@ public class NativeAdManager {
                        case 27:
                              String adsExtra = adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{},155));
                              List<AdInfo> adList = AdManager.getManager().parseAdList(adsExtra);
-                             if (!TextUtils.isEmpty(adsExtra)&&adList!=null&&adList.size()==2) {
+                             if (!TextUtils.isEmpty(adsExtra)&&adList.size()==2) {
                                   container=new InterstitialAdView2(application, content);
                              }else if (adList!=null&&adList.size()<2){
                                   container=new InterstitialAdView2(application, content);

@@ -174,15 +174,11 @@ public class BannerAdLoader {
             @Override
             public void onCached(String failedUrl) {
                 Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 192));
-                if (TextUtils.equals(url, failedUrl)) {
-                    imageCache.removeListener(this);
-                }
             }
 
             @Override
             public void onEvicted(String downloadedUrl) {
                 if (TextUtils.equals(url, downloadedUrl)) {
-                    imageCache.removeListener(this);
                     adInfo.setImgLocalPath(imageCache.getPath(downloadedUrl, adInfo.isUseMsaDiskLruCache()));
                     showAd(adInfo);
                 }

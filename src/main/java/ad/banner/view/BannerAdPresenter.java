@@ -200,7 +200,6 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownT
 
             shownAdView.setOnShownListener(this);
             container.addView(shownAdView);
-            mainHandler.post(timeoutTask);
         }
 
         if (listener != null) {

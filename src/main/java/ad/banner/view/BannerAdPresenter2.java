@@ -153,7 +153,6 @@ public class BannerAdPresenter2 implements BannerAdView.BannerAdListener, ShownT
             });
             shownView.setOnShownListener(this);
             container.addView(shownView);
-            handler.post(timeoutTask);
         }
         if (listener != null) {
             listener.onRenderSuccess();

@@ -22,6 +22,8 @@ import app.device.util.DeviceInfo;
 
 import ad.view.overlay.AdContainerView;
 
+import pl.droidsonroids.gif.GifImageView;
+
 public class GifAdView extends AdContainerView {
 
     public MediaView mediaContainer;
@@ -71,7 +73,7 @@ public class GifAdView extends AdContainerView {
         FrameLayout.LayoutParams paramsContainer = new FrameLayout.LayoutParams(w, height);
         paramsContainer.gravity = Gravity.CENTER;
         paramsContainer.setMargins(margin, margin, margin, margin);
-        rootContainer.addView(mediaContainer, paramsContainer);
+        rootContainer.addView(mediaContainer);
 
         // Logo LayoutParams
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -80,7 +82,7 @@ public class GifAdView extends AdContainerView {
         setGGLogo(logoLayout);
 
         // GIF ImageView
-        ImageView gifImageView = new ImageView(getContext());
+        GifImageView gifImageView = new GifImageView(getContext());
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         gifImageView.setBackgroundResource(R.drawable.app_ad_bac_gif_corner);
         rootContainer.addView(gifImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -195,7 +195,8 @@ public class InterstitialAdView2 extends AdContainerView {
     /**
      * 广告渲染回调。显示关闭按钮容器（可延迟）并启动动画。
      */
-    public void onAdRendered(AdViewHost response, String message) {
+    @Override
+    public void bindAd(AdViewHost response, String message) {
         super.bindAd(response, message);
         final int delay = getAdTimeout(adInfo);
         if (delay > 0) {

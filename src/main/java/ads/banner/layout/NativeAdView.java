@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -335,7 +336,11 @@ public class NativeAdView extends AdContainerView {
                 HexDecryptUtils.decrypt(new byte[]{}, 249) +
                         1.6f);
         setupBackground(mediaView, adSource.getThumbnail());
-        mediaView.addView(child, layoutParams);
+        if (child instanceof ConstraintLayout) {
+            mediaView.addView(child);
+        } else {
+            mediaView.addView(child, layoutParams);
+        }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -235,9 +235,7 @@ public class  SplashAdView extends AdContainerView
         TextView appVersion =
                 (TextView) rootView.findViewById(R.id.ad_splash_desc);
         RippleButton AdViewButton = (RippleButton) rootView.findViewById(R.id.ad_splash_install_btn);
-        if (AdViewButton != null) {
-            AdViewButton.getButtonView().setId(R.id.ad_splash_install_btn_other);
-        }
+        AdViewButton.getButtonView().setId(R.id.ad_splash_install_btn_other);
         logoContainer = new LinearLayout(getContext());
         logoContainer.setOrientation(LinearLayout.HORIZONTAL);
         logoContainer.setId(R.id.rl_ad_splash_logo_layout);
