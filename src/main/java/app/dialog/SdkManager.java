@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.jav.ads.AbstractAdController;
+import com.talletra.XiaomiSdkAdapter;
+import com.ug.pay.PayDialogChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +52,15 @@ public class SdkManager {
         return INSTANCE;
     }
 
+    // Creates the pay channels the app holds and selects those that are ready.
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        for (AbstractAdController module : new AbstractAdController[]{new XiaomiSdkAdapter(), new PayDialogChannel()}) {
+            addModule(module);
+            if (module.isReady(this.context)) {
+                notifyModuleSelected(module);
+            }
+        }
     }
 
     public Application getApplication() {
@@ -123,7 +132,6 @@ public class SdkManager {
     }
 
     public void applicationOnCreate(Application application) {
-        init(application);
     }
 
     public void activityOnCreate(Activity activity) {

@@ -1,13 +1,23 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.jav.ads.AbstractAdController;
+import com.talletra.XiaomiSdkAdapter;
+import com.ug.pay.PayDialogChannel;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +57,19 @@ public class OrderPayManagerTest {
         assertEquals(2, list.length());
         assertTrue(list.toString().contains("-1"));
         assertNull(pay.getPayGiftParam("order-1", false));
+    }
+
+    @Test
+    public void theStartHoldsBothPayChannelsAndHandsThemTheLifecycle() {
+        SdkManager sdk = SdkManager.getSdkInstance();
+        XiaomiSdkAdapter vendor = (XiaomiSdkAdapter) sdk.findModule(106);
+        AbstractAdController dialog = sdk.findModule(13);
+        assertTrue(dialog instanceof PayDialogChannel);
+        assertNotNull(dialog.getAdSession());
+        assertSame(dialog.getAdSession(), OrderPayManager.getInstance().getFeeInfo(13));
+
+        vendor.exiting = true;
+        OrderPayManager.getInstance().activityOnDestroy(Robolectric.buildActivity(Activity.class).get());
+        assertFalse(vendor.exiting);
     }
 }

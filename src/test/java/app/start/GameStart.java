@@ -3,6 +3,10 @@ package app.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +43,12 @@ public class GameStart {
     public void start() throws Exception {
         String activityName = System.getProperty("start.activity", "celb.work.SKUPlayerAcitvity");
         String calls = System.getProperty("start.calls", "init,loadBanner,showInterstitial,showRewardedVideo");
-        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        // Android creates the manifest's content providers at start (WorkManager's among them); Robolectric does not.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name));
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityName);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type);
         try {

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
+import androidx.startup.InitializationProvider;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -30,7 +30,7 @@ public class ExitDialogWorkerTest {
     @Test
     public void enqueuedWorkerShowsTheExitDialogOverTheTopActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        Robolectric.setupContentProvider(InitializationProvider.class); // as Android starts the manifest's providers
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.instance().onActivityResumed(game);
 

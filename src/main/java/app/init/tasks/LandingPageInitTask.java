@@ -1,8 +1,14 @@
 package app.init.tasks;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
+
+import app.download.receiver.DownloadStatusReceiver;
 
 /**
  * 落地页初始化
@@ -17,6 +23,13 @@ public class LandingPageInitTask implements AppInitTask {
     @Override
     public void init(Application application) {
         LandingPageSDK.init(application);
+        // the landing page's download status broadcasts; API 33+ needs the export flag
+        IntentFilter filter = new IntentFilter(HexDecryptUtils.decrypt(new byte[]{}, 5));
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(new DownloadStatusReceiver(), filter, Context.RECEIVER_EXPORTED);
+        } else {
+            application.registerReceiver(new DownloadStatusReceiver(), filter);
+        }
     }
 
 }

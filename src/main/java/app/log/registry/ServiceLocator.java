@@ -49,7 +49,7 @@ public class ServiceLocator {
     public static ServiceTypeC typeCService;
     public static AdStats adStats;
     public static ServiceTypeW typeWService;
-    // the tracking service in use once one is registered (StatsService only checks it is set)
+    // read by StatsService.isReady; no registry holds it, so it stays null
     public static Object current;
     public static ApproveDialog approveDialog;
     public static LaunchInitializer launchInitializer;

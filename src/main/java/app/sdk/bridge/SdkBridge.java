@@ -14,6 +14,7 @@ import java.util.List;
 
 import ads.support.device.AppGlobals;
 import app.beltaro.DeviceIdFacade;
+import app.bridge.model.NoticeManager;
 import app.config.json.ConfigLoader;
 import ui.lifecycle.ActivityTracker;
 
@@ -176,7 +177,7 @@ public class SdkBridge {
     }
 
     public void showNotice(String notice) {
-        log("notice " + notice);
+        NoticeManager.getInstance().showNotice(notice);
     }
 
     public void reportEvent(String key, String type) {

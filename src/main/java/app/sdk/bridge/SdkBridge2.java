@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ads.support.device.AppGlobals;
+import app.config.json.SplashConfig;
 import app.info.payload.EventReporter;
 import app.init.tasks.AppInitializer;
 import app.log.registry.ServiceLocator;
@@ -41,6 +42,7 @@ public class SdkBridge2 {
     public static void onAppCreate(Application application) {
         AppGlobals.setContext(application);
         AppInitializer.initAll(application);
+        SplashConfig.getInstance().loadConfig(application);
         EventReporter.getInstance().init(application);
         AnalyticsManager.getInstance().applicationOnCreate(application);
         ComponentSink sink = ServiceLocator.componentSink;

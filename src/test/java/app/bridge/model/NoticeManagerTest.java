@@ -2,15 +2,26 @@ package app.bridge.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.app.tracking.Tracker2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import ads.support.device.AppGlobals;
 import ui.lifecycle.ActivityTracker;
@@ -35,5 +46,32 @@ public class NoticeManagerTest {
         assertEquals("Maintenance", manager.titleView.getText().toString());
         assertEquals("Servers restart at 3:00", manager.messageView.getText().toString());
         assertTrue(activity == ActivityTracker.instance().getTopActivity());
+    }
+
+    // The native tracker hands a notice list over; its keys are the code's own hidden values, used here only as keys.
+    @Test
+    public void aNoticeFromTheNativeTrackerIsShown() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        JSONObject item = new JSONObject()
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 100), "n2")
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 205), "Update tonight")
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 127), "Notice")
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 65), "7")
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 54), "1001")
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 138), "2")
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 43), "n2")
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 131), "7");
+        JSONObject notices = new JSONObject()
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 176))
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 29),
+                        new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 75), new JSONArray().put(item)));
+
+        Tracker2.recordTag(notices.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        NoticeManager manager = NoticeManager.getInstance();
+        assertTrue(manager.dialog.isShowing());
+        assertEquals("Notice", manager.titleView.getText().toString());
+        assertEquals("Update tonight", manager.messageView.getText().toString());
     }
 }

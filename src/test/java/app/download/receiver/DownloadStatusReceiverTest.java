@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -101,5 +103,15 @@ public class DownloadStatusReceiverTest {
         receiver.onReceive(context, new Intent("some.other.ACTION"));
         assertFalse(latch.await(300, TimeUnit.MILLISECONDS));
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void theStartRegistersTheReceiverForTheStatusBroadcast() throws Exception {
+        context.sendBroadcast(status(1, 0, 0));
+        for (int i = 0; i < 500 && DownloadManager2.getInstance().downloads.get("com.example.game") == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, DownloadManager2.getInstance().downloads.get("com.example.game").status);
     }
 }
