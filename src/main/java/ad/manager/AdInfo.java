@@ -336,6 +336,7 @@ public class AdInfo {
         if (results() != null) {
             results().notifyAdLoaded(this);
         }
+        AdManager.getManager().showWaiting(this);
     }
 
     public void notifyReady() {

@@ -301,7 +301,7 @@ public class AdManager {
         showAd(info, provider);
     }
 
-    /** Shows a ready item through its handler, or has it loaded first. */
+    /** Shows a ready item through its handler, or has it loaded first (showWaiting shows it once ready). */
     public void showAd(AdInfo info, AdViewHost host) {
         registerAdInfo(info);
         if (host != null) {
@@ -315,6 +315,14 @@ public class AdManager {
             dispatcher.showAd(info, createAdListener(info));
         } else {
             dispatcher.loadAd(info);
+        }
+    }
+
+    /** A ready item whose host waits (kept by showAd while the item loaded) is shown now. */
+    public void showWaiting(AdInfo info) {
+        AdViewHost host = hosts.get(info.getAdId());
+        if (host != null && dispatcher != null) {
+            dispatcher.showAd(info, host);
         }
     }
 

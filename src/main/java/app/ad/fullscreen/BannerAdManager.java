@@ -89,6 +89,8 @@ public class BannerAdManager {
 
     public void startSlot(AdInfo slot) {
         slot.startLoad();
+        // the SDK's banner loads in the show step (requestBanner), so the slot is ready at once
+        slot.notifyLoaded();
     }
 
     public void clearBanners() {
@@ -164,8 +166,8 @@ public class BannerAdManager {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                // the state is tested before markLoaded moves it on from LOADING
-                if (adInfo.getState() == AdInfo.STATE_LOADING) {
+                // the state is tested before markLoaded moves it on from READY
+                if (adInfo.getState() == AdInfo.STATE_READY) {
                     adInfo.markLoaded();
                     if ((list != null) && list.size() > 0) {
                         Log2.debugTag(HexDecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 61));

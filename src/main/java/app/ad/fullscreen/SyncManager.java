@@ -381,6 +381,7 @@ public class SyncManager implements AdManager.AdDispatcher {
                 break;
             case 5:
                 this.saveHandler.preload(item);
+                item.notifyLoaded();
                 return;
             case 7: {
                 String rewardMessage = Base64DecryptUtils.decrypt(new byte[]{}, 63) + type + HexDecryptUtils.decrypt(new byte[]{}, 110) + item.getId() + HexDecryptUtils.decrypt(new byte[]{}, 249) + item.getName();

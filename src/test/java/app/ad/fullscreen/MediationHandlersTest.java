@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +18,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import ad.manager.AdInfo;
+import ad.manager.AdManager;
 import ad.manager.AdViewHost;
+import celb.DuckApp;
+import com.cyretro.unity.androidbridge.AndroidBridge;
+import com.cyretro.unity.androidbridge.UnityRewardedVideoListener;
+import com.nativelib.gzxypx;
 import ads.support.device.AppGlobals;
 import ui.lifecycle.ActivityTracker;
 
@@ -48,6 +58,35 @@ public class MediationHandlersTest {
             @Override
             public void onViewEvent(View view, String what) {
                 placed.add(view);
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        AdManager.getManager().setDispatcher(null);
+        gzxypx.adLists.clear();
+    }
+
+    /** A dispatcher that hands load and show to one handler, as SyncManager's branch of that type does. */
+    private static AdManager.AdDispatcher branch(Consumer<AdInfo> load, BiConsumer<AdInfo, AdViewHost> show) {
+        return new AdManager.AdDispatcher() {
+            @Override
+            public void loadAd(AdInfo adInfo) {
+                load.accept(adInfo);
+            }
+
+            @Override
+            public void showAd(AdInfo adInfo, AdViewHost host) {
+                show.accept(adInfo, host);
+            }
+
+            @Override
+            public void closeAd(AdInfo adInfo) {
+            }
+
+            @Override
+            public void destroyAd(AdInfo adInfo) {
             }
         };
     }
@@ -139,6 +178,30 @@ public class MediationHandlersTest {
         new SplashAdBridge().requestAdWithHost(info, host);
         assertEquals(1, placed.size());
         assertEquals(AdInfo.STATE_SHOWN, info.getState());
+    }
+
+    @Test
+    public void rewardedVideoTheGameAsksForIsShownRewardedAndClosed() {
+        TradeOrder rewards = new TradeOrder();
+        AdManager.getManager().setDispatcher(branch(rewards::loadAd, rewards::showAd));
+        gzxypx.adLists.put("rewarded", "[{\"" + AdInfo.KEY_TYPE + "\":\"reward\",\"" + AdInfo.KEY_UNIT_ID
+                + "\":\"reward-unit\"}]");
+        List<String> heard = new ArrayList<>();
+        AndroidBridge.getInstance().setUnityRewardedVideoListener((UnityRewardedVideoListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{UnityRewardedVideoListener.class},
+                (proxy, method, args) -> heard.add(method.getName())));
+        try {
+            AndroidBridge.getInstance().showRewardedVideo("rewarded");
+            AdInfo info = AdManager.getManager().findAd("reward-unit");
+            assertEquals("loaded, then shown through the waiting host", AdInfo.STATE_SHOWN, info.getState());
+            rewards.rewarded = true;
+            rewards.finishAd(info);
+            assertEquals("[onRewardedVideoAdStarted, onRewardedVideoAdEnded, onRewardedVideoAdRewarded, "
+                    + "onRewardedVideoAdClosed]", heard.toString());
+        } finally {
+            DuckApp.isPlayerRewardVideo = false;
+            AndroidBridge.getInstance().setUnityRewardedVideoListener(null);
+        }
     }
 
     @Test
