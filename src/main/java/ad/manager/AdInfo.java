@@ -347,6 +347,7 @@ public class AdInfo {
         state = STATE_SHOWN;
         if (results() != null) {
             results().notifyAdBegin(this);
+            results().handleAdShow(this);
         }
     }
 
@@ -356,8 +357,8 @@ public class AdInfo {
     }
 
     public void notifyShown() {
-        if (results() != null) {
-            results().handleAdShow(this);
+        if (state != STATE_SHOWN) {
+            markShown();
         }
     }
 

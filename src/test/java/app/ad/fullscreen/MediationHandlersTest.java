@@ -26,8 +26,10 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import ad.manager.AdController;
 import ad.manager.AdInfo;
 import ad.manager.AdManager;
+import ad.manager.AdRegistry;
 import ad.manager.AdViewHost;
 import celb.DuckApp;
 import com.cyretro.unity.androidbridge.AndroidBridge;
@@ -201,6 +203,34 @@ public class MediationHandlersTest {
         } finally {
             DuckApp.isPlayerRewardVideo = false;
             AndroidBridge.getInstance().setUnityRewardedVideoListener(null);
+        }
+    }
+
+    @Test
+    public void interstitialBannerFeedAndTemplateAdsAreShownOnceLoadedAndTellTheShowOnce() {
+        AdController.getInstance4();
+        InterstitialAdManager2 interstitials = new InterstitialAdManager2();
+        BannerAdManager banners = new BannerAdManager();
+        banners.initialize();
+        FeedAdController feeds = new FeedAdController();
+        feeds.adjustMaxHeight();
+        TemplateAdManager templates = new TemplateAdManager();
+        List<AdManager.AdDispatcher> branches = new ArrayList<>();
+        branches.add(branch(interstitials::loadAd, interstitials::showAd));
+        branches.add(branch(banners::startSlot, banners::loadBanner));
+        branches.add(branch(feeds::loadIfSupported, feeds::onFeedAdBound));
+        branches.add(branch(templates::scheduleAdRequest, templates::onAdShown));
+        for (AdManager.AdDispatcher dispatcher : branches) {
+            AdManager.getManager().setDispatcher(dispatcher);
+            AdInfo info = ad("unit");
+            List<String> shown = new ArrayList<>();
+            AdRegistry.getShared().addStateListener(info, (AdRegistry.AdStateListener) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{AdRegistry.AdStateListener.class},
+                    (proxy, method, args) -> shown.add(method.getName())));
+            AdManager.getManager().showAd(info, host);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(AdInfo.STATE_SHOWN, info.getState());
+            assertEquals("[onShown]", shown.toString());
         }
     }
 
