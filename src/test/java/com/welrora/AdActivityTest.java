@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.util.concurrent.TimeUnit;
+
+import ad.manager.NativeAdProxy;
+import sdk.core.ads.model.App2117148MixAdInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,15 @@ public class AdActivityTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.closeButton.getVisibility());
         assertEquals(View.GONE, activity.timerView.getVisibility());
+    }
+
+    @Test
+    public void showsTheMixAdPutInThroughTheNativeProxy() {
+        NativeAdProxy.getInstance().putNativeData(8, new App2117148MixAdInfo("Mix title", "Mix text"));
+        Intent intent = new Intent().putExtra(HexDecryptUtils.decrypt(new byte[]{}, 229), 8);
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+        assertEquals("Mix title", ((TextView) activity.topContainer.getChildAt(0)).getText().toString());
+        assertEquals("Mix text", ((TextView) activity.bottomContainer.getChildAt(0)).getText().toString());
     }
 
     @Test
