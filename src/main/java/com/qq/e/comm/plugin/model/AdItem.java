@@ -50,12 +50,24 @@ public class AdItem extends AdInfo {
         return configId;
     }
 
+    public void setConfigId(String configId) {
+        this.configId = configId;
+    }
+
     public String getInstanceId() {
         return instanceId;
     }
 
+    public void setInstanceId(String instanceId) {
+        this.instanceId = instanceId;
+    }
+
     public String getColorKey() {
         return colorKey;
+    }
+
+    public void setColorKey(String colorKey) {
+        this.colorKey = colorKey;
     }
 
     public String getExtra() {
@@ -70,8 +82,16 @@ public class AdItem extends AdInfo {
         return loadReportUrl;
     }
 
+    public void setLoadReportUrl(String loadReportUrl) {
+        this.loadReportUrl = loadReportUrl;
+    }
+
     public String getShowReportUrl() {
         return showReportUrl;
+    }
+
+    public void setShowReportUrl(String showReportUrl) {
+        this.showReportUrl = showReportUrl;
     }
 
     public String getReportUrl() {
@@ -86,8 +106,16 @@ public class AdItem extends AdInfo {
         return typeCode;
     }
 
+    public void setTypeCode(int typeCode) {
+        this.typeCode = typeCode;
+    }
+
     public int getSubTypeCode() {
         return subTypeCode;
+    }
+
+    public void setSubTypeCode(int subTypeCode) {
+        this.subTypeCode = subTypeCode;
     }
 
     public int getExpireMinutes() {
@@ -102,24 +130,48 @@ public class AdItem extends AdInfo {
         return mediaWidth;
     }
 
+    public void setMediaWidth(int mediaWidth) {
+        this.mediaWidth = mediaWidth;
+    }
+
     public int getMediaHeight() {
         return mediaHeight;
+    }
+
+    public void setMediaHeight(int mediaHeight) {
+        this.mediaHeight = mediaHeight;
     }
 
     public long getReceivedTime() {
         return receivedTime;
     }
 
+    public void setReceivedTime(long receivedTime) {
+        this.receivedTime = receivedTime;
+    }
+
     public boolean isAppAd() {
         return appAd;
+    }
+
+    public void setAppAd(boolean appAd) {
+        this.appAd = appAd;
     }
 
     public boolean isHybridPlus() {
         return hybridPlus;
     }
 
+    public void setHybridPlus(boolean hybridPlus) {
+        this.hybridPlus = hybridPlus;
+    }
+
     public AppInfo getAppInfo() {
         return appInfo;
+    }
+
+    public void setAppInfo(AppInfo appInfo) {
+        this.appInfo = appInfo;
     }
 
     public boolean isReceivedTimeValid() {
