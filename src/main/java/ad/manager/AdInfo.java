@@ -336,6 +336,7 @@ public class AdInfo {
         if (results() != null) {
             results().notifyAdLoaded(this);
         }
+        AdManager.getManager().showWaiting(this);
     }
 
     public void notifyReady() {
@@ -346,6 +347,7 @@ public class AdInfo {
         state = STATE_SHOWN;
         if (results() != null) {
             results().notifyAdBegin(this);
+            results().handleAdShow(this);
         }
     }
 
@@ -355,8 +357,8 @@ public class AdInfo {
     }
 
     public void notifyShown() {
-        if (results() != null) {
-            results().handleAdShow(this);
+        if (state != STATE_SHOWN) {
+            markShown();
         }
     }
 
