@@ -313,6 +313,7 @@ public class AdManager {
         }
         if (info.getState() == AdInfo.STATE_READY || info.getState() == AdInfo.STATE_LOADED) {
             dispatcher.showAd(info, createAdListener(info));
+            hosts.remove(info.getAdId());
         } else {
             dispatcher.loadAd(info);
         }
@@ -320,7 +321,7 @@ public class AdManager {
 
     /** A ready item whose host waits (kept by showAd while the item loaded) is shown now. */
     public void showWaiting(AdInfo info) {
-        AdViewHost host = hosts.get(info.getAdId());
+        AdViewHost host = hosts.remove(info.getAdId());
         if (host != null && dispatcher != null) {
             dispatcher.showAd(info, host);
         }

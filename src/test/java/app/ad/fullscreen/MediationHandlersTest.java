@@ -200,6 +200,8 @@ public class MediationHandlersTest {
             rewards.finishAd(info);
             assertEquals("[onRewardedVideoAdStarted, onRewardedVideoAdEnded, onRewardedVideoAdRewarded, "
                     + "onRewardedVideoAdClosed]", heard.toString());
+            rewards.loadAd(info);
+            assertEquals("a later load shows nothing that was not asked for", AdInfo.STATE_READY, info.getState());
         } finally {
             DuckApp.isPlayerRewardVideo = false;
             AndroidBridge.getInstance().setUnityRewardedVideoListener(null);
