@@ -15,13 +15,18 @@ import app.ads.util.AdEvent2;
 import app.ads.util.Size;
 import app.sdk.bridge.SdkBridge;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Feed (native) ads of the mediation SDK, for the feed types SyncManager routes here.
  */
 public class FeedAdController extends MediationViewAds<MMFeedAd> {
     public int maxHeight;
+
+    /** Requests without a host, shown in AdManager's containers once their load completes. */
+    private final Set<AdInfo> pendingHostless = new HashSet<>();
 
     public FeedAdController() {
         super("FeedAdController");
@@ -45,12 +50,16 @@ public class FeedAdController extends MediationViewAds<MMFeedAd> {
         feed.load(config, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError error) {
+                pendingHostless.remove(adInfo);
                 onLoadError(adInfo, error);
             }
 
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 onLoaded(adInfo, list);
+                if (pendingHostless.remove(adInfo) && ads.get(adInfo.getAdId()) != null) {
+                    onFeedAdBound(adInfo, AdManager.getManager().createAdListener(adInfo));
+                }
             }
         });
     }
@@ -91,10 +100,8 @@ public class FeedAdController extends MediationViewAds<MMFeedAd> {
 
     /** A request without a host (SyncManager.dispatchByTag): load, then show in AdManager's containers. */
     public void handleFeedAd(final AdInfo adInfo) {
+        pendingHostless.add(adInfo);
         loadIfSupported(adInfo);
-        if (ads.get(adInfo.getAdId()) != null) {
-            onFeedAdBound(adInfo, AdManager.getManager().createAdListener(adInfo));
-        }
     }
 
     public void releaseAd(AdInfo adInfo) {
