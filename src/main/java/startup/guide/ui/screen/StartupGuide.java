@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /** State of the start-up guide screen: shown until it is finished. */
 public class StartupGuide {
-    private static volatile boolean shown;
+    private static volatile boolean shown = true;
 
     public static boolean isShown() {
         return shown;
