@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-// The area's jobs through their public calls, as the SDK loader / ad code would make them.
+// The ad plugin utilities' jobs through their public calls, as the SDK loader / ad code would make them.
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartAndReportJobsTest {
     private Application app;
