@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class S2StoresTest {
+public class StoresTest {
     @Test
     public void mmkvStoreStartsCountsTheSessionAndKeepsValues() {
         MmkvStore.init(RuntimeEnvironment.getApplication());
