@@ -30,12 +30,12 @@ public class DeviceHelpersTest {
 
     @Test
     public void preferencesWriteToTheAppsSharedPreferencesThroughTheGlobalContext() {
-        Preferences prefs = new Preferences("s1b_test");
+        Preferences prefs = new Preferences("device_helpers_test");
         prefs.putString("name", "value");
         prefs.putInt("count", 3);
         prefs.putLong("time", 42L);
         android.content.SharedPreferences raw = AppGlobals.getContext()
-                .getSharedPreferences("s1b_test", Context.MODE_PRIVATE);
+                .getSharedPreferences("device_helpers_test", Context.MODE_PRIVATE);
         assertEquals("value", raw.getString("name", null));
         assertEquals(3, prefs.getInt("count", 0));
         assertEquals(42L, prefs.getLong("time", 0L));
