@@ -59,8 +59,8 @@ public class AdRequestTask extends ApiRequest<ContentResponse> {
      */
     @Override
     public HttpRequest buildRequest() {
-        HttpRequest request = HttpRequest.a(endpoint);
-        request.a(HttpRequest.Method.POST);
+        HttpRequest request = HttpRequest.create(endpoint);
+        request.setMethod(HttpRequest.Method.POST);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 3), buildDeviceInfo());
@@ -70,11 +70,11 @@ public class AdRequestTask extends ApiRequest<ContentResponse> {
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), buildExtraInfo());
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 164), DeviceInfoBuilder.buildInfoJson(context, adInfo.detail));
 
-            request.b(Base64DecryptUtils.decrypt(new byte[]{}, 118), jsonObject.toString());
+            request.addQueryParam(Base64DecryptUtils.decrypt(new byte[]{}, 118), jsonObject.toString());
 
-            request.b(HexDecryptUtils.decrypt(new byte[]{}, 180), adInfo.tag);
-            request.b(HexDecryptUtils.decrypt(new byte[]{}, 168), String.valueOf(2.1));
-            request.a(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 247));
+            request.addQueryParam(HexDecryptUtils.decrypt(new byte[]{}, 180), adInfo.tag);
+            request.addQueryParam(HexDecryptUtils.decrypt(new byte[]{}, 168), String.valueOf(2.1));
+            request.addHeader(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 247));
             if (AppGlobals.isDebugOn()) {
                 Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 221),
                         HexDecryptUtils.decrypt(new byte[]{}, 164), jsonObject.toString());

@@ -60,7 +60,7 @@ public class FileDownloader extends DownloadBase {
         @Override
         public void run() {
             UrlConnectionHttpClient hc = new UrlConnectionHttpClient();
-            HttpResult response = hc.doRequest(HttpRequest.a(url), timeout);
+            HttpResult response = hc.doRequest(HttpRequest.create(url), timeout);
             if (response == null || !response.isOk()) {
                 if (response == null) {
                     Logger2.w(Base64DecryptUtils.decrypt(new byte[]{}, 124), Base64DecryptUtils.decrypt(new byte[]{}, 28));

@@ -39,7 +39,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
     if (paramHttpRequest == null)
       return null;
     String str = getRequestId();
-    paramHttpRequest.b(HexDecryptUtils.decrypt(new byte[0], 124), str);
+    paramHttpRequest.addQueryParam(HexDecryptUtils.decrypt(new byte[0], 124), str);
     return paramHttpRequest;
   }
 
@@ -102,10 +102,10 @@ public abstract class ApiRequest<T extends BaseResponse> {
       return;
     }
     String str = this.appKey;
-    paramHttpRequest.b(Base64DecryptUtils.decrypt(new byte[0], 138), str);
-    str = SignatureBuilder.buildSignature(paramHttpRequest.c(), paramHttpRequest.e(), paramHttpRequest
-        .f(), this.signingKey);
-    paramHttpRequest.b(HexDecryptUtils.decrypt(new byte[0], 125), str);
+    paramHttpRequest.addQueryParam(Base64DecryptUtils.decrypt(new byte[0], 138), str);
+    str = SignatureBuilder.buildSignature(paramHttpRequest.getHost(), paramHttpRequest.getPath(), paramHttpRequest
+        .getQueryParams(), this.signingKey);
+    paramHttpRequest.addQueryParam(HexDecryptUtils.decrypt(new byte[0], 125), str);
   }
 
   public final Result<T> handleResponse(HttpResult paramHttpResult) throws java.io.IOException {

@@ -109,15 +109,15 @@ public class UrlConnectionHttpClient implements ResponseFactory {
         HttpURLConnection connection;
         URL url = new URL(reqUrl);
         connection = (HttpURLConnection) url.openConnection();
-        List<StringPair> headers = request.b();
+        List<StringPair> headers = request.getHeaders();
         if (headers != null) {
             for (StringPair pair : headers) {
                 connection.setRequestProperty(pair.getFirst(), pair.getSecond());
             }
         }
-        final HttpRequest.Method method = request.d();
+        final HttpRequest.Method method = request.getMethod();
         connection.setRequestMethod(method == HttpRequest.Method.GET ? com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 5) : com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 138));
-        if (request.d() == HttpRequest.Method.POST) {
+        if (request.getMethod() == HttpRequest.Method.POST) {
             writeBody(connection, request);
         }
         connection.setConnectTimeout(timeOut);
@@ -128,7 +128,7 @@ public class UrlConnectionHttpClient implements ResponseFactory {
 
     public HttpResult doRequest(final HttpRequest request, int timeOut) {
         try {
-            HttpURLConnection conn = openConnection2(request.a(), request, timeOut);
+            HttpURLConnection conn = openConnection2(request.getFullUrl(), request, timeOut);
             int resCode = conn.getResponseCode();
             String message = conn.getResponseMessage();
             // 如果网址被重定向
@@ -164,7 +164,7 @@ public class UrlConnectionHttpClient implements ResponseFactory {
         OutputStreamWriter osw = null;
         try {
             conn.setDoOutput(true);
-            List<StringPair> list = request.f();
+            List<StringPair> list = request.getQueryParams();
             if (list != null && list.size() > 0) {
                 StringBuilder sBuffer = new StringBuilder();
                 StringPair pair = null;

@@ -122,47 +122,6 @@ public class HttpRequest {
         }
     }
 
-    // The callers (AdRequestTask, ApiRequest, UrlConnectionHttpClient, FileDownloader) use these short names.
-    public static HttpRequest a(String url) {
-        return create(url);
-    }
-
-    public void a(Method method) {
-        setMethod(method);
-    }
-
-    public void a(String k, String v) {
-        addHeader(k, v);
-    }
-
-    public void b(String k, String v) {
-        addQueryParam(k, v);
-    }
-
-    public String a() {
-        return getFullUrl();
-    }
-
-    public List<StringPair> b() {
-        return getHeaders();
-    }
-
-    public String c() {
-        return getHost();
-    }
-
-    public Method d() {
-        return getMethod();
-    }
-
-    public String e() {
-        return getPath();
-    }
-
-    public List<StringPair> f() {
-        return getQueryParams();
-    }
-
     public enum Method {
         POST,
         GET

@@ -13,22 +13,22 @@ public class HttpRequestTest {
 
     @Test
     public void buildsHostPathParamsAndFullUrl() {
-        HttpRequest request = HttpRequest.a("http://127.0.0.1:8080/api/ad?x=1");
-        request.b("k", "v");
-        request.a("H", "1");
-        assertEquals("127.0.0.1:8080", request.c());
-        assertEquals("/api/ad", request.e());
-        assertEquals(HttpRequest.Method.GET, request.d());
-        assertEquals(1, request.f().size());
-        assertEquals("H", request.b().get(0).getFirst());
+        HttpRequest request = HttpRequest.create("http://127.0.0.1:8080/api/ad?x=1");
+        request.addQueryParam("k", "v");
+        request.addHeader("H", "1");
+        assertEquals("127.0.0.1:8080", request.getHost());
+        assertEquals("/api/ad", request.getPath());
+        assertEquals(HttpRequest.Method.GET, request.getMethod());
+        assertEquals(1, request.getQueryParams().size());
+        assertEquals("H", request.getHeaders().get(0).getFirst());
 
-        request.a(HttpRequest.Method.POST);
+        request.setMethod(HttpRequest.Method.POST);
         // POST sends the query params as the body, so the URL stays as given.
-        assertEquals("http://127.0.0.1:8080/api/ad?x=1", request.a());
+        assertEquals("http://127.0.0.1:8080/api/ad?x=1", request.getFullUrl());
     }
 
     @Test
     public void urlWithoutPathGivesNoRequest() {
-        assertNull(HttpRequest.a("http://127.0.0.1"));
+        assertNull(HttpRequest.create("http://127.0.0.1"));
     }
 }
