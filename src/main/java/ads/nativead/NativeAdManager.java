@@ -248,7 +248,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdContent adapter, AdViewHost adListener) {
         try {
             final AdInfo adInfo=adapter.getController();
-            AdViewListener container = new TextBannerAdView(SdkBridge.getManager().getApplication(), (AdContent) adapter);
+            AdViewListener container = new TextBannerAdView(SdkBridge.getManager().getApplication(), adapter);
             show(adInfo,adListener,container);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

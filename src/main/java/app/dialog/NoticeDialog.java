@@ -79,8 +79,8 @@ public class NoticeDialog extends Dialog{
             int primaryResId  = getContext().getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 195), getContext().getPackageName());
             int secondResId   = getContext().getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 210), getContext().getPackageName());
 
-            primaryButton   = (View)dialogLayout.findViewById(primaryResId);
-            secondaryButton = (View)dialogLayout.findViewById(secondResId);
+            primaryButton   = dialogLayout.findViewById(primaryResId);
+            secondaryButton = dialogLayout.findViewById(secondResId);
 
             int closeResId  = getContext().getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 203), HexDecryptUtils.decrypt(new byte[]{}, 183), getContext().getPackageName());
             closeButton = (ImageView)dialogLayout.findViewById(closeResId);
@@ -318,7 +318,7 @@ public class NoticeDialog extends Dialog{
             }
 
             btnResId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 142), Base64DecryptUtils.decrypt(new byte[]{}, 221), packageName);
-            primaryButton  = (View)findViewById(btnResId);
+            primaryButton  = findViewById(btnResId);
             if(primaryButton != null)
             {
                 primaryButton.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class NoticeDialog extends Dialog{
             primaryButton.setVisibility(View.GONE);
 
             btnResId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 172), packageName);
-            secondaryButton  = (View)findViewById(btnResId);
+            secondaryButton  = findViewById(btnResId);
             if(secondaryButton != null)
             {
                 secondaryButton.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class UploadController {
         int nextInterval = 60 * 1000;
 
         try {
-            nextInterval = (Integer) ConfigManager.getIntervals().get(retry + 1);
+            nextInterval = ConfigManager.getIntervals().get(retry + 1);
         } catch (Exception e) {
             // 使用默认间隔
         }

@@ -148,7 +148,7 @@ public class ChannelCommentWriter {
                     Base64DecryptUtils.decrypt(new byte[0], 116));
             try {
                 eocdInfo = EocdLocator.locate(zipFile);
-                if (ZipRecordUtils.hasExtraDataBeforeEocd(zipFile, ((Long) eocdInfo.getSecond()).longValue())) {
+                if (ZipRecordUtils.hasExtraDataBeforeEocd(zipFile, eocdInfo.getSecond().longValue())) {
                     throw new ZipFormatException(
                             HexDecryptUtils.decrypt(new byte[0], 218));
                 }
@@ -158,7 +158,7 @@ public class ChannelCommentWriter {
         } else {
             eocdInfo = null;
         }
-        if (((ByteBuffer) eocdInfo.getFirst()).remaining() == 22) {
+        if (eocdInfo.getFirst().remaining() == 22) {
             RandomAccessFile apkAccessFile = new RandomAccessFile(fileWriteTo,
                     HexDecryptUtils.decrypt(new byte[0], 188));
             apkAccessFile.seek(fileWriteTo.length() - 2);
@@ -169,14 +169,14 @@ public class ChannelCommentWriter {
             apkAccessFile.write(SignatureConstants.MAGIC);
             apkAccessFile.close();
         } else if (!endsWithMagic(fileWriteTo)) {
-            int existingCommentLength = ZipRecordUtils.getUnsignedInt16((ByteBuffer) eocdInfo.getFirst(), 20);
+            int existingCommentLength = ZipRecordUtils.getUnsignedInt16(eocdInfo.getFirst(), 20);
             int commentLength = existingCommentLength + 2 + encodeStrings.length
                     + 6;
             RandomAccessFile accessFile = new RandomAccessFile(fileWriteTo,
                     HexDecryptUtils.decrypt(new byte[0], 190));
-            accessFile.seek(22 + (Long) eocdInfo.getSecond() - 2);
+            accessFile.seek(22 + eocdInfo.getSecond() - 2);
             ChannelCommentWriter.writeShortLE(commentLength, accessFile);
-            accessFile.seek(22 + (Long) eocdInfo.getSecond() + existingCommentLength);
+            accessFile.seek(22 + eocdInfo.getSecond() + existingCommentLength);
             accessFile.write(encodeStrings);
             writeShortLE(encodeStrings.length, accessFile);
             accessFile.write(SignatureConstants.MAGIC);

@@ -81,7 +81,7 @@ public class ActivityOrientationLocker {
             while(iterator.hasNext()) {
                 Activity activity = (Activity)iterator.next();
                 if (activity != null) {
-                    activity.setRequestedOrientation((Integer)this.savedOrientations.get(activity));
+                    activity.setRequestedOrientation(this.savedOrientations.get(activity));
                 }
             }
 

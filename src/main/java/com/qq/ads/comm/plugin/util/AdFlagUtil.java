@@ -96,7 +96,7 @@ public class AdFlagUtil {
   }
 
   public static boolean isUserDataFlagUnset() {
-    String value = (String) GlobalSetting.getExtraUserData()
+    String value = GlobalSetting.getExtraUserData()
         .get(Base64DecryptUtils.decrypt(new byte[]{}, 146));
 
     return !HexDecryptUtils.decrypt(new byte[]{35}, 19).equals(value);

@@ -60,7 +60,7 @@ public class InstalledAppUtils {
     public static String buildAppIdString(Context context, Map<Integer, String> appIdMap) {
         StringBuilder installedApps = new StringBuilder();
         for (Map.Entry<Integer, String> entry : appIdMap.entrySet()) {
-            if (ApkInstallChecker.isInstalled(context, (String) entry.getValue())) {
+            if (ApkInstallChecker.isInstalled(context, entry.getValue())) {
                 installedApps.append(HexDecryptUtils.decrypt(new byte[] {}, 58)).append(entry.getKey());
             }
         }

@@ -27,7 +27,7 @@ public class ReportHelper {
     }
 
     public static String removeCache(String cacheKey) {
-        return (String) cacheMap.remove(cacheKey);
+        return cacheMap.remove(cacheKey);
     }
 
     public static String buildKey(String sign, IBidding bidding) {
