@@ -292,7 +292,7 @@ public class ConfigFetcher {
         int percent = 100;
         try {
             int p = item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 42), 100);
-            if (p >= 0 && p <= 100) {
+            if (p >= 0 && p <= MAX_PERCENT) {
                 percent = p;
             }
         } catch (Exception ex) {

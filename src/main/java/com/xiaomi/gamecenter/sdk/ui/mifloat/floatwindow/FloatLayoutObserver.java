@@ -64,20 +64,20 @@ public class FloatLayoutObserver implements ScreenChangeListener {
 		MiFloatManager.reloadScreenInfo(this.manager, this.context);
 		if (MiFloatManager.isFloatShown(this.manager)) {
 			MiFloatManager.getHandler(this.manager)
-					.removeMessages(1000);
+					.removeMessages(MiFloatManager.MSG_MENU_SHOWN);
 			MiFloatManager.getHandler(this.manager)
 					.removeMessages(1012);
 			MiFloatManager.getHandler(this.manager)
-					.sendEmptyMessage(1002);
+					.sendEmptyMessage(MiFloatManager.MSG_CLOSE_MENU);
 			MiFloatManager.getHandler(this.manager)
-					.removeMessages(1003);
+					.removeMessages(MiFloatManager.MSG_IDLE_HIDE);
 			MiFloatManager.getHandler(this.manager)
 					.removeMessages(1001);
 			MiFloatManager.mFloatView.resetState();
 			if (MiFloatManager.mFloatView.isAtLeftEdge()) {
-				MiFloatManager.getHandler(this.manager).sendEmptyMessage(1009);
+				MiFloatManager.getHandler(this.manager).sendEmptyMessage(MiFloatManager.MSG_HIDE_LEFT);
 			} else if (MiFloatManager.mFloatView.isAtRightEdge()) {
-				MiFloatManager.getHandler(this.manager).sendEmptyMessage(1010);
+				MiFloatManager.getHandler(this.manager).sendEmptyMessage(MiFloatManager.MSG_HIDE_RIGHT);
 			}
 
 			MiFloatManager.updateFloatLayout(this.manager);

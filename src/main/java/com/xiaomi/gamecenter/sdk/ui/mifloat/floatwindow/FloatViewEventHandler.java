@@ -33,7 +33,7 @@ public class FloatViewEventHandler implements FloatStateListener{
 		MiFloatManager.addFloatView(this.manager);
 		MiFloatManager.updateFloatLayout(this.manager);
 		MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
-		MiFloatManager.getHandler(this.manager).removeMessages(1003);
+		MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_IDLE_HIDE);
 		MiFloatManager.getHandler(this.manager).removeMessages(1001);
 		MiFloatManager.mFloatView.resetState();
 	}
@@ -85,10 +85,10 @@ public class FloatViewEventHandler implements FloatStateListener{
 		MiFloatManager.updateFloatState(this.manager);
 		if ((MiFloatManager.mFloatView.status != MiFloatView.STATUS.NORMAL)
 				&& (MiFloatManager.mFloatView.status != MiFloatView.STATUS.DISABLE)) {
-			MiFloatManager.getHandler(this.manager).removeMessages(1002);
-			MiFloatManager.getHandler(this.manager).sendEmptyMessage(1011);
+			MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_CLOSE_MENU);
+			MiFloatManager.getHandler(this.manager).sendEmptyMessage(MiFloatManager.MSG_EXPAND);
 		} else {
-			MiFloatManager.getHandler(this.manager).removeMessages(1003);
+			MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_IDLE_HIDE);
 			MiFloatManager.getHandler(this.manager).removeMessages(1001);
 			if ((MiFloatManager.getHintView(this.manager) != null)
 					&& (MiFloatManager.getHintView(this.manager).isShown())) {
@@ -132,8 +132,8 @@ public class FloatViewEventHandler implements FloatStateListener{
 		if (MiFloatManager.getHintView(this.manager) == null
 				|| !MiFloatManager.getHintView(this.manager)
 						.isShown()) {
-			MiFloatManager.getHandler(this.manager).removeMessages(1003);
-			MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1003, 3000);
+			MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_IDLE_HIDE);
+			MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(MiFloatManager.MSG_IDLE_HIDE, 3000);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class ReattachViewRunnable implements Runnable {
         }
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getFloatLayout(this.manager),params);
         MiFloatManager.getFloatLayout(this.manager).setCallback(MiFloatManager.getFloatCallback(this.manager));
-        MiFloatManager.getHandler(this.manager).removeMessages(1008);
-        MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1008, 500L);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_RELAYOUT);
+        MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(MiFloatManager.MSG_RELAYOUT, 500L);
     }
 }

@@ -67,7 +67,7 @@ public class SetupViewRunnable implements Runnable {
         AnimationDrawable animDrawable = (AnimationDrawable) arrowImage.getDrawable();
         animDrawable.start();
 
-        MiFloatManager.getHandler(this.manager).removeMessages(1000);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
         MiFloatManager.getHandler(this.manager).removeMessages(1012);
     }
 }

@@ -40,7 +40,7 @@ public class ShowFloatRunnable implements Runnable {
         FloatViewUtils.reset(MiFloatManager.mFloatView);
 
         // 清除待处理的消息
-        MiFloatManager.getHandler(manager).removeMessages(1003);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_IDLE_HIDE);
         MiFloatManager.getHandler(manager).removeMessages(1001);
         MiFloatManager.getHandler(manager).removeMessages(1012);
 

@@ -31,11 +31,11 @@ public class ShowFloatViewRunnable implements Runnable {
             return;
         }
         try {
-            MiFloatManager.getHandler(this.manager).removeMessages(1000);
+            MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
             MiFloatManager.getHandler(this.manager).removeMessages(1012);
             MiFloatManager.getHandler(this.manager).removeMessages(1001);
 
-            MiFloatManager.getHandler(this.manager).sendEmptyMessage(1000);
+            MiFloatManager.getHandler(this.manager).sendEmptyMessage(MiFloatManager.MSG_MENU_SHOWN);
 
             // 设置菜单座标
             int width = MenuHelper.getInstance().getMenuWidth();
