@@ -125,7 +125,7 @@ public class NoticeManager {
                                     sb3.append(Base64DecryptUtils.decrypt(new byte[]{}, 1));
                                     sb3.append(NoticeManager.this.currentItem.getAppKey());
                                     int lastDay = PrefsStore.getInt(NoticeManager.tag, sb3.toString(), -1);
-                                    int today = Calendar.getInstance().get(6);
+                                    int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                     if (lastDay == -1 || lastDay != today) {
                                         StringBuilder sb4 = new StringBuilder();
                                         sb4.append(HexDecryptUtils.decrypt(new byte[]{}, 17));

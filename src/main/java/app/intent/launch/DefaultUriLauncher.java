@@ -35,7 +35,7 @@ public class DefaultUriLauncher implements UriLauncher {
             }
         }
         if (intent != null) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return launchIntent(context, intent);
         }
         return false;

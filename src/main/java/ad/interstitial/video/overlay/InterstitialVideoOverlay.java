@@ -210,7 +210,7 @@ public class InterstitialVideoOverlay implements AdTemplateBaseView.VideoAdListe
                 @Override
                 public void onClick(View v) {
                     videoView.k();
-                    videoView.setVisibility(8);
+                    videoView.setVisibility(View.GONE);
                     if (videoListener != null) {
                         videoListener.a();
                     }
@@ -266,7 +266,7 @@ public class InterstitialVideoOverlay implements AdTemplateBaseView.VideoAdListe
         if ((mode == 0) && (!TemplateTypeChecker.isCdTemplateType(adInfo))) {
             if (videoView != null) {
                 videoView.k();
-                videoView.setVisibility(8);
+                videoView.setVisibility(View.GONE);
             }
             if (videoListener != null) {
                 videoListener.a();

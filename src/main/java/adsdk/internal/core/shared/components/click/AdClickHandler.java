@@ -73,7 +73,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 if (!TextUtils.isEmpty(adInfo.getLandingPageUrl())) {
                     AdInfoCache.cacheAdInfo(adInfo.getId(), adInfo);
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 130), adInfo.getId());
                     intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 226));
                     context.startActivity(intent);
@@ -247,9 +247,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
             Intent intent = new Intent();
             intent.setData(Uri.parse(deepLinkUrl));
             intent.setPackage(Base64DecryptUtils.decrypt(new byte[]{}, 160));
-            intent.addFlags(268435456);
-            intent.addFlags(8388608);
-            intent.addFlags(134217728);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             this.context.getApplicationContext().startActivity(intent);
             return true;
         } catch (Exception e) {
