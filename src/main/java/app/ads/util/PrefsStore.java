@@ -78,8 +78,7 @@ public class PrefsStore {
         final SharedPreferences.Editor edit = prefs.edit();
         try {
             final JSONObject jsonObject = new JSONObject(map);
-            final String string = jsonObject.toString();
-            edit.putString(key, string);
+            edit.putString(key, jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,9 +45,7 @@ public class LocalCache {
     }
 
     private static synchronized void writeRecord(String str, String str2) {
-        String format = dateFormat.format(new Date());
-        String format2 = String.format(fileNameFormat, format);
-        File file = new File(getCacheDir(), format2);
+        File file = new File(getCacheDir(), String.format(fileNameFormat, dateFormat.format(new Date())));
         BufferedWriter bufferedWriter = null;
         FileWriter fileWriter = null;
         try {

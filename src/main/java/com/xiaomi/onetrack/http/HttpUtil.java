@@ -266,7 +266,6 @@ public class HttpUtil {
             }
         }
         stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 136));
-        String ret = stringBuilder.toString();
-        return HashUtils.hashStringHex(ret);
+        return HashUtils.hashStringHex(stringBuilder.toString());
     }
 }

@@ -18,8 +18,7 @@ public class LeftHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        MiFloatView.STATUS status = MiFloatView.STATUS.LEFT_HIDE;
-        this.floatView.status = status;
+        this.floatView.status = MiFloatView.STATUS.LEFT_HIDE;
     }
 
     @Override

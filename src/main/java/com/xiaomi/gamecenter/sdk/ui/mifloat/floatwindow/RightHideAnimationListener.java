@@ -19,8 +19,7 @@ public class RightHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        MiFloatView.STATUS status = MiFloatView.STATUS.RIGHT_HIDE;
-        this.floatView.status = status;
+        this.floatView.status = MiFloatView.STATUS.RIGHT_HIDE;
     }
 
     @Override

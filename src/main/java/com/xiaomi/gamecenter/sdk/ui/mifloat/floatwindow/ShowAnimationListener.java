@@ -17,8 +17,7 @@ public class ShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        MiFloatView.STATUS status = MiFloatView.STATUS.NORMAL;
-        this.floatView.status = status;
+        this.floatView.status = MiFloatView.STATUS.NORMAL;
     }
 
     @Override
