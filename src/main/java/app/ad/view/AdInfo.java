@@ -17,12 +17,12 @@ public class AdInfo extends AdContent {
         return controller;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setIcon(Bitmap bitmap) {
@@ -33,16 +33,16 @@ public class AdInfo extends AdContent {
         this.trackingUrls.addAll(list);
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setLandingUrl(String str) {
-        this.landingUrl = str;
+    public void setLandingUrl(String landingUrl) {
+        this.landingUrl = landingUrl;
     }
 
-    public void setPlacementId(String str) {
-        this.placementId = str;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public void setView(View view) {
@@ -57,8 +57,8 @@ public class AdInfo extends AdContent {
         this.groupCallback = adGroupCallback;
     }
 
-    public void setTag(Object obj) {
-        this.tag = obj;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public Object getTag() {

@@ -81,38 +81,38 @@ public class AdLayout {
         }
 
         @NonNull
-        public final Builder setWidth(int i) {
-            this.width = i;
+        public final Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
         @NonNull
-        public final Builder setMarginTop(int i) {
-            this.marginTop = i;
+        public final Builder setMarginTop(int marginTop) {
+            this.marginTop = marginTop;
             return this;
         }
 
         @NonNull
-        public final Builder setMarginRight(int i) {
-            this.marginRight = i;
+        public final Builder setMarginRight(int marginRight) {
+            this.marginRight = marginRight;
             return this;
         }
 
         @NonNull
-        public final Builder setMarginBottom(int i) {
-            this.marginBottom = i;
+        public final Builder setMarginBottom(int marginBottom) {
+            this.marginBottom = marginBottom;
             return this;
         }
 
         @NonNull
-        public final Builder setMarginLeft(int i) {
-            this.marginLeft = i;
+        public final Builder setMarginLeft(int marginLeft) {
+            this.marginLeft = marginLeft;
             return this;
         }
 
         @NonNull
-        public final Builder setHeight(int i) {
-            this.height = i;
+        public final Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
 

@@ -75,17 +75,17 @@ public class LocalCache {
         }
     }
 
-    public static boolean setLoading(boolean z) {
-        loading = z;
-        return z;
+    public static boolean setLoading(boolean isLoading) {
+        loading = isLoading;
+        return isLoading;
     }
 
     private static String getCacheDir() {
         return AppContext.getInstance().getFilesDir().getAbsolutePath() + File.separator + Base64DecryptUtils.decrypt(new byte[]{}, 250);
     }
 
-    public static void setEnabled(boolean z) {
-        enabled = z;
+    public static void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
     }
 
     public static boolean isMarkerAbsent() {
