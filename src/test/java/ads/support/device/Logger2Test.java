@@ -26,7 +26,7 @@ public class Logger2Test {
             msg.append((char) ('a' + i % 26));
         }
         Logger2.warn("T", msg.toString());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Logger2.buildTag("T"));
         assertEquals(3, logs.size());
         assertEquals(3000, logs.get(0).msg.length());
         assertEquals(3000, logs.get(1).msg.length());
