@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -41,5 +42,12 @@ public class WebPageActivityTest {
         assertEquals(Boolean.FALSE, states.get(0));
         assertEquals(Boolean.FALSE, states.get(1));
         SettingsManager.getInstance().setListener(null);
+    }
+
+    @Test
+    public void theVerificationPageLoadsNoInsecureContentIntoASecurePage() {
+        Intent intent = new Intent().putExtra(HexDecryptUtils.decrypt(new byte[]{}, 87), "https://example.com/verify");
+        WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
     }
 }
