@@ -34,6 +34,9 @@ public class ReportScheduler {
     }
 
     public void start() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The configured interval is in seconds; it is used as both the delay and the period.
         timer.schedule(new TimerTask() {
             @Override

@@ -68,6 +68,13 @@ public class EventReporterTest {
     }
 
     @Test
+    public void initAfterAppExitStartsTheUploadTimerAgain() {
+        EventReporter.getInstance().onAppExit();
+        EventReporter.getInstance().init(app);
+        assertNotNull(ReportScheduler.getInstance().timer);
+    }
+
+    @Test
     public void anEventOnACountListIsCountedNotQueued() {
         RemoteConfig.getInstance().typeOneList.add("ad_click");
         Map<String, Object> params = new HashMap<>();
