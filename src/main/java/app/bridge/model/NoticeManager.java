@@ -69,6 +69,7 @@ public class NoticeManager {
             Integer[] numArr = this.sortedIds;
             if (numArr.length > 0) {
                 this.pendingIds = new ArrayList<>(Arrays.asList(numArr));
+                this.currentItem = null;
                 for (Map.Entry<String, AppInfo> value : this.itemsById.entrySet()) {
                     AppInfo item2 = value.getValue();
                     if (item2.getFlags() == this.pendingIds.get(0).intValue()) {
@@ -80,7 +81,9 @@ public class NoticeManager {
                 sb.append(this.pendingIds);
                 Log2.debugTag(tag, sb.toString());
                 this.pendingIds.remove(0);
-                this.itemsById.remove(this.currentItem.getAppKey());
+                if (this.currentItem != null) {
+                    this.itemsById.remove(this.currentItem.getAppKey());
+                }
                 this.sortedIds = toIntegerArray(this.pendingIds.toArray());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(Base64DecryptUtils.decrypt(new byte[]{}, 35));

@@ -1,6 +1,7 @@
 package app.bridge.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,26 @@ public class NoticeManagerTest {
         assertTrue(manager.dialog.isShowing());
         assertEquals("Notice", manager.titleView.getText().toString());
         assertEquals("Update tonight", manager.messageView.getText().toString());
+    }
+
+    @Test
+    public void aListWhoseFirstIdMatchesNoNoticeShowsNothing() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        JSONObject item = new JSONObject()
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 100), "n3")
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 65), "7")
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 54), "1001")
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 138), "2")
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 43), "n3")
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 131), "8");
+        JSONObject notices = new JSONObject()
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 176))
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 29),
+                        new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 75), new JSONArray().put(item)));
+        NoticeManager manager = new NoticeManager();
+        manager.showNotice(notices.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(manager.currentItem);
+        assertNull(manager.dialog);
     }
 }
