@@ -102,6 +102,7 @@ public class EventCache {
             public void run() {
                 StringBuffer stringBuffer = new StringBuffer();
                 Cursor cursor = null;
+                JSONArray eventsArray = null;
 
                 // 从数据库查询事件
                 cursor = EventCache.getDatabaseHelper(EventCache.this).getWritableDatabase().rawQuery(
@@ -123,7 +124,7 @@ public class EventCache {
                     deviceInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 6), ServerTimeManager.getInstance().getServerDate().getTime());
                     deviceInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 27), eventCount);
 
-                    JSONArray eventsArray = deviceInfo.getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 106));
+                    eventsArray = deviceInfo.getJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 106));
 
                     // 遍历游标，解析事件数据
                     while (cursor.moveToNext()) {
@@ -173,6 +174,9 @@ public class EventCache {
                     uploading=0;
                     if (cursor!=null){
                         cursor.close();
+                    }
+                    if (eventsArray!=null){
+                        saveEvents(eventsArray);
                     }
                     Log2.logMessage(HexDecryptUtils.decrypt(new byte[]{}, 9),Base64DecryptUtils.decrypt(new byte[]{}, 192)+e);
                 }
@@ -258,6 +262,7 @@ public class EventCache {
             uploading = 0;
             e.printStackTrace();
             Log2.debug(HexDecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 47) + e);
+            saveEvents(eventsToSave);
         }
     }
 
