@@ -149,9 +149,9 @@ public class InstallReceiver extends BroadcastReceiver {
                         break;
                     }
                     case 4:{
-                        notifyInstallSuccess();
-                        // 安装成功后同样通知准备安装
+                        // 安装成功前同样通知开始安装
                         notifyInstallStart();
+                        notifyInstallSuccess();
                         break;
                     }
                     case 5: {

@@ -114,4 +114,16 @@ public class InstallManagerTest {
         assertTrue(calls.contains("error"));
         assertTrue(!calls.contains("installStart"));
     }
+
+    @Test
+    public void anInstallSuccessBroadcastEndsWithInstalled() throws Exception {
+        InstallReceiver receiver = new InstallReceiver("com.example.game");
+        receiver.setCallback(recorder());
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 150))
+                .putExtra(HexDecryptUtils.decrypt(new byte[]{}, 14), "com.example.game")
+                .putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 126), 4));
+        waitFor("installed");
+        Thread.sleep(200);
+        assertEquals("installed", calls.get(calls.size() - 1));
+    }
 }
