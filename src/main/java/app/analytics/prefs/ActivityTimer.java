@@ -83,18 +83,18 @@ public class ActivityTimer {
             long elapsedSeconds = (currentTime - lastStartTime) / 1000; // 转换为秒
             if (elapsedSeconds > 0) {
                 totalDuration += elapsedSeconds;
-                storedDuration += elapsedSeconds;
+                storedDuration = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 118), 0) + elapsedSeconds;
                 MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 118), storedDuration);
 
                 // 如果是今天，增加日累积时长
                 if (isToday()) {
-                    dayDuration += elapsedSeconds;
+                    dayDuration = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 218), 0) + elapsedSeconds;
                     MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 218), dayDuration);
                 }
 
                 // 如果是24小时之内，增加24小时时长
                 if (isWithin24Hours()) {
-                    recentDuration += elapsedSeconds;
+                    recentDuration = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 3), 0) + elapsedSeconds;
                     MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 3), recentDuration);
                 }
             }

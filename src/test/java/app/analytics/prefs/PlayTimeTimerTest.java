@@ -48,4 +48,17 @@ public class PlayTimeTimerTest {
         timer.onPause();
         assertEquals(0, timer.totalDuration);
     }
+
+    @Test
+    public void aTimerAfterARestartAddsToTheStoredSeconds() throws Exception {
+        ActivityTimer before = new ActivityTimer();
+        before.startTiming();
+        Thread.sleep(1100);
+        before.onPause();
+        ActivityTimer afterRestart = new ActivityTimer();
+        afterRestart.startTiming();
+        Thread.sleep(1100);
+        afterRestart.onPause();
+        assertEquals(before.storedDuration + 1, afterRestart.storedDuration);
+    }
 }
