@@ -81,13 +81,13 @@ public class ConfigLoader {
         }
         Log.d(HexDecryptUtils.decrypt(new byte[]{}, 123), HexDecryptUtils.decrypt(new byte[]{}, 241) + configAddr);
         //拼接参数，因为不确定后的 param 的情况
-        param = (TextUtils.isEmpty(param) || param.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 181))) ? param : (HexDecryptUtils.decrypt(new byte[]{}, 115) + param);
+        param = TextUtils.isEmpty(param) ? "" : (param.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 181)) ? param : (HexDecryptUtils.decrypt(new byte[]{}, 115) + param));
         uri = uri.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 7)) ? uri : (uri + Base64DecryptUtils.decrypt(new byte[]{}, 190));
         if (TextUtils.isEmpty(configAddr)) {
             uri = Base64DecryptUtils.decrypt(new byte[]{}, 10) + uri + urlPrefix + param;
         } else if (configAddr.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 44))) {
             // 去掉参数开头的分隔符
-            uri = Base64DecryptUtils.decrypt(new byte[]{}, 19) + uri + configAddr + param.substring(1, param.length());
+            uri = Base64DecryptUtils.decrypt(new byte[]{}, 19) + uri + configAddr + (param.isEmpty() ? param : param.substring(1, param.length()));
         } else {
             uri = Base64DecryptUtils.decrypt(new byte[]{}, 142) + uri + configAddr + param;
         }

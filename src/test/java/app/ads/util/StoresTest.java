@@ -28,4 +28,10 @@ public class StoresTest {
         assertNotNull(ConstantStrings.fourthConstant);
         assertNotNull(IdentityUtils.withPrefix("x"));
     }
+
+    @Test
+    public void aUrlWithoutParameterIsTheSameForNullAndEmpty() {
+        String empty = ConfigLoader.buildUrl(RuntimeEnvironment.getApplication(), "http://example.com/api", "");
+        assertEquals(empty, ConfigLoader.buildUrl(RuntimeEnvironment.getApplication(), "http://example.com/api", null));
+    }
 }
