@@ -17,7 +17,7 @@ public class MessageDispatcher extends Handler {
 
 	public static final String TAG = MessageDispatcher.class.getSimpleName();
 
-	public Vector<MessageListener> listeners;
+	public Vector<MessageListener> listeners = new Vector<>();
 
 	public interface MessageListener {
 		void handleMsg(Message msg);
