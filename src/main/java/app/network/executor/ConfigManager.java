@@ -136,7 +136,7 @@ public class ConfigManager {
 
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 115), lastEventTime);
         if (firstTime == 0) {
-            firstTime = (int)(ServerTimeManager.getInstance().getCurrentDate().getTime() - StatsReporter.getFirstLaunchTime()) / 1000;
+            firstTime = (int)((ServerTimeManager.getInstance().getCurrentDate().getTime() - StatsReporter.getFirstLaunchTime()) / 1000);
         }
 
         if (firstTime > 40) {

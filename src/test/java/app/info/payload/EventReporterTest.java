@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import ads.support.device.AppGlobals;
 import app.ads.util.MmkvStore;
+import app.ads.util.ServerTimeManager;
+import app.sdk.bridge.StatsReporter;
 import app.network.executor.ConfigManager;
 
 import java.io.ByteArrayOutputStream;
@@ -76,6 +78,17 @@ public class EventReporterTest {
         assertEquals(1, RemoteConfig.getInstance().lookupListType("ad_click"));
         assertEquals(-1, RemoteConfig.getInstance().lookupListType(""));
         assertFalse(RemoteConfig.getInstance().isInThirdList("ad_click"));
+    }
+
+    @Test
+    public void aFirstLaunchAMonthAgoGivesTheCappedTimeNotANegativeOne() {
+        long before = StatsReporter.firstLaunchTime;
+        StatsReporter.firstLaunchTime = ServerTimeManager.getInstance().getCurrentDate().getTime() - 30L * 24 * 3600 * 1000;
+        try {
+            assertTrue(ConfigManager.getInstance().buildTimeParams("level_up", 0).containsValue(40));
+        } finally {
+            StatsReporter.firstLaunchTime = before;
+        }
     }
 
     @Test
