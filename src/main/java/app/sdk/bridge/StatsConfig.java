@@ -7,12 +7,12 @@ public final class StatsConfig {
     public StatsConfig(Builder builder) {
         debugMode = Builder.getDebugMode(builder);
 
-        Builder.getReportEnabled(builder);
+        reportEnabled = Builder.getReportEnabled(builder);
         Builder.getCrashReportEnabled(builder);
         Builder.getSessionTracking(builder);
         Builder.getLocationEnabled(builder);
 
-        reportEnabled = Builder.getDeviceInfoEnabled(builder);
+        Builder.getDeviceInfoEnabled(builder);
     }
     
     public boolean isReportEnabled() {
