@@ -40,7 +40,7 @@ public class ActivityLifecycleDelegate {
         if(componentName != null && componentName.getClassName().contains(SplashConfig.getInstance().getAppKey())){
             Bundle extras = intent.getExtras();
             if (extras == null) {
-                return;
+                extras = Bundle.EMPTY;
             }
             HashMap<String, String> params = new HashMap<>();
             for (String key : extras.keySet()) {
