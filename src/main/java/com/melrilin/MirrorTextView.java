@@ -1,5 +1,6 @@
 package com.melrilin;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,8 @@ public class MirrorTextView extends TextView {
         this.mirror.setLayoutParams(layoutParams);
     }
 
-    protected MirrorTextView() {
-        super(null);
+    protected MirrorTextView(Context context) {
+        super(context);
+        mirror = new TextView(context);
     }
 }
