@@ -77,6 +77,7 @@ public class SplashAdController {
     public void show(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener listener) {
         // Step 0.
         Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 51), HexDecryptUtils.decrypt(new byte[]{}, 132));
+        adListener = listener;
         if (adInfo == null || container == null) {
             Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 196) + (adInfo == null) + HexDecryptUtils.decrypt(new byte[]{}, 169) + (container == null));
             notifyLoadFailed(MimoAdError.ERROR_3001);
@@ -91,7 +92,6 @@ public class SplashAdController {
         }
         // Step 2.
         showTime = System.currentTimeMillis();
-        adListener = listener;
 
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(container));
 

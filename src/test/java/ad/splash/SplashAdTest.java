@@ -75,4 +75,16 @@ public class SplashAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(SplashAdController.splashTimeout + 1000, TimeUnit.MILLISECONDS);
         assertEquals("[show, dismissed]", heard.toString());
     }
+
+    @Test
+    public void aSplashWithoutItsPictureOrContainerTellsTheCallerItFailed() {
+        new SplashAdController().show(new BaseAdInfo(), container, listener());
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.setImgLocalPath("/data/splash.png");
+        new SplashAdController().show(ad, null, listener());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[failed 3000, failed 3001]", heard.toString());
+        assertEquals(0, container.getChildCount());
+    }
 }
