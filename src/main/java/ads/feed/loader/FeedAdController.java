@@ -146,8 +146,10 @@ public class FeedAdController {
             interactionListener.onAdShow();
         }
         // 上报show
-        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 109),
-                HexDecryptUtils.decrypt(new byte[]{}, 166), System.currentTimeMillis(), "");
+        if (adInfo != null) {
+            AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 109),
+                    HexDecryptUtils.decrypt(new byte[]{}, 166), System.currentTimeMillis(), "");
+        }
     }
 
     /**

@@ -3,6 +3,10 @@ package ads.feed.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
@@ -10,6 +14,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ads.support.device.AppGlobals;
 import download.cache.CacheManager;
@@ -62,5 +68,30 @@ public class FeedAdLoaderTest {
         waitForCalls(2);
         assertEquals(List.of("request", "failed 3000"), calls);
         assertNull(loader.cacheCallback);
+    }
+
+    @Test
+    public void showingBeforeAnAdIsLoadedTellsTheShowWithoutCrashing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Robolectric reports its windows as hidden; the game's screen is shown.
+        FrameLayout container = new FrameLayout(activity) {
+            @Override
+            public int getWindowVisibility() {
+                return View.VISIBLE;
+            }
+        };
+        activity.setContentView(container);
+        new FeedAdLoader().showAd(activity, container, new FeedAd.FeedInteractionListener() {
+            public void onAdShow() { calls.add("show"); }
+            public void onAdClick() { calls.add("click"); }
+            public void onAdClosed() { calls.add("closed"); }
+            public void onRenderFail(int code, String msg) { calls.add("render failed"); }
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoResume() { }
+        });
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(List.of("show"), calls);
     }
 }
