@@ -399,6 +399,7 @@ public class RewardVideoAdLoader {
 
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotPaths);
+                        notifyIfReady();
                     }
                 }
             }
@@ -406,7 +407,7 @@ public class RewardVideoAdLoader {
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl())
                     || TextUtils.equals(url, adInfo.getIconUrl())
-                    || !screenshotsReady)) {
+                    || (screenshotStatus.containsKey(url) && areAllScreenshotsReady() && !screenshotsReady))) {
                 postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));
                 assetDownloader.removeListener(this);
                 assetCallback = null;

@@ -22,11 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ads.support.device.AppGlobals;
+import download.cache.CacheLoader;
+import download.cache.DiskCacheStore;
+import download.cache.DownloadBase;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +102,44 @@ public class RewardVideoAdLoaderTest {
 
         loader.showAd(null, showListener);
         assertEquals(2, calls.size());
+    }
+
+    /** Loads a two-screenshot ad; the downloads end in the given order ("ok" or "gone" per screenshot). */
+    private void loadScreenshotAd(int id, String firstEnd, String secondEnd) throws Exception {
+        final Map<String, String> paths = new ConcurrentHashMap<>();
+        DownloadBase downloads = new DownloadBase() {
+            public void download(String url, String path, boolean evict, boolean wifiOnly) { paths.put(url, path); }
+        };
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        loader.loadListener = loadListener;
+        loader.assetDownloader = new CacheLoader(DiskCacheStore.open(
+                RuntimeEnvironment.getApplication().getCacheDir() + "/shots" + id, 1 << 20), downloads);
+        String ok = "http://ads.example/" + id + "/ok.png";
+        String gone = "http://ads.example/" + id + "/gone.png";
+        loader.onAdInfoListLoaded(Collections.singletonList(GsonHolder.b().fromJson("{\"id\":" + id
+                + ",\"templateType\":\"template_6\",\"appScreenshotUrls\":[\"" + ok + "\",\"" + gone + "\"]}", BaseAdInfo.class)));
+        for (int i = 0; i < 100 && paths.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        for (String end : List.of(firstEnd, secondEnd)) {
+            if (end.equals("ok")) {
+                Files.write(Paths.get(paths.get(ok)), new byte[]{1, 2, 3});
+                downloads.notifySuccess(ok, false);
+            } else {
+                downloads.notifyFailed(gone, -1);
+            }
+        }
+    }
+
+    @Test
+    public void screenshotTemplateLoadsWhenOneScreenshotArrivesWhateverTheOrder() throws Exception {
+        loadScreenshotAd(73, "gone", "ok");
+        waitFor("loaded");
+        assertEquals(List.of("request", "loaded"), calls);
+
+        calls.clear();
+        loadScreenshotAd(74, "ok", "gone");
+        waitFor("loaded");
+        assertEquals(List.of("request", "loaded"), calls);
     }
 }
