@@ -288,7 +288,7 @@ public class SyncManager implements AdManager.AdDispatcher {
         this.createHandler.destroyAd(item);
         this.deleteHandler.forgetAd(item);
         this.updateHandler.removeAd(item);
-        this.saveHandler.preload(item);
+        this.saveHandler.destroy(item);
         this.syncHandler.destroyAd(item);
         this.itemDispatcher.releaseAd(item);
     }
