@@ -58,7 +58,9 @@ public class AdContent {
      * Cleans up the resources held by this item.
      */
     public void release() {
-        controller.initView();
+        if (controller != null) {
+            controller.initView();
+        }
         Log2.debugTag(Base64DecryptUtils.decrypt(new byte[] {}, 97), HexDecryptUtils.decrypt(new byte[] {}, 175));
 
         if (thumbnail != null && !thumbnail.isRecycled()) {
