@@ -62,12 +62,8 @@ public class NoticeManagerTest {
                 .put(Base64DecryptUtils.decrypt(new byte[]{}, 138), "2")
                 .put(HexDecryptUtils.decrypt(new byte[]{}, 43), "n2")
                 .put(Base64DecryptUtils.decrypt(new byte[]{}, 131), "7");
-        JSONObject notices = new JSONObject()
-                .put(HexDecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 176))
-                .put(HexDecryptUtils.decrypt(new byte[]{}, 29),
-                        new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 75), new JSONArray().put(item)));
 
-        Tracker2.recordTag(notices.toString());
+        Tracker2.recordTag(noticeList(item));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         NoticeManager manager = NoticeManager.getInstance();
@@ -86,14 +82,19 @@ public class NoticeManagerTest {
                 .put(Base64DecryptUtils.decrypt(new byte[]{}, 138), "2")
                 .put(HexDecryptUtils.decrypt(new byte[]{}, 43), "n3")
                 .put(Base64DecryptUtils.decrypt(new byte[]{}, 131), "8");
-        JSONObject notices = new JSONObject()
-                .put(HexDecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 176))
-                .put(HexDecryptUtils.decrypt(new byte[]{}, 29),
-                        new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 75), new JSONArray().put(item)));
         NoticeManager manager = new NoticeManager();
-        manager.showNotice(notices.toString());
+        manager.showNotice(noticeList(item));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(manager.currentItem);
         assertNull(manager.dialog);
+    }
+
+    /** The notice list message that carries one notice item. */
+    private static String noticeList(JSONObject item) throws Exception {
+        return new JSONObject()
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 176))
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 29),
+                        new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 75), new JSONArray().put(item)))
+                .toString();
     }
 }
