@@ -17,7 +17,7 @@ public class OneTrackEvent extends Event {
             setEventType(type);
             setDuration(System.currentTimeMillis());
             setExtra(new JSONObject(attributes));
-            setPriority(ConfigCache.getInstance().getIntOr(eventName, sessionId, Base64DecryptUtils.decrypt(new byte[]{}, 149), 1));
+            setPriority(ConfigCache.getInstance().getIntOr(eventName, type, Base64DecryptUtils.decrypt(new byte[]{}, 149), 1));
         } catch (Exception e) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 184), Base64DecryptUtils.decrypt(new byte[]{}, 210) + e.toString());
         }
