@@ -305,7 +305,7 @@ public class ConfigFetcher {
         try {
             JSONArray entries = null;
             StoredEvent events = ConfigCache.getInstance().getEntry(eventName);
-            if (events != null) {
+            if (events != null && events.extras != null) {
                 entries = events.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 141));
             }
             JSONArray array = item.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 207));
