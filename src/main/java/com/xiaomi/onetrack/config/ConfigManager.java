@@ -63,7 +63,7 @@ public class ConfigManager {
                     int priority = item.optInt(HexDecryptUtils.decrypt(new byte[]{}, 109));
                     int intervalSec = item.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 238));
                     if (priority > 0 && intervalSec > 0) {
-                        intervalCache.put(priority, intervalSec);
+                        intervalCache.put(priority, intervalSec * 1000);
                     }
                 }
             }
