@@ -85,7 +85,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
                         for (DownloadListener l : listeners) {
                             l.onInstallSuccess(packageName);
                         }
-                        DownloadManager2.getInstance().installed.remove(packageName);
+                        DownloadManager2.getInstance().installed.add(packageName);
                         break;
 
                     case -8:

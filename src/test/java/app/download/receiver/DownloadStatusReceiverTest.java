@@ -40,6 +40,7 @@ public class DownloadStatusReceiverTest {
     @Before
     public void setUp() {
         DownloadManager2.getInstance().downloads.clear();
+        DownloadManager2.getInstance().installed.clear();
         receiver = new DownloadStatusReceiver();
         receiver.listeners.add(new DownloadListener() {
             public void onDownloadStarted(String p) { record("started " + p); }
@@ -95,6 +96,13 @@ public class DownloadStatusReceiverTest {
         deliver(status(-2, 10, 7));
         assertNull(DownloadManager2.getInstance().downloads.get("com.example.game"));
         assertEquals("failed com.example.game 7", calls.get(1));
+    }
+
+    @Test
+    public void installSuccessRecordsThePackageAsInstalled() throws Exception {
+        deliver(status(4, 100, 0));
+        assertTrue(DownloadManager2.getInstance().installed.contains("com.example.game"));
+        assertEquals("installed com.example.game", calls.get(0));
     }
 
     @Test
