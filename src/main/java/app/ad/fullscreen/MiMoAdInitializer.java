@@ -79,14 +79,15 @@ public class MiMoAdInitializer {
                 // Logging failures are ignored
             }
         }
-        // each init call reports once; a call after a failed one must report again
-        pendingCount = 0;
         MiMoNewSdk.init(
                 SdkBridge.getManager().getApplication(),
                 appId,
                 appLabel,
                 sdkConfig,
                 new IMediationConfigInitListener() {
+                    // each init call reports once, also when a second init comes before the first answer
+                    private int pendingCount = 0;
+
                     @Override
                     public void onFailed(int errorCode) {
                         String debugMsg = (logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 18)) + errorCode;
