@@ -331,9 +331,8 @@ public class NoticeDialog extends Dialog{
                         }
                     }
                 });
+                primaryButton.setVisibility(View.GONE);
             }
-
-            primaryButton.setVisibility(View.GONE);
 
             btnResId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 172), packageName);
             secondaryButton  = findViewById(btnResId);
@@ -349,9 +348,8 @@ public class NoticeDialog extends Dialog{
                         }
                     }
                 });
+                secondaryButton.setVisibility(View.GONE);
             }
-
-            secondaryButton.setVisibility(View.GONE);
 
             titleResId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 195), packageName);
             titleView   = (TextView)findViewById(titleResId);
@@ -367,7 +365,10 @@ public class NoticeDialog extends Dialog{
             visible = View.VISIBLE;
         }
 
-        primaryButton.setVisibility(visible);
+        if(primaryButton != null)
+        {
+            primaryButton.setVisibility(visible);
+        }
         primaryListener = listener;
     }
 
@@ -380,7 +381,10 @@ public class NoticeDialog extends Dialog{
             visible = View.VISIBLE;
         }
 
-        secondaryButton.setVisibility(visible);
+        if(secondaryButton != null)
+        {
+            secondaryButton.setVisibility(visible);
+        }
         secondaryListener = listener;
     }
 
