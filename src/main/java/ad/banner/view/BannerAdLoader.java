@@ -174,6 +174,9 @@ public class BannerAdLoader {
             @Override
             public void onCached(String failedUrl) {
                 Logger2.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 192));
+                if (TextUtils.equals(url, failedUrl)) {
+                    imageCache.removeListener(this);
+                }
             }
 
             @Override
@@ -181,6 +184,7 @@ public class BannerAdLoader {
                 if (TextUtils.equals(url, downloadedUrl)) {
                     adInfo.setImgLocalPath(imageCache.getPath(downloadedUrl, adInfo.isUseMsaDiskLruCache()));
                     showAd(adInfo);
+                    imageCache.removeListener(this);
                 }
             }
         });

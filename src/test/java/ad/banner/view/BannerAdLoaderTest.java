@@ -3,6 +3,7 @@ package ad.banner.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
@@ -14,12 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ads.support.device.AppGlobals;
+import download.cache.CacheLoader;
 import download.cache.CacheManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,34 @@ public class BannerAdLoaderTest {
         loader.refreshTask.run();
         assertEquals("not visible: no new request", 3, loader.circulationCount);
         assertTrue("and the refresh is posted again", loader.mainHandler.hasCallbacks(loader.refreshTask));
+    }
+
+    @Test
+    public void aRefreshImageThatFailsToDownloadLeavesNoListenerOnTheSharedCache() throws Exception {
+        BannerAdLoader loader = new BannerAdLoader();
+        // port 9 on 127.0.0.1: nothing answers, so the download ends as failed
+        final String url = "http://127.0.0.1:9/next_banner.png";
+        BaseAdInfo next = new Gson().fromJson("{\"imageList\":[\"" + url + "\"]}", BaseAdInfo.class);
+        HashSet<CacheLoader.CacheListener> before = new HashSet<>(loader.imageCache.listeners);
+
+        loader.loadImageThenShow(next);
+        final CountDownLatch ended = new CountDownLatch(1);
+        CacheLoader.CacheListener watcher = new CacheLoader.CacheListener() {
+            @Override
+            public void onCached(String key) {
+                if (url.equals(key)) {
+                    ended.countDown();
+                }
+            }
+
+            @Override
+            public void onEvicted(String key) {
+            }
+        };
+        loader.imageCache.addListener(watcher);
+        assertTrue(ended.await(20, TimeUnit.SECONDS));
+        loader.imageCache.removeListener(watcher);
+
+        assertEquals(before, new HashSet<>(loader.imageCache.listeners));
     }
 }
