@@ -60,6 +60,7 @@ public class HttpClient {
             HttpResponse result = new HttpResponse();
             result.setCode(response.code());
             result.setMessage(response.message());
+            response.close();
             return result;
 
         } catch (Throwable e) {

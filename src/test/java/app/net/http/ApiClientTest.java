@@ -2,6 +2,8 @@ package app.net.http;
 
 import static org.junit.Assert.assertEquals;
 
+import app.network.executor.HttpClient;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +64,16 @@ public class ApiClientTest {
         HttpResponse post = new ApiClient().postText(base + "/echo", "hello");
         assertEquals(200, post.getCode());
         assertEquals("POST:null:hello", post.getContent());
+    }
+
+    @Test
+    public void aFinishedPostHandsItsConnectionBackForTheNextCall() throws Exception {
+        HttpClient client = new HttpClient();
+        assertEquals(200, client.post(base + "/echo", "one".getBytes(StandardCharsets.UTF_8)).getCode());
+        assertEquals(200, client.post(base + "/echo", "two".getBytes(StandardCharsets.UTF_8)).getCode());
+
+        assertEquals(1, client.client.connectionPool().connectionCount());
+        assertEquals(1, client.client.connectionPool().idleConnectionCount());
     }
 
     @Test
