@@ -135,6 +135,7 @@ public class HttpClientManager {
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 145));
                 sb.append(entry.getValue());
                 b = Boolean.FALSE;
+                continue;
             }
             sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 168));
             sb.append(entry.getKey());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import app.network.executor.HttpClient;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +68,20 @@ public class ApiClientTest {
         HttpResponse post = new ApiClient().postText(base + "/echo", "hello");
         assertEquals(200, post.getCode());
         assertEquals("POST:null:hello", post.getContent());
+    }
+
+    @Test
+    public void getParametersOnAnAddressWithoutAQueryAreEachAddedOnce() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("a", "1");
+        params.put("b", "2");
+
+        String url = HttpClientManager.getInstance().buildUrl(base + "/echo", params);
+
+        // the first parameter opens the query, the next ones follow it
+        assertEquals(base + "/echo"
+                + HexDecryptUtils.decrypt(new byte[]{}, 234) + "a" + Base64DecryptUtils.decrypt(new byte[]{}, 145) + "1"
+                + Base64DecryptUtils.decrypt(new byte[]{}, 168) + "b" + Base64DecryptUtils.decrypt(new byte[]{}, 89) + "2", url);
     }
 
     @Test
