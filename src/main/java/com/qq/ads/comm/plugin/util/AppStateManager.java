@@ -109,8 +109,9 @@ public class AppStateManager {
             ThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    boolean pending = tasks.contains(task);
                     removeTask(task);
-                    if (task != null) {
+                    if (task != null && pending) {
                         task.execute();
                     }
                 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -86,6 +87,33 @@ public class SdkStartAndReportJobsTest {
         assertFalse(ran[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue("runs after the default 2000 ms", ran[0]);
+    }
+
+    @Test
+    public void delayedTaskThatAsksToBeRemovedOnBackgroundDoesNotRunAfterTheAppLeaves() {
+        SdkInitializer.initWithConfig(app, new JSONObject());
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final boolean[] ran = new boolean[1];
+        assertTrue(AppStateManager.getInstance().scheduleTask(new AppStateManager.DelayedTask() {
+            public void execute() {
+                ran[0] = true;
+            }
+
+            public boolean shouldRemoveOnForeground() {
+                return false;
+            }
+
+            public boolean shouldRemoveOnBackground() {
+                return true;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(AppStateManager.getInstance().isForeground());
+        assertFalse("removed when the app went to the background", ran[0]);
     }
 
     @Test
