@@ -135,7 +135,7 @@ public class FrequencyUtils {
                     ? HexDecryptUtils.decrypt(new byte[]{}, 79)
                     : Base64DecryptUtils.decrypt(new byte[]{}, 19);
             int config = AdSdkContext.getInstance().getConfig().getInt(defaultValue, adItem.getPosId(), 1);
-            if (!hasExtra || config != 1 || DeviceUtil2.isLowEndDevice()) {
+            if (config != 1 || DeviceUtil2.isLowEndDevice()) {
                 enabled = false;
             }
         }

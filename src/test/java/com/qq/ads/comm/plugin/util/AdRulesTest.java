@@ -52,9 +52,17 @@ public class AdRulesTest {
         ad.setAdSetting(new AdSetting(0, 0, "any-other-type", false));
         assertTrue(AdCheckChain.checkAll(ad));
 
+        ad.setExtra("{}"); // an extra without server data: the server side is off
         assertEquals(Arrays.asList(3, 10), new ArrayList<>(FrequencyUtils.getStrategy(ad)));
         ad.setAdSetting(null);
         assertEquals(Arrays.asList(10), new ArrayList<>(FrequencyUtils.getStrategy(ad)));
+    }
+
+    @Test
+    public void adWithoutExtraTakesTheServerSideWhenItsConfigIsOn() {
+        AdItem ad = new AdItem();
+        ad.setPosId("p");
+        assertEquals(Arrays.asList(2, 10), new ArrayList<>(FrequencyUtils.getStrategy(ad)));
     }
 
     @Test
