@@ -134,7 +134,7 @@ public class NetworkUtils {
                 }
                 String redirectUrl = ret.getHeaderField(HexDecryptUtils.decrypt(new byte[]{}, 136));
                 ret.disconnect();
-                URL url = new URL(redirectUrl);
+                URL url = new URL(ret.getURL(), redirectUrl);
                 ret = (HttpURLConnection) url.openConnection();
                 ret.setConnectTimeout(connectTimeout);
                 ret.setReadTimeout(readTimeout);

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.util.CrashHandler;
+import com.qq.e.comm.plugin.util.NetworkUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -28,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -147,6 +151,30 @@ public class SdkStartAndReportJobsTest {
 
         EventReporter.reportDetailed(12, 3, "el", new AdRequestInfo().setPosId("pos3"));
         assertEquals(Integer.valueOf(3), sent(2020001).value);
+    }
+
+    @Test
+    public void relativeRedirectIsFollowedAgainstTheCurrentUrl() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/ad/click")) {
+                exchange.getResponseHeaders().add(HexDecryptUtils.decrypt(new byte[]{}, 136), "/ad/landing");
+                exchange.sendResponseHeaders(302, -1);
+            } else {
+                exchange.sendResponseHeaders(200, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            HttpURLConnection followed = NetworkUtils.followRedirects(
+                    (HttpURLConnection) new URL(base + "/ad/click").openConnection());
+            assertEquals(base + "/ad/landing", followed.getURL().toString());
+            assertEquals(200, followed.getResponseCode());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
