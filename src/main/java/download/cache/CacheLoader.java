@@ -11,6 +11,7 @@ import ads.support.device.Logger2;
 import ads.support.device.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -44,7 +45,7 @@ public class CacheLoader {
     public CacheLoader(CacheStore store, DownloadBase downloader) {
         cacheStore = store;
         this.downloader = downloader;
-        loadingKeys = new ArrayList<>();
+        loadingKeys = Collections.synchronizedList(new ArrayList<>());
         listeners = new CopyOnWriteArraySet<>();
         downloader.setListener(downloadListener);
     }

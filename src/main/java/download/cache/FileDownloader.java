@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +29,7 @@ public class FileDownloader extends DownloadBase {
     public static final int timeout = UrlConnectionHttpClient.DEFAULT_TIMEOUT * 3;
     public ExecutorService executor;
     public Context appContext;
-    public Set<String> inProgress = new HashSet<>();
+    public Set<String> inProgress = Collections.synchronizedSet(new HashSet<>());
 
     public FileDownloader(Context context) {
         executor = Executors.newFixedThreadPool(4);
