@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.AdSdkContext;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
 import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.util.CrashHandler;
+import com.qq.e.comm.plugin.util.NetworkUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -24,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +94,33 @@ public class SdkStartAndReportJobsTest {
     }
 
     @Test
+    public void delayedTaskThatAsksToBeRemovedOnBackgroundDoesNotRunAfterTheAppLeaves() {
+        SdkInitializer.initWithConfig(app, new JSONObject());
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final boolean[] ran = new boolean[1];
+        assertTrue(AppStateManager.getInstance().scheduleTask(new AppStateManager.DelayedTask() {
+            public void execute() {
+                ran[0] = true;
+            }
+
+            public boolean shouldRemoveOnForeground() {
+                return false;
+            }
+
+            public boolean shouldRemoveOnBackground() {
+                return true;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(AppStateManager.getInstance().isForeground());
+        assertFalse("removed when the app went to the background", ran[0]);
+    }
+
+    @Test
     public void adReportUrlIsFetchedAndEventsGoToTheReporter() throws Exception {
         final CountDownLatch hit = new CountDownLatch(1);
         final AtomicReference<String> path = new AtomicReference<>();
@@ -119,6 +151,30 @@ public class SdkStartAndReportJobsTest {
 
         EventReporter.reportDetailed(12, 3, "el", new AdRequestInfo().setPosId("pos3"));
         assertEquals(Integer.valueOf(3), sent(2020001).value);
+    }
+
+    @Test
+    public void relativeRedirectIsFollowedAgainstTheCurrentUrl() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/ad/click")) {
+                exchange.getResponseHeaders().add(HexDecryptUtils.decrypt(new byte[]{}, 136), "/ad/landing");
+                exchange.sendResponseHeaders(302, -1);
+            } else {
+                exchange.sendResponseHeaders(200, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            HttpURLConnection followed = NetworkUtils.followRedirects(
+                    (HttpURLConnection) new URL(base + "/ad/click").openConnection());
+            assertEquals(base + "/ad/landing", followed.getURL().toString());
+            assertEquals(200, followed.getResponseCode());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
