@@ -24,9 +24,12 @@ public class HttpRequest {
         // Split host and path (without the query part) out of the URL.
         if (start >= 0) {
             String tmp = this.url.substring(start + 3, this.url.length());
-            int end = tmp.indexOf("/");
-            host = tmp.substring(0, end);
             int queryStart = tmp.contains("?") ? tmp.indexOf("?") : tmp.length();
+            int end = tmp.indexOf("/");
+            // No path before the query (or the end): the host runs up to it and the path is empty.
+            if (end < 0 || end > queryStart)
+                end = queryStart;
+            host = tmp.substring(0, end);
             path = tmp.substring(end, queryStart);
         }
     }

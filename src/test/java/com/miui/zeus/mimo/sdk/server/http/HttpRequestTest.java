@@ -1,7 +1,6 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,9 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void urlWithoutPathGivesNoRequest() {
-        assertNull(HttpRequest.create("http://127.0.0.1"));
+    public void urlWithoutPathGivesItsHostAndAnEmptyPath() {
+        HttpRequest request = HttpRequest.create("http://127.0.0.1:8080?x=1");
+        assertEquals("127.0.0.1:8080", request.getHost());
+        assertEquals("", request.getPath());
     }
 }
