@@ -183,9 +183,15 @@ public class SettingsActivity extends Activity {
         portInput.setText(savedPort);
         presetSpinner = (Spinner) findViewById(R.id.sp_preset_port);
         presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner's own first selection after layout keeps the saved value.
+            boolean initial = true;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                portInput.setText(String.valueOf(presetSpinner.getItemAtPosition(position)));
+                if (!initial) {
+                    portInput.setText(String.valueOf(presetSpinner.getItemAtPosition(position)));
+                }
+                initial = false;
             }
 
             @Override
@@ -198,9 +204,15 @@ public class SettingsActivity extends Activity {
         valueInput.setText(savedValue);
         sourceSpinner = (Spinner) findViewById(R.id.sp_preset_source);
         sourceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner's own first selection after layout keeps the saved value.
+            boolean initial = true;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                valueInput.setText(String.valueOf(sourceSpinner.getItemAtPosition(position)));
+                if (!initial) {
+                    valueInput.setText(String.valueOf(sourceSpinner.getItemAtPosition(position)));
+                }
+                initial = false;
             }
 
             @Override

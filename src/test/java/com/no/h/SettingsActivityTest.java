@@ -32,4 +32,16 @@ public class SettingsActivityTest {
         assertEquals("https", az.i1iiiIIi());
         assertEquals(1, az.kwVQR());
     }
+
+    @Test
+    public void savingWithoutEditsKeepsTheSavedPortAndSource() {
+        Launcher.launched = true;
+        az.iIiiiiII("9000");
+        az.i11I1I1("mine");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.btn_save_apply).performClick();
+
+        assertEquals("9000", az.InmyqvM());
+        assertEquals("mine", az.OMWQfy());
+    }
 }
