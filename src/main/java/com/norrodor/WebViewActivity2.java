@@ -283,6 +283,12 @@ public class WebViewActivity2 extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 mDialog = null;
                             }
+                        }).setOnCancelListener(
+                        new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                mDialog = null;
+                            }
                         }).show();
                 mDialog.setCanceledOnTouchOutside(false);
             }
