@@ -92,7 +92,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int type, Object data) {
         AdViewListener container = nativeViewArray.get(adId);
-        if(type==1){
+        if(type==1&&container!=null){
             container.onClick();
         }
     }

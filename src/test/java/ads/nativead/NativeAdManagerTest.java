@@ -36,4 +36,9 @@ public class NativeAdManagerTest {
     public void adWithoutContentIsNotRouted() {
         assertFalse(NativeAdProxy.getInstance().dispatchNativeAd(ad("32"), null));
     }
+
+    @Test
+    public void aClickForAnAdWithoutAViewIsIgnored() {
+        new NativeAdManager().eventCallBack(32, 1, null);
+    }
 }
