@@ -19,7 +19,6 @@ import app.sdk.bridge.SdkBridge;
 
 public class MiMoAdInitializer {
     public static MiMoAdInitializer instance;
-    public int pendingCount = 0;
     public String logPrefix = Base64DecryptUtils.decrypt(new byte[]{}, 118);
     public boolean initialized = false;
 
