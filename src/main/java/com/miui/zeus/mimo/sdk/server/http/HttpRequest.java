@@ -27,8 +27,9 @@ public class HttpRequest {
             int queryStart = tmp.contains("?") ? tmp.indexOf("?") : tmp.length();
             int end = tmp.indexOf("/");
             // No path before the query (or the end): the host runs up to it and the path is empty.
-            if (end < 0 || end > queryStart)
+            if (end < 0 || end > queryStart) {
                 end = queryStart;
+            }
             host = tmp.substring(0, end);
             path = tmp.substring(end, queryStart);
         }
