@@ -61,6 +61,22 @@ public class SdkStartAndReportJobsTest {
         return null;
     }
 
+    private static AppStateManager.DelayedTask taskRemovedOnBackground(final boolean[] ran) {
+        return new AppStateManager.DelayedTask() {
+            public void execute() {
+                ran[0] = true;
+            }
+
+            public boolean shouldRemoveOnForeground() {
+                return false;
+            }
+
+            public boolean shouldRemoveOnBackground() {
+                return true;
+            }
+        };
+    }
+
     @Test
     public void initWithConfigStartsCoreTracksForegroundAndRunsDelayedTasks() {
         SdkInitializer.initWithConfig(app, new JSONObject());
@@ -74,19 +90,7 @@ public class SdkStartAndReportJobsTest {
         assertTrue(AppStateManager.getInstance().isForeground());
 
         final boolean[] ran = new boolean[1];
-        assertTrue(AppStateManager.getInstance().scheduleTask(new AppStateManager.DelayedTask() {
-            public void execute() {
-                ran[0] = true;
-            }
-
-            public boolean shouldRemoveOnForeground() {
-                return false;
-            }
-
-            public boolean shouldRemoveOnBackground() {
-                return true;
-            }
-        }));
+        assertTrue(AppStateManager.getInstance().scheduleTask(taskRemovedOnBackground(ran)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertFalse(ran[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -100,19 +104,7 @@ public class SdkStartAndReportJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         final boolean[] ran = new boolean[1];
-        assertTrue(AppStateManager.getInstance().scheduleTask(new AppStateManager.DelayedTask() {
-            public void execute() {
-                ran[0] = true;
-            }
-
-            public boolean shouldRemoveOnForeground() {
-                return false;
-            }
-
-            public boolean shouldRemoveOnBackground() {
-                return true;
-            }
-        }));
+        assertTrue(AppStateManager.getInstance().scheduleTask(taskRemovedOnBackground(ran)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         activity.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
