@@ -360,6 +360,9 @@ public class WebViewActivity2 extends Activity {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String errMessage = Base64DecryptUtils.decrypt(new byte[]{}, 190) + error;
             Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 250), errMessage);
             hasError = 1;
