@@ -3,7 +3,6 @@ package ads.banner.layout;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -77,9 +76,7 @@ public class  SplashAdView extends AdContainerView
 
             PackageInfo info =
                     pm.getPackageInfo(getContext().getPackageName(), 0);
-            int nameId = info.applicationInfo.labelRes;
-            Resources resources = getContext().getResources();
-            appName.setText(resources.getString(nameId));
+            appName.setText(info.applicationInfo.loadLabel(pm));
             appVersion.setText(info.versionName);
             appIcon.setImageDrawable(info.applicationInfo.loadIcon(pm));
         } catch (PackageManager.NameNotFoundException e) {
