@@ -349,7 +349,7 @@ public class TemplateAdContainerView extends AdContainerView {
                             ViewGroup.LayoutParams downloadLp = downloadButton.getLayoutParams();
                             downloadLp.width = adWidth / 2;
                             downloadLp.height = adWidth*110/598;
-                            downloadButton.setTextSize(DeviceInfo.dpToPx(getContext(), adWidth * 110.0F / 598.0F)* 4 / 10 );
+                            downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 110.0F / 598.0F * 4 / 10);
                             downloadButton.setLayoutParams(downloadLp);
                         }
                         ImageView dmImage = rootView.findViewById(R.id.xlwszt_ad_dm);
@@ -370,7 +370,7 @@ public class TemplateAdContainerView extends AdContainerView {
                             ViewGroup.LayoutParams downloadLp = downloadButton.getLayoutParams();
                             downloadLp.width = adWidth/2;
                             downloadLp.height = adWidth*110/598;
-                            downloadButton.setTextSize(DeviceInfo.dpToPx(getContext(), adWidth * 110.0F / 598.0F)* 4/ 10 );
+                            downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 110.0F / 598.0F * 4 / 10);
                             downloadButton.setLayoutParams(downloadLp);
                         }
                         ImageView dmImage = rootView.findViewById(R.id.xlwszt_ad_dm);
