@@ -125,12 +125,12 @@ public class BannerAdLoader {
             public void run() {
                 Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 250));
                 if (adInfos == null || adInfos.size() <= 0) {
-                    onLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo adInfo = adInfos.get(0);
                 if (adInfo == null) {
-                    onLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 onAdLoaded(adInfo);
@@ -257,7 +257,7 @@ public class BannerAdLoader {
 
             @Override
             public void onError(ErrorInfo error) {
-                onLoadError(error);
+                postError(error);
             }
         };
         AdLoader.getInstance().onResult(entry);

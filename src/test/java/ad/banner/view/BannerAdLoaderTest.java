@@ -3,6 +3,8 @@ package ad.banner.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,7 +49,7 @@ public class BannerAdLoaderTest {
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMsg) {
-                heard.add("failed " + errorCode);
+                heard.add("failed " + errorCode + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
                 failed.countDown();
             }
         };
@@ -63,12 +66,15 @@ public class BannerAdLoaderTest {
     }
 
     @Test
-    public void anEmptyAdListIsTheNoAdError() throws Exception {
+    public void anEmptyAdListIsTheNoAdErrorReportedOnTheMainThread() throws Exception {
         BannerAdLoader loader = new BannerAdLoader();
         loader.loadListener = listener();
         loader.handleAdList(new ArrayList<BaseAdInfo>());
 
-        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("[failed " + MimoAdError.ERROR_2001.ERROR_CODE + "]", heard.toString());
     }
 
