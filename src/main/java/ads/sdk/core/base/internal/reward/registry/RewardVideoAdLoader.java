@@ -87,7 +87,7 @@ public class RewardVideoAdLoader {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                onLoadError(errorInfo);
+                postLoadError(errorInfo);
             }
         };
         AdLoader.getInstance().onResult(target);
@@ -130,12 +130,12 @@ public class RewardVideoAdLoader {
             @Override
             public void run() {
                 if (adInfoList == null || adInfoList.size() <= 0) {
-                    onLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo baseAdInfo = adInfoList.get(0);
                 if (baseAdInfo == null) {
-                    onLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 if (loadListener != null) {
@@ -212,6 +212,8 @@ public class RewardVideoAdLoader {
             RewardAdRegistry.getInstance().cacheFrame(adInfo.getId(), videoFrame);
 
             postLoadSuccess();
+            assetDownloader.removeListener(assetCallback);
+            assetCallback = null;
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -44,7 +47,7 @@ public class RewardVideoAdLoaderTest {
     final RewardVideoAd.RewardVideoLoadListener loadListener = new RewardVideoAd.RewardVideoLoadListener() {
         public void onAdRequestSuccess() { calls.add("request"); }
         public void onAdLoadSuccess() { calls.add("loaded"); }
-        public void onAdLoadFailed(int code, String msg) { calls.add("failed " + code); }
+        public void onAdLoadFailed(int code, String msg) { calls.add("failed " + code + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread")); }
     };
 
     final RewardVideoAd.RewardVideoInteractionListener showListener = new RewardVideoAd.RewardVideoInteractionListener() {
@@ -89,7 +92,7 @@ public class RewardVideoAdLoaderTest {
     }
 
     @Test
-    public void emptyAnswerOrMissingAdFailsTheLoad() throws Exception {
+    public void emptyAnswerOrMissingAdFailsTheLoadOnTheMainThread() throws Exception {
         RewardVideoAdLoader loader = new RewardVideoAdLoader();
         loader.loadListener = loadListener;
         loader.onAdInfoListLoaded(new ArrayList<BaseAdInfo>());
@@ -97,11 +100,34 @@ public class RewardVideoAdLoaderTest {
         loader.onAdInfoListLoaded(Collections.singletonList((BaseAdInfo) null));
         for (int i = 0; i < 100 && calls.size() < 2; i++) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         assertEquals(List.of("failed 2001", "failed 2001"), calls);
 
         loader.showAd(null, showListener);
         assertEquals(2, calls.size());
+    }
+
+    @Test
+    public void aLoadedPictureAdLeavesNoListenerOnTheCache() throws Exception {
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        loader.loadListener = loadListener;
+        loader.assetDownloader = new CacheLoader(DiskCacheStore.open(
+                RuntimeEnvironment.getApplication().getCacheDir() + "/picture75", 1 << 20), new DownloadBase() {
+            public void download(String url, String path, boolean evict, boolean wifiOnly) {
+                try {
+                    Files.write(Paths.get(path), new byte[]{1, 2, 3});
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                notifySuccess(url, false);
+            }
+        });
+        loader.onAdInfoListLoaded(Collections.singletonList(GsonHolder.b().fromJson(
+                "{\"id\":75,\"imageList\":[\"http://ads.example/75.png\"]}", BaseAdInfo.class)));
+        waitFor("loaded");
+        assertEquals(List.of("request", "loaded"), calls);
+        assertTrue(loader.assetDownloader.listeners.isEmpty());
     }
 
     /** Loads a two-screenshot ad; the downloads end in the given order ("ok" or "gone" per screenshot). */
