@@ -15,6 +15,7 @@ import java.util.Map;
 
 public class InstallManager<T extends BaseAdInfo> {
     private Map<T, DownloadTask> installers = new HashMap<>();
+    private Map<T, InstallReceiver> receivers = new HashMap<>();
     private static volatile InstallManager instance;
 
     public static InstallManager getInstance() {
@@ -43,12 +44,16 @@ public class InstallManager<T extends BaseAdInfo> {
             // the external installer's status broadcasts for this package reach the same callback
             InstallReceiver receiver = new InstallReceiver(adInfo.getPackageName());
             receiver.setCallback(forwarder);
+            receivers.put(adInfo, receiver);
             IntentFilter filter = new IntentFilter(Base64DecryptUtils.decrypt(new byte[]{}, 150));
             if (Build.VERSION.SDK_INT >= 33) {
                 context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.getApplicationContext().registerReceiver(receiver, filter);
             }
+        } else if (forwarder != null) {
+            downloadTask.setListener(forwarder);
+            receivers.get(adInfo).setCallback(forwarder);
         }
         if(!downloadTask.downloading) {
             downloadTask.download(adInfo.getActionUrl(), adInfo.getPackageName());

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,6 +114,27 @@ public class InstallManagerTest {
         assertEquals("start", calls.get(0));
         assertTrue(calls.contains("error"));
         assertTrue(!calls.contains("installStart"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aSecondCallerForTheSameAdHearsTheDownloadAndTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAdInfo ad = ad("/game.apk", "com.example.second");
+        InstallCallback first = (InstallCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InstallCallback.class}, (proxy, method, args) -> null);
+        DownloadTask task = InstallManager.getInstance().getInstaller(app, ad, first);
+        for (int i = 0; i < 200 && task.downloading; i++) {
+            Thread.sleep(20);
+        }
+
+        assertSame(task, InstallManager.getInstance().getInstaller(app, ad, recorder()));
+        waitFor("installStart");
+        app.sendBroadcast(new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 150))
+                .putExtra(HexDecryptUtils.decrypt(new byte[]{}, 14), "com.example.second")
+                .putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 126), -8));
+        waitFor("cancel");
+        assertEquals(List.of("start", "100%", "finish", "installStart", "cancel"), calls);
     }
 
     @Test
