@@ -133,7 +133,6 @@ public class NotificationHelper {
                 builder = buildCustomNotification(context, notificationId, title, message, taskId, smallIconRes, code);
                 break;
             case 3:
-                break;
             default:
                 builder = buildNotification(context, notificationId, title, message, taskId, smallIconRes, code);
                 break;

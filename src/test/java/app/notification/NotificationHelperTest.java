@@ -65,6 +65,17 @@ public class NotificationHelperTest {
     }
 
     @Test
+    public void styleThreeShowsThePlainNotificationOfItsOwnDownload() {
+        NotificationHelper helper = helper();
+        helper.showNotification("Game", "starting", URL, 1, 3);
+        assertEquals("Game", notifications.getNotification(helper.computeId(URL)).extras.getString(Notification.EXTRA_TITLE));
+
+        String other = "http://127.0.0.1/files/other.apk";
+        helper.showNotification("Other", "starting", other, 1, 3);
+        assertEquals("Other", notifications.getNotification(helper.computeId(other)).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void clickWhileStillDownloadingKeepsThePlainNotification() throws Exception {
         NotificationHelper helper = helper();
         helper.showNotification("Game", "starting", URL, 1, 1);
