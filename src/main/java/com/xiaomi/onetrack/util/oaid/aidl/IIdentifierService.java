@@ -107,6 +107,7 @@ public interface IIdentifierService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 220));
+                    data.writeString(key);
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -143,6 +144,7 @@ public interface IIdentifierService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 61));
+                    data.writeString(key);
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
                     return reply.readString();

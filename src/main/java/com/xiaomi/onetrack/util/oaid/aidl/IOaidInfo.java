@@ -46,9 +46,9 @@ public interface IOaidInfo extends IInterface {
             boolean isTrackingLimited = false;
             try {
                 data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 196));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
-                if (reply.readInt() == 0) {
+                if (reply.readInt() != 0) {
                     isTrackingLimited = true;
                 }
             } catch (Throwable ignored) {
