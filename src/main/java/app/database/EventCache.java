@@ -344,6 +344,7 @@ public class EventCache {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Log2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 195),HexDecryptUtils.decrypt(new byte[]{}, 105)+e);
+                    EventCache.getInstance().insert(eventName,new JSONObject(data).toString());
                 }
             }
         });

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import ads.support.device.AppGlobals;
 import app.ads.util.MmkvStore;
 import app.ads.util.ServerTimeManager;
+import app.database.EventCache;
 import app.sdk.bridge.StatsReporter;
 import app.network.executor.ConfigManager;
 
@@ -33,7 +34,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The own event pipeline: init starts it, an event gets the common params and goes on to the
- *  queue unless a count list takes it; the config request reaches the collector whose URL it is given. */
+ *  queue unless a count list takes it (or, sent at once, when its send fails); the config request
+ *  reaches the collector whose URL it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
     private Application app;
@@ -85,6 +87,27 @@ public class EventReporterTest {
         assertEquals(1, RemoteConfig.getInstance().lookupListType("ad_click"));
         assertEquals(-1, RemoteConfig.getInstance().lookupListType(""));
         assertFalse(RemoteConfig.getInstance().isInThirdList("ad_click"));
+    }
+
+    @Test
+    public void anEventSentAtOnceWhoseSendFailsIsKeptInTheCache() throws Exception {
+        // The immediate send stops at its hidden payload keys with an exception.
+        final BlockingQueue<String> cached = new ArrayBlockingQueue<>(4);
+        EventCache before = EventCache.instance;
+        EventCache.instance = new EventCache() {
+            @Override
+            public void insert(String eventName, String jsonData) {
+                cached.offer(eventName);
+            }
+        };
+        RemoteConfig.getInstance().typeThreeList.add("pay_done");
+        try {
+            EventReporter.getInstance().reportEvent("pay_done", new HashMap<String, Object>());
+            assertEquals("pay_done", cached.poll(10, TimeUnit.SECONDS));
+        } finally {
+            RemoteConfig.getInstance().typeThreeList.clear();
+            EventCache.instance = before;
+        }
     }
 
     @Test
