@@ -390,7 +390,7 @@ public class NoticeDialog extends Dialog{
 
     public void setProgress(float value)
     {
-        if(value > 0)
+        if(value > 0 && progressText != null && progressIcon != null)
         {
             progressText.setText(HexDecryptUtils.decrypt(new byte[]{}, 166) + (int)(value * 100) + Base64DecryptUtils.decrypt(new byte[]{}, 189));
             progressText.setVisibility(View.VISIBLE);
