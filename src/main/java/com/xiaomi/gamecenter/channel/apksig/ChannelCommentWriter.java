@@ -301,8 +301,9 @@ public class ChannelCommentWriter {
             apkAccessFile.seek(commentLenPosition);
             short commentLength = readShortLE(apkAccessFile);
             if (commentLength > 0) {
-                apkAccessFile.seek(commentLenPosition - commentLength - 2);
-                writeShortLE(0, apkAccessFile);
+                Pair2 eocdInfo = EocdLocator.locate(apkAccessFile);
+                apkAccessFile.seek(eocdInfo.getSecond() + 20);
+                writeShortLE(ZipRecordUtils.getUnsignedInt16(eocdInfo.getFirst(), 20) - (2 + commentLength + 6), apkAccessFile);
                 apkAccessFile.setLength(fileReadFrom.length()
                         - (2 + commentLength + 6));
             } else {
@@ -341,9 +342,10 @@ public class ChannelCommentWriter {
             apkAccessFile.seek(commentLenPosition);
             short commentLength = readShortLE(apkAccessFile);
             if (commentLength > 0) {
-                // first set the comment length to zero
-                apkAccessFile.seek(commentLenPosition - commentLength - 2);
-                writeShortLE(0, apkAccessFile);
+                // first take the appended block off the zip comment length
+                Pair2 eocdInfo = EocdLocator.locate(apkAccessFile);
+                apkAccessFile.seek(eocdInfo.getSecond() + 20);
+                writeShortLE(ZipRecordUtils.getUnsignedInt16(eocdInfo.getFirst(), 20) - (2 + commentLength + 6), apkAccessFile);
                 // then cut off the appended block
                 apkAccessFile.setLength(fileStripFrom.length()
                         - (2 + commentLength + 6));
