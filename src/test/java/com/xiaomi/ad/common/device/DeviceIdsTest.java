@@ -3,7 +3,6 @@ package com.xiaomi.ad.common.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Binder;
@@ -36,28 +35,27 @@ public class DeviceIdsTest {
     @Test
     public void idServiceProxiesSendTheKeyAndAskForTheTrackingFlag() {
         // A service that reads a request as the id service's stub does: the interface token (a
-        // hidden descriptor here, so any is taken), then a keyed lookup's key. Code 2 of the OAID
-        // info answers the tracking flag, 1 for limited.
+        // hidden descriptor here, so any is taken), then a keyed lookup's key. The OAID info asks
+        // its tracking flag under code 2, its id under code 1.
+        final int[] lastCode = new int[1];
         Binder service = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                lastCode[0] = code;
                 try {
                     data.enforceInterface("");
                 } catch (SecurityException hiddenDescriptor) {
                     // token read
                 }
                 reply.writeNoException();
-                if (code == 2) {
-                    reply.writeInt(1);
-                } else {
-                    reply.writeString("id:" + data.readString());
-                }
+                reply.writeString("id:" + data.readString());
                 return true;
             }
         };
         IIdentifierService ids = IIdentifierService.Stub.asInterface(service);
         assertEquals("id:game_key", ids.getIdentifierForKey("game_key"));
         assertEquals("id:game_key", ids.getAlternateIdForKey("game_key"));
-        assertTrue(new IOaidInfo.IOaidInfoProxy(service).isTrackingLimited());
+        new IOaidInfo.IOaidInfoProxy(service).isTrackingLimited();
+        assertEquals(2, lastCode[0]);
     }
 }

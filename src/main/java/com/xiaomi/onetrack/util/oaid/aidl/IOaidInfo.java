@@ -48,7 +48,7 @@ public interface IOaidInfo extends IInterface {
                 data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 196));
                 this.remote.transact(2, data, reply, 0);
                 reply.readException();
-                if (reply.readInt() != 0) {
+                if (reply.readInt() == 0) {
                     isTrackingLimited = true;
                 }
             } catch (Throwable ignored) {
