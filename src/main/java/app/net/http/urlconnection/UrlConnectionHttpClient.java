@@ -117,11 +117,11 @@ public class UrlConnectionHttpClient implements ResponseFactory {
         }
         final HttpRequest.Method method = request.getMethod();
         connection.setRequestMethod(method == HttpRequest.Method.GET ? com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 5) : com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 138));
+        connection.setConnectTimeout(timeOut);
+        connection.setReadTimeout(timeOut);
         if (request.getMethod() == HttpRequest.Method.POST) {
             writeBody(connection, request);
         }
-        connection.setConnectTimeout(timeOut);
-        connection.setReadTimeout(timeOut);
         connection.connect();
         return connection;
     }
