@@ -13,6 +13,8 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UrlParams {
 
@@ -31,9 +33,9 @@ public class UrlParams {
         String pname = paramName.trim();
         if (TextUtils.isEmpty(src) || TextUtils.isEmpty(pname)) return url;
 
-        return src.replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 122) + pname
-                + HexDecryptUtils.decrypt(new byte[]{}, 110), pname + Base64DecryptUtils
-                .decrypt(new byte[]{}, 154) + paramVal);
+        return src.replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 122) + Pattern.quote(pname)
+                + HexDecryptUtils.decrypt(new byte[]{}, 110), Matcher.quoteReplacement(pname + Base64DecryptUtils
+                .decrypt(new byte[]{}, 154) + paramVal));
     }
 
     /**
@@ -113,7 +115,7 @@ public class UrlParams {
         } catch (Exception ignore) {
         }
 
-        if (urix == null) return false;
+        if (urix == null || urix.isOpaque()) return false;
 
         Set<String> query = urix.getQueryParameterNames();
         if (query == null || query.isEmpty()) {
