@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
+import android.text.TextUtils;
+
 import app.net.http.urlconnection.StringPair;
 import ads.support.device.Logger2;
 import app.net.util.UrlParams;
@@ -51,6 +53,8 @@ public class HttpRequest {
             fullUrl = url;
             if (!fullUrl.contains("?"))
                 fullUrl += "?";
+            else if (!TextUtils.isEmpty(queryString))
+                fullUrl += "&";
             fullUrl += queryString;
         }
 
@@ -119,6 +123,8 @@ public class HttpRequest {
             String url = this.url;
             if (!url.contains("?"))
                 url += "?";
+            else if (data.length() > 0)
+                url += "&";
             url = url + data;
             return url;
         } catch (Exception e) {

@@ -32,4 +32,11 @@ public class HttpRequestTest {
         assertEquals("127.0.0.1:8080", request.getHost());
         assertEquals("", request.getPath());
     }
+
+    @Test
+    public void paramsAddedToAUrlWithAQueryFollowAnAmpersand() {
+        HttpRequest request = HttpRequest.create("http://127.0.0.1:8080/api/ad?x=1");
+        request.addQueryParam("k", "v");
+        assertEquals("http://127.0.0.1:8080/api/ad?x=1&k=v", request.toString());
+    }
 }
