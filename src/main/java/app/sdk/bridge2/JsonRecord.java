@@ -31,7 +31,7 @@ public class JsonRecord{
         this.count = count;
         this.sourceType = sourceType;
         this.title = title;
-        this.enabledFlag = enabled ? 0 : 1;
+        this.enabledFlag = enabled ? 1 : 0;
 
         data.put(HexDecryptUtils.decrypt(new byte[]{}, 104), this.name);
         data.put(Base64DecryptUtils.decrypt(new byte[]{}, 40), this.code);
