@@ -1,11 +1,13 @@
 package ui.lifecycle;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
-/** Keeps the popups that registered, so they can be told to dismiss. */
+/** Keeps the popups that registered, so they can be told to dismiss; a closed popup is not held. */
 public class ObserverRegistry {
     private static final ObserverRegistry INSTANCE = new ObserverRegistry();
-    private final CopyOnWriteArrayList<LifecycleObserver2> observers = new CopyOnWriteArrayList<>();
+    private final Set<LifecycleObserver2> observers = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<LifecycleObserver2, Boolean>()));
 
     public static ObserverRegistry getInstance() {
         return INSTANCE;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,5 +48,18 @@ public class ImagePopupDialogTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(shown.getParent());
         assertEquals(List.of("show", "cancel", "dismiss"), calls);
+    }
+
+    @Test
+    public void aClosedPopupIsNotKeptReachableByTheRegistry() throws Exception {
+        ImagePopupDialog popup = new ImagePopupDialog();
+        popup.dismiss();
+        WeakReference<ImagePopupDialog> closed = new WeakReference<>(popup);
+        popup = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
     }
 }

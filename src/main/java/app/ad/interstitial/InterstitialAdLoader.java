@@ -84,7 +84,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onError(ErrorInfo error) {
-                InterstitialAdLoader.this.notifyLoadError(error);
+                InterstitialAdLoader.this.postLoadError(error);
             }
         };
         AdLoader.getInstance().onResult(requestEntry);
@@ -117,10 +117,10 @@ public class InterstitialAdLoader {
                         }
                         return;
                     }
-                    notifyLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
-                notifyLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
+                postLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
             }
         });
     }
