@@ -14,7 +14,7 @@ public class ObserverRegistry {
     }
 
     public void register(LifecycleObserver2 observer) {
-        if (observer != null && !observers.contains(observer)) {
+        if (observer != null) {
             observers.add(observer);
         }
     }
